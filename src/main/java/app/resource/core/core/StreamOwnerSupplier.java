@@ -1,0 +1,24 @@
+package app.resource.core.core;
+
+import app.resource.core.core.owner.StreamOwner;
+
+import java.util.function.Supplier;
+
+public final class StreamOwnerSupplier implements Supplier {
+    public final StreamOwner source;
+
+    public StreamOwnerSupplier(StreamOwner source) {
+        this.source = source;
+    }
+
+    /**
+     * Prepares the owner before handing it out.
+     */
+    @Override
+    public final Object get() {
+        StreamOwner owner = source;
+        // Every call prepares the same shared owner again; no new instance is ever created.
+        StreamOwners.prepare(owner);
+        return owner;
+    }
+}
