@@ -97,50 +97,50 @@ public final class ActivityChangeTextBinding implements androidx.viewbinding.Vie
     missingId: {
       // Order only affects reporting: with several views absent, the exception names the earliest
       // one here, starting with m_change_ll.
-      id = R.ViewIds.m_change_ll;
-      LinearLayout changeLayout = rootView.findViewById(R.ViewIds.m_change_ll);
+      id = R.id.m_change_ll;
+      LinearLayout changeLayout = rootView.findViewById(R.id.m_change_ll);
       if (changeLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_change_tv;
-      TextView changeText = rootView.findViewById(R.ViewIds.m_change_tv);
+      id = R.id.m_change_tv;
+      TextView changeText = rootView.findViewById(R.id.m_change_tv);
       if (changeText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_complicated_tv;
-      TextView complicatedText = rootView.findViewById(R.ViewIds.m_complicated_tv);
+      id = R.id.m_complicated_tv;
+      TextView complicatedText = rootView.findViewById(R.id.m_complicated_tv);
       if (complicatedText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_copy_tv;
-      TextView copyText = rootView.findViewById(R.ViewIds.m_copy_tv);
+      id = R.id.m_copy_tv;
+      TextView copyText = rootView.findViewById(R.id.m_copy_tv);
       if (copyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_delete_ll;
-      LinearLayout deleteLayout = rootView.findViewById(R.ViewIds.m_delete_ll);
+      id = R.id.m_delete_ll;
+      LinearLayout deleteLayout = rootView.findViewById(R.id.m_delete_ll);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_input_et;
-      EditText inputEdit = rootView.findViewById(R.ViewIds.m_input_et);
+      id = R.id.m_input_et;
+      EditText inputEdit = rootView.findViewById(R.id.m_input_et);
       if (inputEdit == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_simple_tv;
-      TextView simpleText = rootView.findViewById(R.ViewIds.m_simple_tv);
+      id = R.id.m_simple_tv;
+      TextView simpleText = rootView.findViewById(R.id.m_simple_tv);
       if (simpleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_size_tv;
-      TextView sizeText = rootView.findViewById(R.ViewIds.m_size_tv);
+      id = R.id.m_size_tv;
+      TextView sizeText = rootView.findViewById(R.id.m_size_tv);
       if (sizeText == null) {
         break missingId;
       }

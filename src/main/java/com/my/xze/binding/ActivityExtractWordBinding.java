@@ -93,43 +93,43 @@ public final class ActivityExtractWordBinding implements ViewBinding {
     // Every failed lookup breaks out of this block to the throw below. Only a fully resolved set
     // of views reaches the constructor.
     missingId: {
-      id = R.ViewIds.m_compare_ll;
+      id = R.id.m_compare_ll;
       LinearLayout compareLayout = rootView.findViewById(id);
       if (compareLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_compare_lv;
+      id = R.id.m_compare_lv;
       ListViewForScrollView compareListView = rootView.findViewById(id);
       if (compareListView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_copy_tv;
+      id = R.id.m_copy_tv;
       TextView copyText = rootView.findViewById(id);
       if (copyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_delete_ll;
+      id = R.id.m_delete_ll;
       LinearLayout deleteLayout = rootView.findViewById(id);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_extract_tv;
+      id = R.id.m_extract_tv;
       TextView extractText = rootView.findViewById(id);
       if (extractText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_input_et;
+      id = R.id.m_input_et;
       ChineseNumberEditText inputEditText = rootView.findViewById(id);
       if (inputEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_size_tv;
+      id = R.id.m_size_tv;
       TextView sizeText = rootView.findViewById(id);
       if (sizeText == null) {
         break missingId;

@@ -92,14 +92,14 @@ public final class ActivityMovieEditBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order, so when several views are missing only the first one is named
       // in the exception.
-      id = R.ViewIds.include;
+      id = R.id.include;
       View include = rootView.findViewById(id);
       if (include == null) {
         break missingId;
       }
       IncludeBinding binding_include = IncludeBinding.bind(include);
 
-      id = R.ViewIds.intelligent_rewrite_tv;
+      id = R.id.intelligent_rewrite_tv;
       // A view with this id but another class passes the null check and throws ClassCastException
       // on assignment instead.
       TextView intelligentRewriteTv = rootView.findViewById(id);
@@ -107,37 +107,37 @@ public final class ActivityMovieEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.manual_rewrite_tv;
+      id = R.id.manual_rewrite_tv;
       TextView manualRewriteTv = rootView.findViewById(id);
       if (manualRewriteTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.original_sentence_cl;
+      id = R.id.original_sentence_cl;
       ConstraintLayout originalSentenceCl = rootView.findViewById(id);
       if (originalSentenceCl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.original_sentence_sv;
+      id = R.id.original_sentence_sv;
       ScrollView originalSentenceSv = rootView.findViewById(id);
       if (originalSentenceSv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.original_sentence_tv;
+      id = R.id.original_sentence_tv;
       TextView originalSentenceTv = rootView.findViewById(id);
       if (originalSentenceTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.view_1;
+      id = R.id.view_1;
       View view1 = rootView.findViewById(id);
       if (view1 == null) {
         break missingId;

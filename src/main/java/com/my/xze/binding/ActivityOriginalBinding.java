@@ -202,61 +202,61 @@ public final class ActivityOriginalBinding implements ViewBinding {
     missingId: {
       // The 30 lookups run in this order, and the first missing id ends the block. When several
       // views are missing, only the first is reported, so fixing one may reveal the next.
-      id = R.ViewIds.ai_synthesis_statement;
+      id = R.id.ai_synthesis_statement;
       TextView aiSynthesisStatement = rootView.findViewById(id);
       if (aiSynthesisStatement == null) {
         break missingId;
       }
 
-      id = R.ViewIds.copy_extraction_tv;
+      id = R.id.copy_extraction_tv;
       TextView copyExtractionTv = rootView.findViewById(id);
       if (copyExtractionTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.genre_iv;
+      id = R.id.genre_iv;
       ImageView genreIv = rootView.findViewById(id);
       if (genreIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.genre_ll;
+      id = R.id.genre_ll;
       LinearLayout genreLl = rootView.findViewById(id);
       if (genreLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.genre_tv;
+      id = R.id.genre_tv;
       TextView genreTv = rootView.findViewById(id);
       if (genreTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_bottom_ll;
+      id = R.id.m_bottom_ll;
       LinearLayout bottomLl = rootView.findViewById(id);
       if (bottomLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_compare_tv;
+      id = R.id.m_compare_tv;
       TextView compareTv = rootView.findViewById(id);
       if (compareTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_copy_tv;
+      id = R.id.m_copy_tv;
       TextView copyTv = rootView.findViewById(id);
       if (copyTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_delete_ll;
+      id = R.id.m_delete_ll;
       LinearLayout deleteLl = rootView.findViewById(id);
       if (deleteLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_example_tv;
+      id = R.id.m_example_tv;
       // The layout must hold a GradientView or a subclass here. A view of another class with this
       // id throws ClassCastException on assignment instead of the missing-view exception. The same
       // holds for ChineseNumberEditText and AppCompatSeekBar below.
@@ -267,124 +267,124 @@ public final class ActivityOriginalBinding implements ViewBinding {
 
       // The field highOriginalTv is found through id m_hign_original_tv; search the layout for
       // that spelling, not the field name.
-      id = R.ViewIds.m_hign_original_tv;
+      id = R.id.m_hign_original_tv;
       TextView highOriginalTv = rootView.findViewById(id);
       if (highOriginalTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_input_et;
+      id = R.id.m_input_et;
       ChineseNumberEditText inputEt = rootView.findViewById(id);
       if (inputEt == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_originality_tv;
+      id = R.id.m_originality_tv;
       TextView originalityTv = rootView.findViewById(id);
       if (originalityTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_result_tv;
+      id = R.id.m_result_tv;
       TextView resultTv = rootView.findViewById(id);
       if (resultTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_save_tv;
+      id = R.id.m_save_tv;
       TextView saveTv = rootView.findViewById(id);
       if (saveTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_size_tv;
+      id = R.id.m_size_tv;
       TextView sizeTv = rootView.findViewById(id);
       if (sizeTv == null) {
         break missingId;
       }
 
       // The id nested_scrollview fills nestedScrollView.
-      id = R.ViewIds.nested_scrollview;
+      id = R.id.nested_scrollview;
       NestedScrollView nestedScrollView = rootView.findViewById(id);
       if (nestedScrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.original_extra_function;
+      id = R.id.original_extra_function;
       RecyclerView originalExtraFunction = rootView.findViewById(id);
       if (originalExtraFunction == null) {
         break missingId;
       }
 
-      id = R.ViewIds.person_iv;
+      id = R.id.person_iv;
       ImageView personIv = rootView.findViewById(id);
       if (personIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.person_ll;
+      id = R.id.person_ll;
       LinearLayout personLl = rootView.findViewById(id);
       if (personLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.person_tv;
+      id = R.id.person_tv;
       TextView personTv = rootView.findViewById(id);
       if (personTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.photo_fetch_ll;
+      id = R.id.photo_fetch_ll;
       LinearLayout photoFetchLl = rootView.findViewById(id);
       if (photoFetchLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.rewrite_intensity_seek_bar;
+      id = R.id.rewrite_intensity_seek_bar;
       AppCompatSeekBar rewriteIntensitySeekBar = rootView.findViewById(id);
       if (rewriteIntensitySeekBar == null) {
         break missingId;
       }
 
       // The id rl_vip_card fills vipCardLayout, and the view must be a RelativeLayout.
-      id = R.ViewIds.rl_vip_card;
+      id = R.id.rl_vip_card;
       RelativeLayout vipCardLayout = rootView.findViewById(id);
       if (vipCardLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.secondary_creation_tv;
+      id = R.id.secondary_creation_tv;
       TextView secondaryCreationTv = rootView.findViewById(id);
       if (secondaryCreationTv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.show_rewrite_intensity;
+      id = R.id.show_rewrite_intensity;
       TextView showRewriteIntensity = rootView.findViewById(id);
       if (showRewriteIntensity == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tone_iv;
+      id = R.id.tone_iv;
       ImageView toneIv = rootView.findViewById(id);
       if (toneIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tone_ll;
+      id = R.id.tone_ll;
       LinearLayout toneLl = rootView.findViewById(id);
       if (toneLl == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tone_tv;
+      id = R.id.tone_tv;
       TextView toneTv = rootView.findViewById(id);
       if (toneTv == null) {
         break missingId;
       }
 
       // The id tv_rest_num fills restNumTv; the prefix moves to a suffix in the field name.
-      id = R.ViewIds.tv_rest_num;
+      id = R.id.tv_rest_num;
       TextView restNumTv = rootView.findViewById(id);
       if (restNumTv == null) {
         break missingId;

@@ -145,43 +145,43 @@ public final class CompositionCorrectionBinding implements ViewBinding {
     // found, and views after it are never looked up. Only when all eighteen lookups succeed is the
     // binding built.
     missingId: {
-      id = R.ViewIds.bg_bottom_iv;
+      id = R.id.bg_bottom_iv;
       ImageView bottomBackground = rootView.findViewById(id);
       if (bottomBackground == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_ll;
+      id = R.id.bottom_ll;
       LinearLayout bottomLayout = rootView.findViewById(id);
       if (bottomLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_sheet;
+      id = R.id.bottom_sheet;
       LinearLayout bottomSheet = rootView.findViewById(id);
       if (bottomSheet == null) {
         break missingId;
       }
 
-      id = R.ViewIds.bottom_title_tv;
+      id = R.id.bottom_title_tv;
       TextView bottomTitleText = rootView.findViewById(id);
       if (bottomTitleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.coordinatorLayout;
+      id = R.id.coordinatorLayout;
       CoordinatorLayout coordinatorLayout = rootView.findViewById(id);
       if (coordinatorLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.full_review_tv;
+      id = R.id.full_review_tv;
       TextView fullReviewText = rootView.findViewById(id);
       if (fullReviewText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.full_text_polishing_ll;
+      id = R.id.full_text_polishing_ll;
       LinearLayout fullTextPolishingLayout = rootView.findViewById(id);
       if (fullTextPolishingLayout == null) {
         break missingId;
@@ -189,67 +189,67 @@ public final class CompositionCorrectionBinding implements ViewBinding {
 
       // image1, image2 and image3 fill firstImage, secondImage and thirdImage. The digit in the ID
       // decides which field each view lands in.
-      id = R.ViewIds.image1;
+      id = R.id.image1;
       ImageView firstImage = rootView.findViewById(id);
       if (firstImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image2;
+      id = R.id.image2;
       ImageView secondImage = rootView.findViewById(id);
       if (secondImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.image3;
+      id = R.id.image3;
       ImageView thirdImage = rootView.findViewById(id);
       if (thirdImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.line_view;
+      id = R.id.line_view;
       View lineView = rootView.findViewById(id);
       if (lineView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mark_iv;
+      id = R.id.mark_iv;
       ImageView markImage = rootView.findViewById(id);
       if (markImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.number_words_tv;
+      id = R.id.number_words_tv;
       TextView numberWordsText = rootView.findViewById(id);
       if (numberWordsText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recycler_view;
+      id = R.id.recycler_view;
       RecyclerView recyclerView = rootView.findViewById(id);
       if (recyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.result_tv;
+      id = R.id.result_tv;
       TextView resultText = rootView.findViewById(id);
       if (resultText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.save_tv;
+      id = R.id.save_tv;
       TextView saveText = rootView.findViewById(id);
       if (saveText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.score_marker_tv;
+      id = R.id.score_marker_tv;
       TextView scoreMarkerText = rootView.findViewById(id);
       if (scoreMarkerText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.share_tv;
+      id = R.id.share_tv;
       TextView shareText = rootView.findViewById(id);
       if (shareText == null) {
         break missingId;

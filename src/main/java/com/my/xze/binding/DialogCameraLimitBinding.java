@@ -61,7 +61,7 @@ public final class DialogCameraLimitBinding implements ViewBinding {
     // Leaves the block with the id of the first view that is missing.
     int id;
     missingId: {
-      id = R.ViewIds.line1;
+      id = R.id.line1;
       View line1 = rootView.findViewById(id);
       if (line1 == null) {
         break missingId;
@@ -69,13 +69,13 @@ public final class DialogCameraLimitBinding implements ViewBinding {
 
       // Ids keep the m_ prefix while fields drop it: m_close_iv fills closeIv and m_sure_tv fills
       // sureTv.
-      id = R.ViewIds.m_close_iv;
+      id = R.id.m_close_iv;
       View closeIv = rootView.findViewById(id);
       if (closeIv == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_sure_tv;
+      id = R.id.m_sure_tv;
       TextView sureTv = rootView.findViewById(id);
       if (sureTv == null) {
         break missingId;

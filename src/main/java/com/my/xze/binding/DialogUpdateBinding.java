@@ -76,32 +76,32 @@ public final class DialogUpdateBinding implements androidx.viewbinding.ViewBindi
     // A null lookup breaks to the throw after this block. The return inside it is the only
     // successful exit.
     missingId: {
-      id = R.ViewIds.cancel;
-      ImageView cancelIcon = rootView.findViewById(R.ViewIds.cancel);
+      id = R.id.cancel;
+      ImageView cancelIcon = rootView.findViewById(R.id.cancel);
       if (cancelIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content;
-      LinearLayout content = rootView.findViewById(R.ViewIds.content);
+      id = R.id.content;
+      LinearLayout content = rootView.findViewById(R.id.content);
       if (content == null) {
         break missingId;
       }
 
-      id = R.ViewIds.desc;
-      TextView descText = rootView.findViewById(R.ViewIds.desc);
+      id = R.id.desc;
+      TextView descText = rootView.findViewById(R.id.desc);
       if (descText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.title;
-      TextView titleText = rootView.findViewById(R.ViewIds.title);
+      id = R.id.title;
+      TextView titleText = rootView.findViewById(R.id.title);
       if (titleText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.update;
-      TextView updateText = rootView.findViewById(R.ViewIds.update);
+      id = R.id.update;
+      TextView updateText = rootView.findViewById(R.id.update);
       if (updateText == null) {
         break missingId;
       }

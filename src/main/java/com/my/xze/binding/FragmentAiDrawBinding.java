@@ -105,58 +105,58 @@ public final class FragmentAiDrawBinding implements androidx.viewbinding.ViewBin
     int id;
     // A missing view breaks to the throw; success leaves only through the return at the end.
     missingId: {
-      id = R.ViewIds.bg_iv;
-      ImageView bgImage = rootView.findViewById(R.ViewIds.bg_iv);
+      id = R.id.bg_iv;
+      ImageView bgImage = rootView.findViewById(R.id.bg_iv);
       if (bgImage == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creation_collapsing_tool_bar;
-      CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(R.ViewIds.creation_collapsing_tool_bar);
+      id = R.id.creation_collapsing_tool_bar;
+      CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(R.id.creation_collapsing_tool_bar);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_app_bar_layout;
-      AppBarLayout appBar = rootView.findViewById(R.ViewIds.home_app_bar_layout);
+      id = R.id.home_app_bar_layout;
+      AppBarLayout appBar = rootView.findViewById(R.id.home_app_bar_layout);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_tool_bar;
-      Toolbar toolbar = rootView.findViewById(R.ViewIds.home_tool_bar);
+      id = R.id.home_tool_bar;
+      Toolbar toolbar = rootView.findViewById(R.id.home_tool_bar);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_view_pager;
-      ViewPager viewPager = rootView.findViewById(R.ViewIds.home_view_pager);
+      id = R.id.home_view_pager;
+      ViewPager viewPager = rootView.findViewById(R.id.home_view_pager);
       if (viewPager == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_img_to_img;
-      ImageView imgToImgIcon = rootView.findViewById(R.ViewIds.iv_img_to_img);
+      id = R.id.iv_img_to_img;
+      ImageView imgToImgIcon = rootView.findViewById(R.id.iv_img_to_img);
       if (imgToImgIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_text_to_img;
-      ImageView textToImgIcon = rootView.findViewById(R.ViewIds.iv_text_to_img);
+      id = R.id.iv_text_to_img;
+      ImageView textToImgIcon = rootView.findViewById(R.id.iv_text_to_img);
       if (textToImgIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_back_iv;
-      ImageView backIcon = rootView.findViewById(R.ViewIds.m_back_iv);
+      id = R.id.m_back_iv;
+      ImageView backIcon = rootView.findViewById(R.id.m_back_iv);
       if (backIcon == null) {
         break missingId;
       }
 
       // Checked last, so a missing magic_indicator is reported only when all eight earlier views
       // were found.
-      id = R.ViewIds.magic_indicator;
-      MagicIndicator magicIndicator = rootView.findViewById(R.ViewIds.magic_indicator);
+      id = R.id.magic_indicator;
+      MagicIndicator magicIndicator = rootView.findViewById(R.id.magic_indicator);
       if (magicIndicator == null) {
         break missingId;
       }

@@ -142,92 +142,92 @@ public final class FragmentHomeBinding implements androidx.viewbinding.ViewBindi
     missingId: {
       // Lookups run in this order, so when several views are missing only the first one here is
       // reported.
-      id = R.ViewIds.appbar;
-      AppBarLayout appBar = rootView.findViewById(R.ViewIds.appbar);
+      id = R.id.appbar;
+      AppBarLayout appBar = rootView.findViewById(R.id.appbar);
       if (appBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.banner;
-      ImageView banner = rootView.findViewById(R.ViewIds.banner);
+      id = R.id.banner;
+      ImageView banner = rootView.findViewById(R.id.banner);
       if (banner == null) {
         break missingId;
       }
 
-      id = R.ViewIds.collapsingToolbar;
-      CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(R.ViewIds.collapsingToolbar);
+      id = R.id.collapsingToolbar;
+      CollapsingToolbarLayout collapsingToolbar = rootView.findViewById(R.id.collapsingToolbar);
       if (collapsingToolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.content_ll;
-      LinearLayout contentLayout = rootView.findViewById(R.ViewIds.content_ll);
+      id = R.id.content_ll;
+      LinearLayout contentLayout = rootView.findViewById(R.id.content_ll);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.home_function_gv;
-      GridViewForScrollView homeFunctionGrid = rootView.findViewById(R.ViewIds.home_function_gv);
+      id = R.id.home_function_gv;
+      GridViewForScrollView homeFunctionGrid = rootView.findViewById(R.id.home_function_gv);
       if (homeFunctionGrid == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_create_ll;
-      LinearLayout createLayout = rootView.findViewById(R.ViewIds.m_create_ll);
+      id = R.id.m_create_ll;
+      LinearLayout createLayout = rootView.findViewById(R.id.m_create_ll);
       if (createLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_create_tv;
-      TextView createText = rootView.findViewById(R.ViewIds.m_create_tv);
+      id = R.id.m_create_tv;
+      TextView createText = rootView.findViewById(R.id.m_create_tv);
       if (createText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_rewrite_ll;
-      LinearLayout rewriteLayout = rootView.findViewById(R.ViewIds.m_rewrite_ll);
+      id = R.id.m_rewrite_ll;
+      LinearLayout rewriteLayout = rootView.findViewById(R.id.m_rewrite_ll);
       if (rewriteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_rewrite_tv;
-      TextView rewriteText = rootView.findViewById(R.ViewIds.m_rewrite_tv);
+      id = R.id.m_rewrite_tv;
+      TextView rewriteText = rootView.findViewById(R.id.m_rewrite_tv);
       if (rewriteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_search_iv;
-      ImageView searchIcon = rootView.findViewById(R.ViewIds.m_search_iv);
+      id = R.id.m_search_iv;
+      ImageView searchIcon = rootView.findViewById(R.id.m_search_iv);
       if (searchIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_slide_tab;
-      SlidingTabLayout slidingTabLayout = rootView.findViewById(R.ViewIds.m_slide_tab);
+      id = R.id.m_slide_tab;
+      SlidingTabLayout slidingTabLayout = rootView.findViewById(R.id.m_slide_tab);
       if (slidingTabLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_tip_tv;
-      TextView tipText = rootView.findViewById(R.ViewIds.m_tip_tv);
+      id = R.id.m_tip_tv;
+      TextView tipText = rootView.findViewById(R.id.m_tip_tv);
       if (tipText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_writing_ll;
-      LinearLayout writingLayout = rootView.findViewById(R.ViewIds.m_writing_ll);
+      id = R.id.m_writing_ll;
+      LinearLayout writingLayout = rootView.findViewById(R.id.m_writing_ll);
       if (writingLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tb_home_title;
-      Toolbar toolbar = rootView.findViewById(R.ViewIds.tb_home_title);
+      id = R.id.tb_home_title;
+      Toolbar toolbar = rootView.findViewById(R.id.tb_home_title);
       if (toolbar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.viewpager;
-      ViewPager viewPager = rootView.findViewById(R.ViewIds.viewpager);
+      id = R.id.viewpager;
+      ViewPager viewPager = rootView.findViewById(R.id.viewpager);
       if (viewPager == null) {
         break missingId;
       }

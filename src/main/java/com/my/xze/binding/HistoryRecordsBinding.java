@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 
 import com.my.xze.R;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * fragment_history_records_ai_draw_list.xml对应的binding类
@@ -66,7 +66,7 @@ public final class HistoryRecordsBinding implements ViewBinding {
     // id holds the first view that could not be found, for the error message
     int id;
     missingId: {
-      id = R.ViewIds.ai_draw_rv;
+      id = R.id.ai_draw_rv;
       RecyclerView drawList = rootView.findViewById(id);
       if (drawList == null) {
         break missingId;
@@ -77,7 +77,7 @@ public final class HistoryRecordsBinding implements ViewBinding {
       // type.
       SmartRefreshLayout refreshLayout = (SmartRefreshLayout) rootView;
 
-      id = R.ViewIds.empty_iv;
+      id = R.id.empty_iv;
       ImageView emptyImage = rootView.findViewById(id);
       if (emptyImage == null) {
         break missingId;

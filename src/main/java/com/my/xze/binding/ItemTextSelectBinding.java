@@ -61,14 +61,14 @@ public final class ItemTextSelectBinding implements androidx.viewbinding.ViewBin
     // Each lookup stores its ID first so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.ViewIds.content_tv;
-      TextView contentText = rootView.findViewById(R.ViewIds.content_tv);
+      id = R.id.content_tv;
+      TextView contentText = rootView.findViewById(R.id.content_tv);
       if (contentText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.select_iv;
-      ImageView selectIcon = rootView.findViewById(R.ViewIds.select_iv);
+      id = R.id.select_iv;
+      ImageView selectIcon = rootView.findViewById(R.id.select_iv);
       if (selectIcon == null) {
         break missingId;
       }

@@ -85,43 +85,43 @@ public final class SubtitleBinding implements ViewBinding {
     // Lookups run in field order. The first ID that is not found ends the block and is the one
     // named in the exception; later views are never searched.
     missingId: {
-      id = R.ViewIds.m_copy_tv;
+      id = R.id.m_copy_tv;
       TextView copyText = rootView.findViewById(id);
       if (copyText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_create_ll;
+      id = R.id.m_create_ll;
       LinearLayout createLayout = rootView.findViewById(id);
       if (createLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_create_tv;
+      id = R.id.m_create_tv;
       TextView createText = rootView.findViewById(id);
       if (createText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_delete_ll;
+      id = R.id.m_delete_ll;
       LinearLayout deleteLayout = rootView.findViewById(id);
       if (deleteLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_input_et;
+      id = R.id.m_input_et;
       ChineseNumberEditText inputEditText = rootView.findViewById(id);
       if (inputEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_result_tv;
+      id = R.id.m_result_tv;
       TextView resultText = rootView.findViewById(id);
       if (resultText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.m_size_tv;
+      id = R.id.m_size_tv;
       TextView sizeText = rootView.findViewById(id);
       if (sizeText == null) {
         break missingId;

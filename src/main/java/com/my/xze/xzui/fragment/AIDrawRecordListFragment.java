@@ -30,9 +30,9 @@ import com.my.xze.utils.rxbus.RefreshEvent;
 import com.my.xze.xzui.BaseFragment;
 import com.my.xze.xzui.activity.AIDrawResultActivity;
 import com.my.xze.xzui.adapter.rv.AIDrawRecordAdapter;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import logging.core.output.Logger;
 
 import java.util.ArrayList;
@@ -158,9 +158,9 @@ public class AIDrawRecordListFragment extends BaseFragment {
     }
 
     private void initViews(View view) {
-        recyclerView = view.findViewById(R.ViewIds.ai_draw_rv);
-        refreshLayout = view.findViewById(R.ViewIds.draw_list_refresh_layout);
-        emptyImage = view.findViewById(R.ViewIds.empty_iv);
+        recyclerView = view.findViewById(R.id.ai_draw_rv);
+        refreshLayout = view.findViewById(R.id.draw_list_refresh_layout);
+        emptyImage = view.findViewById(R.id.empty_iv);
     }
 
     private void showEmptyState(boolean show) {

@@ -40,7 +40,7 @@ public class CreaterFragment extends BaseFragment {
     List<String> titles = new ArrayList<>();
 
     private void setupViews(View view) {
-        applyImmersionBarWithView(view.findViewById(R.ViewIds.home_tool_bar), true, false);
+        applyImmersionBarWithView(view.findViewById(R.id.home_tool_bar), true, false);
 
         // Tab order fixes page order. Each tab's id goes to ContentFragment.newInstance, and "收藏"
         // uses id 99.
@@ -82,10 +82,10 @@ public class CreaterFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        tabLayout = view.findViewById(R.ViewIds.m_slide_tab);
-        viewPager = view.findViewById(R.ViewIds.viewpager);
-        searchEdit = view.findViewById(R.ViewIds.search_et);
-        contentLayout = view.findViewById(R.ViewIds.content_ll);
+        tabLayout = view.findViewById(R.id.m_slide_tab);
+        viewPager = view.findViewById(R.id.viewpager);
+        searchEdit = view.findViewById(R.id.search_et);
+        contentLayout = view.findViewById(R.id.content_ll);
     }
 
     @Override

@@ -33,8 +33,8 @@ public class MaterialTemplateFragment extends BaseFragment {
     private View toolsView;
 
     private void bindViews(View view) {
-        gridView = view.findViewById(R.ViewIds.m_tools_gv);
-        toolsView = view.findViewById(R.ViewIds.m_tools_gv);
+        gridView = view.findViewById(R.id.m_tools_gv);
+        toolsView = view.findViewById(R.id.m_tools_gv);
     }
 
     private void loadData() {

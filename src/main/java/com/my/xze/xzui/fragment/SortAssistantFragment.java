@@ -114,7 +114,7 @@ public class SortAssistantFragment extends BaseFragment {
 
         // Toggles collection for a row. The item's selected flag and ToolsManager are updated
         // together. Logged-out users are sent to login and nothing changes.
-        adapter.setOnItemChildClickListener(R.ViewIds.collect_iv, new BaseRecyclerAdapter.OnItemChildClickListener() {
+        adapter.setOnItemChildClickListener(R.id.collect_iv, new BaseRecyclerAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(RecyclerView parent, View itemView, int position) {
                 if (UserSession.getInstance().isLogin()) {
@@ -157,8 +157,8 @@ public class SortAssistantFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        recyclerView = view.findViewById(R.ViewIds.recycler_view);
-        emptyLayout = view.findViewById(R.ViewIds.empty_ll);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        emptyLayout = view.findViewById(R.id.empty_ll);
     }
 
     @Override

@@ -154,11 +154,11 @@ public class WriteResultFragment extends BaseFragment {
     });
 
     private void initViews(View view) {
-        topicView = view.findViewById(R.ViewIds.m_topic_tv);
-        numberView = view.findViewById(R.ViewIds.m_number_tv);
-        listView = view.findViewById(R.ViewIds.m_article_lv);
-        rewriteButton = view.findViewById(R.ViewIds.m_rewrite_tv);
-        saveButton = view.findViewById(R.ViewIds.m_save_tv);
+        topicView = view.findViewById(R.id.m_topic_tv);
+        numberView = view.findViewById(R.id.m_number_tv);
+        listView = view.findViewById(R.id.m_article_lv);
+        rewriteButton = view.findViewById(R.id.m_rewrite_tv);
+        saveButton = view.findViewById(R.id.m_save_tv);
         // 设置点击监听器
         rewriteButton.setOnClickListener(v -> onRewriteClick(v));
         saveButton.setOnClickListener(v -> onSaveClick(v));
@@ -322,9 +322,9 @@ public class WriteResultFragment extends BaseFragment {
     private void handleClick(View view) {
         int id = view.getId();
         // Both buttons share this handler and are told apart by view id.
-        if (id == R.ViewIds.m_rewrite_tv) {
+        if (id == R.id.m_rewrite_tv) {
             startActivity(new Intent(getActivity(), ReWriteActivity.class));
-        } else if (id == R.ViewIds.m_save_tv) {
+        } else if (id == R.id.m_save_tv) {
             Intent intent2 = new Intent(getActivity(), ShareWriteActivity.class);
             intent2.putExtra("index", index);
             startActivity(intent2);

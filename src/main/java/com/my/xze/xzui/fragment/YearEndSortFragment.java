@@ -49,7 +49,7 @@ public class YearEndSortFragment extends BaseFragment {
      */
     private void handleMoreClick(View view) {
         Intent intent = new Intent();
-        if (view.getId() == R.ViewIds.m_more_tv) {
+        if (view.getId() == R.id.m_more_tv) {
             intent.setClass(getActivity(), HomeActivity.class);
             intent.putExtra("index", 2);
             if (sortIndex == 0) {
@@ -97,10 +97,10 @@ public class YearEndSortFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        sortListView = view.findViewById(R.ViewIds.m_sort_gv);
+        sortListView = view.findViewById(R.id.m_sort_gv);
         // sortView and sortListView refer to the same view.
-        sortView = view.findViewById(R.ViewIds.m_sort_gv);
-        moreButton = view.findViewById(R.ViewIds.m_more_tv);
+        sortView = view.findViewById(R.id.m_sort_gv);
+        moreButton = view.findViewById(R.id.m_more_tv);
         moreButton.setOnClickListener(view1 -> onMoreClick(view1));
     }
 
@@ -108,7 +108,7 @@ public class YearEndSortFragment extends BaseFragment {
      * Called through the generated binding with the list position, which indexes sortList in the
      * order the adapter shows it.
      */
-    @OnItemClick({R.ViewIds.m_sort_gv})
+    @OnItemClick({R.id.m_sort_gv})
     public void OnItemClick(int position) {
         Intent intent = new Intent();
         SortInfo info = sortList.get(position);

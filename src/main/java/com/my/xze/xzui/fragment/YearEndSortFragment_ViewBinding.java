@@ -26,7 +26,7 @@ public class YearEndSortFragment_ViewBinding implements Unbinder {
     View view;
     // Throws if the view is missing from the layout. The description names the method the view is
     // bound for.
-    view = Utils.findRequiredView(source, R.ViewIds.m_sort_gv, "method 'OnItemClick'");
+    view = Utils.findRequiredView(source, R.id.m_sort_gv, "method 'OnItemClick'");
     listView = view;
     ((AdapterView<?>) view).setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override

@@ -12,7 +12,6 @@ import com.dmcbig.mediapicker.entity.Media;
 import com.dmcbig.mediapicker.utils.esEege_2;
 import com.gyf.immersionbar.ImmersionBar;
 import com.my.xze.R;
-import com.my.xze.R.ViewIds;
 import com.my.xze.network.requests.bean.ToolsBean;
 import com.my.xze.utils.Utils;
 import com.my.xze.xzui.BaseActivity;
@@ -32,8 +31,8 @@ public class ChatActivity extends BaseActivity {
     String imagePath;
 
     private void findViews() {
-        rootLayout = findViewById(ViewIds.m_root_ll);
-        rightTextView = findViewById(ViewIds.m_right_tv);
+        rootLayout = findViewById(R.id.m_root_ll);
+        rightTextView = findViewById(R.id.m_right_tv);
     }
 
     @Override
@@ -91,7 +90,7 @@ public class ChatActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         // The tag must stay equal to the one looked up above, or a recreated activity would miss
         // the restored fragment and build a new one.
-        transaction.E0oOEeegE(ViewIds.content_fl, chatFragment, "ChatFragment");
+        transaction.E0oOEeegE(R.id.content_fl, chatFragment, "ChatFragment");
         transaction.OsoeEsg();
     }
 

@@ -171,24 +171,24 @@ public class CompareActivity extends BaseActivity {
     }
 
     private void bindViews() {
-        rootLayout = findViewById(R.ViewIds.m_root_ll);
-        titleView = findViewById(R.ViewIds.m_title_tv);
+        rootLayout = findViewById(R.id.m_root_ll);
+        titleView = findViewById(R.id.m_title_tv);
 
-        size1TextView = findViewById(R.ViewIds.m_size1_tv);
-        input1EditText = findViewById(R.ViewIds.m_input1_et);
+        size1TextView = findViewById(R.id.m_size1_tv);
+        input1EditText = findViewById(R.id.m_input1_et);
 
-        size2TextView = findViewById(R.ViewIds.m_size2_tv);
-        input2EditText = findViewById(R.ViewIds.m_input2_et);
+        size2TextView = findViewById(R.id.m_size2_tv);
+        input2EditText = findViewById(R.id.m_input2_et);
 
-        similarityTextView = findViewById(R.ViewIds.m_similarity_tv);
-        resultTextView = findViewById(R.ViewIds.m_txt_tv);
-        compareLayout = findViewById(R.ViewIds.m_compare_ll);
-        scrollView = findViewById(R.ViewIds.nested_scrollview);
-        backButton = findViewById(R.ViewIds.m_back_iv);
-        retryButton = findViewById(R.ViewIds.m_retry_tv);
-        compareButton = findViewById(R.ViewIds.m_compare_tv);
-        delete1Button = findViewById(R.ViewIds.m_delete1_ll);
-        delete2Button = findViewById(R.ViewIds.m_delete2_ll);
+        similarityTextView = findViewById(R.id.m_similarity_tv);
+        resultTextView = findViewById(R.id.m_txt_tv);
+        compareLayout = findViewById(R.id.m_compare_ll);
+        scrollView = findViewById(R.id.nested_scrollview);
+        backButton = findViewById(R.id.m_back_iv);
+        retryButton = findViewById(R.id.m_retry_tv);
+        compareButton = findViewById(R.id.m_compare_tv);
+        delete1Button = findViewById(R.id.m_delete1_ll);
+        delete2Button = findViewById(R.id.m_delete2_ll);
 
         backButton.setOnClickListener(this::onBackClick);
         retryButton.setOnClickListener(this::onRetryClick);
@@ -224,13 +224,13 @@ public class CompareActivity extends BaseActivity {
 
     private void handleClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.m_back_iv:
+            case R.id.m_back_iv:
                 finish();
                 break;
-            case R.ViewIds.m_retry_tv:
+            case R.id.m_retry_tv:
                 clearInputs();
                 break;
-            case R.ViewIds.m_compare_tv:
+            case R.id.m_compare_tv:
                 // The login check comes before the quota check, so a logged-out user is never sent
                 // to the charge screen.
                 if (!UserDao.getInstance().isLogin()) {
@@ -295,7 +295,7 @@ public class CompareActivity extends BaseActivity {
                     });
                 }
                 break;
-            case R.ViewIds.m_delete1_ll:
+            case R.id.m_delete1_ll:
                 Utils.showTip(this, "是否要清空文本？", "取消", "清空", new ItemClickListener() {
                     @Override
                     public void onItemsClick(int position) {
@@ -313,7 +313,7 @@ public class CompareActivity extends BaseActivity {
                     }
                 });
                 break;
-            case R.ViewIds.m_delete2_ll:
+            case R.id.m_delete2_ll:
                 Utils.showTip(this, "是否要清空文本？", "取消", "清空", new ItemClickListener() {
                     @Override
                     public void onItemsClick(int position) {

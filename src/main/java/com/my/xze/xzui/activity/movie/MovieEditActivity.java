@@ -79,11 +79,11 @@ public class MovieEditActivity extends BaseAILoadActivity {
 
     // 从布局文件中获取控件
     private void initViews(View rootView) {
-        mOriginalTv = rootView.findViewById(R.ViewIds.original_sentence_tv);
-        mRecyclerView = rootView.findViewById(R.ViewIds.recycler_view);
-        mBackView = rootView.findViewById(R.ViewIds.m_back_iv);
-        mManualRewriteView = rootView.findViewById(R.ViewIds.manual_rewrite_tv);
-        mIntelligentRewriteView = rootView.findViewById(R.ViewIds.intelligent_rewrite_tv);
+        mOriginalTv = rootView.findViewById(R.id.original_sentence_tv);
+        mRecyclerView = rootView.findViewById(R.id.recycler_view);
+        mBackView = rootView.findViewById(R.id.m_back_iv);
+        mManualRewriteView = rootView.findViewById(R.id.manual_rewrite_tv);
+        mIntelligentRewriteView = rootView.findViewById(R.id.intelligent_rewrite_tv);
         mBackView.setOnClickListener(this::onBackClick);
         mManualRewriteView.setOnClickListener(this::onManualClick);
         mIntelligentRewriteView.setOnClickListener(this::onIntelligentClick);
@@ -93,7 +93,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
     protected void initView() {
         initViews(getWindow().getDecorView());
 
-        View view = findViewById(R.ViewIds.include);
+        View view = findViewById(R.id.include);
         setTitleBar(view);
         setTitleText("改写");
 
@@ -108,9 +108,9 @@ public class MovieEditActivity extends BaseAILoadActivity {
         // mOriginalPosition and closes the page; edit opens the dialog on that row's position.
         mAdapter.setOnItemChildClickListener((adapter1, view1, position) -> {
             int id = view1.getId();
-            if (id == R.ViewIds.del_tv) {
+            if (id == R.id.del_tv) {
                 mAdapter.remove(position);
-            } else if (id == R.ViewIds.confirmed_use_tv) {
+            } else if (id == R.id.confirmed_use_tv) {
                 Intent resultIntent = new Intent();
                 resultIntent.putExtra("key", mAdapter.getItem(position).getContent());
                 resultIntent.putExtra("key_index", mOriginalPosition);
@@ -118,7 +118,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
                 // onActivityResult reads.
                 setResult(Activity.RESULT_OK, resultIntent);
                 finish();
-            } else if (id == R.ViewIds.edit_tv) {
+            } else if (id == R.id.edit_tv) {
                 showManualDialog(mAdapter.getItem(position).getContent(), position);
             }
         });
@@ -130,15 +130,15 @@ public class MovieEditActivity extends BaseAILoadActivity {
 
     private void onButtonClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.m_back_iv) {
+        if (id == R.id.m_back_iv) {
             finish();
 
-        } else if (id == R.ViewIds.manual_rewrite_tv) {
+        } else if (id == R.id.manual_rewrite_tv) {
             // Index -1 means the original sentence is being rewritten, so a confirmed result is
             // appended as a new row instead of replacing one.
             showManualDialog(mOriginal, -1);
 
-        } else if (id == R.ViewIds.intelligent_rewrite_tv) {
+        } else if (id == R.id.intelligent_rewrite_tv) {
             // Login is checked before the loading dialog is shown, so no loading state is left
             // open when the user is sent to log in.
             if (!UserSession.getInstance().isLogin()) {
@@ -180,17 +180,17 @@ public class MovieEditActivity extends BaseAILoadActivity {
         }
 
         // 每次都把最新的 sentence 塞进去
-        EditText etInput = (EditText) mManualDialogBuilder.findViewById(R.ViewIds.input_et);
+        EditText etInput = (EditText) mManualDialogBuilder.findViewById(R.id.input_et);
         // The text is reset on every call because the reused dialog would otherwise still show the
         // previous sentence.
         etInput.setText(sentence);
 
         // 设置点击事件（每次显示前重新绑定，但绑定的是当前 etInput）
-        mManualDialogBuilder.setOnClickListener(R.ViewIds.cancel_tv, (dialog, sender) -> {
+        mManualDialogBuilder.setOnClickListener(R.id.cancel_tv, (dialog, sender) -> {
             if (dialog != null) {
                 dialog.dismiss();
             }
-        }).setOnClickListener(R.ViewIds.ok_tv, (dialog, sender) -> {
+        }).setOnClickListener(R.id.ok_tv, (dialog, sender) -> {
             // This listener captures this call's index and input, which is why both listeners are
             // bound again on every show.
             onManualDialogConfirm(etInput, index, dialog, sender);

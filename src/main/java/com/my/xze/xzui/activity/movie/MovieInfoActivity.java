@@ -56,12 +56,12 @@ public class MovieInfoActivity extends BaseAILoadActivity {
     public static final int REQUEST_EDIT = 1000;
 
     private void bindViews(View rootView) {
-        contentRecyclerView = rootView.findViewById(R.ViewIds.recycler_view);
-        sizeTv = rootView.findViewById(R.ViewIds.size_tv);
-        titleTv = rootView.findViewById(R.ViewIds.title_tv);
-        backView = rootView.findViewById(R.ViewIds.m_back_iv);
-        downView = rootView.findViewById(R.ViewIds.down_tv);
-        saveView = rootView.findViewById(R.ViewIds.save_tv);
+        contentRecyclerView = rootView.findViewById(R.id.recycler_view);
+        sizeTv = rootView.findViewById(R.id.size_tv);
+        titleTv = rootView.findViewById(R.id.title_tv);
+        backView = rootView.findViewById(R.id.m_back_iv);
+        downView = rootView.findViewById(R.id.down_tv);
+        saveView = rootView.findViewById(R.id.save_tv);
         backView.setOnClickListener(this::onBackClick);
         downView.setOnClickListener(this::onDownClick);
         saveView.setOnClickListener(this::onSaveClick);
@@ -70,7 +70,7 @@ public class MovieInfoActivity extends BaseAILoadActivity {
     @Override
     protected void initView() {
         bindViews(getWindow().getDecorView());
-        View view = findViewById(R.ViewIds.m_root_ll);
+        View view = findViewById(R.id.m_root_ll);
         setTitleBar(view);
         setTitleText("详情");
 
@@ -144,10 +144,10 @@ public class MovieInfoActivity extends BaseAILoadActivity {
 
     private void onClick(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.m_back_iv) {
+        if (id == R.id.m_back_iv) {
             finish();
 
-        } else if (id == R.ViewIds.save_tv) {
+        } else if (id == R.id.save_tv) {
             StringBuffer buffer = new StringBuffer();
             for (MovieContentBean bean : contentList) {
                 // Every row is followed by a newline; rows "a" and "b" become "a\nb\n".
@@ -160,7 +160,7 @@ public class MovieInfoActivity extends BaseAILoadActivity {
 
             showToast("保存成功!");
 
-        } else if (id == R.ViewIds.down_tv) {
+        } else if (id == R.id.down_tv) {
             // Checks run in order storage permission, login, VIP; each failure leaves without
             // downloading.
             if (!PermissionUtils.checkPermission(this, Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
