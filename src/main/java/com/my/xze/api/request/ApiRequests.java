@@ -9,7 +9,6 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.hjq.toast.S0OGEgO;
 import com.hwangjr.rxbus.RxBus;
 import com.my.xze.AppConstants;
 import com.my.xze.AppInfo;
@@ -26,10 +25,12 @@ import com.my.xze.network.requests.bean.TWData;
 import com.my.xze.network.requests.bean.TwRsp;
 import com.my.xze.utils.GsonUtils;
 import com.my.xze.utils.LogUtils;
+import com.my.xze.utils.ToastUtils;
 import com.my.xze.utils.Utils;
 import com.my.xze.utils.rxbus.RefreshEvent;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -41,8 +42,8 @@ import org.json.JSONObject;
 
 public class ApiRequests {
     @SuppressLint("CheckResult")
-    public static SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2 requestTts(Context context, String cmd, Map<String, Object> param, ConfigResultCallback callback) {
-        SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2 disposable = null;
+    public static Disposable requestTts(Context context, String cmd, Map<String, Object> param, ConfigResultCallback callback) {
+        Disposable disposable = null;
         if (Utils.isHasNet(context)) {
             soeOsossE postRequest = Ggsg.eSGgggO("/tuiwen/tts/api/c=" + cmd + "&v=9.0&a=aixze&t=" + AppInfo.getInstance().getToken())
                     .OEoE(false)
@@ -51,8 +52,8 @@ public class ApiRequests {
                     .GggeossO()
                     .esgG0SSoG("cmd", HttpConfig.getWatermarkName(cmd));
             postRequest.esgG0SSoG("param", param);
-            disposable = postRequest.g0gE().GgSgo(AndroidSchedulers.mainThread())
-                    .gs0eos(response -> {
+            disposable = postRequest.g0gE().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         try {
 
                             if ("1018".equals(cmd)) {
@@ -159,10 +160,10 @@ public class ApiRequests {
     }
 
 
-    public static SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2 requestWithChecks(Context context, String url, String cmd, Map<String, Object> param,
+    public static Disposable requestWithChecks(Context context, String url, String cmd, Map<String, Object> param,
                                                                                  ConfigResultCallback callback
     ) {
-        SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2 disposable = null;
+        Disposable disposable = null;
         boolean hasNet = Utils.isHasNet(context);
         if (hasNet) {
             if (!("1018".equals(cmd) || "1077".equals(cmd) || "10201".equals(cmd) )) {
@@ -187,7 +188,7 @@ public class ApiRequests {
             // 检查是否被限制
             if(PaymentManager.getInstance().isBusy()) {
                 if (param.equals(PaymentManager.getInstance().getLastParams())){
-                    S0OGEgO.sgGOgGsoes("请调整文案后重试");
+                    ToastUtils.show("请调整文案后重试");
                     callback.onFailed("");
                     return null;
                 }
@@ -201,8 +202,8 @@ public class ApiRequests {
                     .esgG0SSoG("base", HttpConfig.buildCommonParams())
                     .esgG0SSoG("cmd", HttpConfig.getApiName(cmd));
             postRequest.esgG0SSoG("param", param);
-            disposable = postRequest.g0gE().GgSgo(AndroidSchedulers.mainThread())
-                    .gs0eos(response -> {
+            disposable = postRequest.g0gE().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         try {
                             if ("1018".equals(cmd)) {
                                 NetBean netBean = GsonUtils.jsonToBean(response, NetBean.class);
@@ -249,14 +250,14 @@ public class ApiRequests {
         return disposable;
     }
 
-    public static SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2 requestTools(Context context, String routePath, String cmdCode, Map<String, Object> param, ConfigResultCallback callback) {
+    public static Disposable requestTools(Context context, String routePath, String cmdCode, Map<String, Object> param, ConfigResultCallback callback) {
         if (!UserSession.getInstance().isLoggedIn()) {
             Utils.goLogin((Activity) context);
             callback.onFailed("");
             return null;
         }
 
-        SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2 disposable = null;
+        Disposable disposable = null;
         if (Utils.isHasNet(context)) {
             soeOsossE postRequest = Ggsg.eSGgggO("/tools" + routePath + "/c=" + cmdCode + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
                     .OEoE(false)
@@ -266,8 +267,8 @@ public class ApiRequests {
                     .esgG0SSoG("cmd", HttpConfig.getWatermarkName(cmdCode));
             postRequest.esgG0SSoG("param", param);
 
-            disposable = postRequest.g0gE().GgSgo(AndroidSchedulers.mainThread())
-                    .gs0eos(response -> {
+            disposable = postRequest.g0gE().observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(response -> {
                         try {
                             if (TextUtils.isEmpty(response)) {
                                 callback.onFailed("获取数据失败");

@@ -7,12 +7,18 @@ import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.net.http.client.HttpConfig;
 import com.my.xze.payment.BackgroundExecutor;
 import com.my.xze.utils.Base64DES;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.Utils;
 
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import sE00o.Ggsg;
+import okhttp3.ConnectionPool;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 /**
  * 聊天客户端
@@ -52,30 +58,30 @@ public class ChatClient {
                 
                 // 使用Base64DES加密请求内容
                 String encrypted = Base64DES.encrypt2(content, cmdCode);
-                esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e(url);
-                esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e(content);
-                esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e(encrypted);
+                LogUtils.d(url);
+                LogUtils.d(content);
+                LogUtils.d(encrypted);
                 
                 // 创建请求体，使用JSON格式
-                sE00o.OGOO body = sE00o.OGOO.create(sE00o.SosS0.EGe0S("application/json"), encrypted);
-                sE00o.E0oOEeegE request = new sE00o.E0oOEeegE.SGos00sO0S_2()
-                        .sggs(url)
-                        .E0OsE("Content-Type", "application/json; charset=utf-8") // 设置请求头
-                        .SOee(body)
-                        .esEege();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), encrypted);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .header("Content-Type", "application/json; charset=utf-8") // 设置请求头
+                        .post(body)
+                        .build();
                 
                 try {
                     // 创建客户端，设置3分钟超时，并同步执行网络请求
-                    sE00o.SooEEsOG response = new sE00o.sggs.SGos00sO0S_2()
-                            .Ggsg(180, TimeUnit.SECONDS)
-                            .eSe0OS(180, TimeUnit.SECONDS)
-                            .EG0GG(180, TimeUnit.SECONDS)
-                            .GoO0Ssgsso(new Ggsg(20, 5, TimeUnit.MINUTES))
-                            .Gg0eOEg()
-                            .esEege(request).gESG();
-                    String res = response.gEsoO().string();
+                    Response response = new OkHttpClient.Builder()
+                            .connectTimeout(180, TimeUnit.SECONDS)
+                            .writeTimeout(180, TimeUnit.SECONDS)
+                            .readTimeout(180, TimeUnit.SECONDS)
+                            .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
+                            .build()
+                            .newCall(request).execute();
+                    String res = response.body().string();
                     response.close();
-                    esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e(res);
+                    LogUtils.d(res);
                     // 回调成功结果
                     callback.onSuccess(res);
                 } catch (Exception e) {
@@ -114,23 +120,23 @@ public class ChatClient {
                 // 使用Base64DES加密请求内容
                 content = Base64DES.encrypt2(content, cmdCode);
                 // 创建请求体，使用JSON格式
-                sE00o.OGOO body = sE00o.OGOO.create(sE00o.SosS0.EGe0S("application/json"), content);
-                sE00o.E0oOEeegE request = new sE00o.E0oOEeegE.SGos00sO0S_2()
-                        .sggs(url)
-                        .E0OsE("Content-Type", "application/json; charset=utf-8") // 设置请求头
-                        .SOee(body)
-                        .esEege();
+                RequestBody body = RequestBody.create(MediaType.parse("application/json"), content);
+                Request request = new Request.Builder()
+                        .url(url)
+                        .header("Content-Type", "application/json; charset=utf-8") // 设置请求头
+                        .post(body)
+                        .build();
 
                 try {
                     // 创建客户端，设置3分钟超时，并同步执行网络请求
-                    sE00o.SooEEsOG response = new sE00o.sggs.SGos00sO0S_2()
-                            .Ggsg(180, TimeUnit.SECONDS)
-                            .eSe0OS(180, TimeUnit.SECONDS)
-                            .EG0GG(180, TimeUnit.SECONDS)
-                            .GoO0Ssgsso(new Ggsg(20, 5, TimeUnit.MINUTES))
-                            .Gg0eOEg()
-                            .esEege(request).gESG();
-                    String res = response.gEsoO().string();
+                    Response response = new OkHttpClient.Builder()
+                            .connectTimeout(180, TimeUnit.SECONDS)
+                            .writeTimeout(180, TimeUnit.SECONDS)
+                            .readTimeout(180, TimeUnit.SECONDS)
+                            .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
+                            .build()
+                            .newCall(request).execute();
+                    String res = response.body().string();
                     response.close();
 
                     // 回调成功结果

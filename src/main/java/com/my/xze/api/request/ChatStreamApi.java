@@ -8,21 +8,19 @@ import android.text.TextUtils;
 import androidx.annotation.NonNull;
 
 import com.google.gson.Gson;
-import com.mingyang.common.util.TimeUtils;
 import com.my.xze.AppConstants;
 import com.my.xze.AppInfo;
 import com.my.xze.XzeApplication;
 import com.my.xze.net.api.crypto.RequestEncryptor;
-import com.my.xze.net.callback.ConfigResultCallback;
+import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.net.callback.StreamCallback;
 import com.my.xze.network.db.UserSession;
 import com.my.xze.network.requests.bean.EventCallRequest;
 import com.my.xze.network.requests.bean.ParamsInfos;
 import com.my.xze.utils.Base64DES;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.Utils;
-
-import esEege.Ggsg.SGos00sO0S.SGos00sO0S_2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,7 +39,7 @@ import okhttp3.sse.EventSources;
 public class ChatStreamApi {
     Context context;
 
-    public static final String BASE_URL = "https://stream.example/chat/api/";
+    public static final String BASE_URL = System.getProperty("xze.backend", "https://stream.example") + "/chat/api/";
 
     private static volatile ChatStreamApi instance;
 
@@ -58,9 +56,9 @@ public class ChatStreamApi {
 
         if (httpClient == null) {
             httpClient = new OkHttpClient.Builder()
-                    .Ggsg(180, TimeUnit.SECONDS)
-                    .eSe0OS(180, TimeUnit.SECONDS)
-                    .EG0GG(180, TimeUnit.SECONDS)
+                    .connectTimeout(180, TimeUnit.SECONDS)
+                    .writeTimeout(180, TimeUnit.SECONDS)
+                    .readTimeout(180, TimeUnit.SECONDS)
                     .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
                     .build();
         }
@@ -73,19 +71,19 @@ public class ChatStreamApi {
         String src = new Gson().toJson(eventRequest);
         String value = RequestEncryptor.encrypt(src, c, a, t);
 
-        SGos00sO0S_2.sosS0Es0e(src);
-        SGos00sO0S_2.sosS0Es0e(value);
+        LogUtils.d(src);
+        LogUtils.d(value);
 
         initHttpClient();
 
         // 使用传入的 sendUrl 参数构建请求
-        RequestBody requestBody = RequestBody.create(MediaType.EGe0S("application/json"), value);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), value);
 
         Request request = new Request.Builder()
-                .sggs(sendUrl) // 使用传入的参数
-                .SOee(requestBody)
-                .SGos00sO0S("Accept", "text/event-stream")
-                .SGos00sO0S("Connection", "keep-alive")
+                .url(sendUrl) // 使用传入的参数
+                .post(requestBody)
+                .header("Accept", "text/event-stream")
+                .header("Connection", "keep-alive")
                 .build();
 
         try {
@@ -95,7 +93,7 @@ public class ChatStreamApi {
 
                         @Override
                         public void onOpen(@NonNull EventSource eventSource, @NonNull Response response) {
-                            SGos00sO0S_2.sosS0Es0e("onOpen");
+                            LogUtils.d("onOpen");
                             mainHandler.post(() -> {
 
                             });
@@ -103,20 +101,20 @@ public class ChatStreamApi {
 
                         @Override
                         public void onFailure(EventSource eventSource, Throwable t, Response response) {
-                            SGos00sO0S_2.sosS0Es0e("onFailure");
+                            LogUtils.d("onFailure");
                             if (t != null) {
-                                SGos00sO0S_2.sosS0Es0e("onFailure  " + t.getMessage());
+                                LogUtils.d("onFailure  " + t.getMessage());
                             }
 
                             if (response != null) {
-                                SGos00sO0S_2.sosS0Es0e("onFailure  " + response.eeS0Go0e());
+                                LogUtils.d("onFailure  " + response.code());
                             }
                             mainHandler.post(callback::onFailed);
                         }
 
                         @Override
                         public void onClosed(EventSource eventSource) {
-                            SGos00sO0S_2.sosS0Es0e("onClosed");
+                            LogUtils.d("onClosed");
                             mainHandler.post(() -> {
                                 if (callback != null)
                                     callback.onClose();
@@ -126,7 +124,7 @@ public class ChatStreamApi {
 
                         @Override
                         public void onEvent(EventSource eventSource, String id, String type, String data) {
-                            SGos00sO0S_2.sosS0Es0e(data);
+                            LogUtils.d(data);
                             if (data.startsWith("{")) {
                                 mainHandler.post(() -> {
                                     callback.onMessage(eventSource, id, data);
@@ -159,7 +157,7 @@ public class ChatStreamApi {
         }
 
         // 设备信息
-        baseInfo.deviceid = XzeApplication.getDeviceId();
+        baseInfo.deviceid = Utils.getDeviceId(context);
         baseInfo.ua = AppInfo.getInstance().userAgent;
         baseInfo.oaid = TextUtils.isEmpty(AppConstants.cachedDeviceId) ? "0" : AppConstants.cachedDeviceId;
         baseInfo.unionid = TextUtils.isEmpty(UserSession.getInstance().unionId) ? "0" : UserSession.getInstance().unionId;
@@ -171,7 +169,7 @@ public class ChatStreamApi {
 
     private String extractParam(String url, String param) {
         if (url == null || param == null || url.isEmpty() || param.isEmpty()) {
-            SGos00sO0S_2.Ggsg("Invalid input parameters for extractParamFromUrl: url=" + url + ", param=" + param);
+            LogUtils.e("Invalid input parameters for extractParamFromUrl: url=" + url + ", param=" + param);
             return "";
         }
         try {
@@ -184,21 +182,21 @@ public class ChatStreamApi {
                     endIndex = url.length();
                 }
                 String paramValue = url.substring(startIndex, endIndex);
-                SGos00sO0S_2.sosS0Es0e("Extracted parameter " + param + "=" + paramValue);
+                LogUtils.d("Extracted parameter " + param + "=" + paramValue);
                 return paramValue;
             } else {
-                SGos00sO0S_2.GSoO00sES0("Parameter " + param + " not found in URL: " + url);
+                LogUtils.w("Parameter " + param + " not found in URL: " + url);
                 return "";
             }
         } catch (Exception e) {
-            SGos00sO0S_2.EEEO0EsEsG("Failed to extract parameter " + param + " from URL: " + url, e);
+            LogUtils.e("Failed to extract parameter " + param + " from URL: " + url, e);
             return "";
         }
     }
 
     private EventSource sendEvent(String sid, String cmd, String id, HashMap<String, Object> params, final StreamCallback callback) {
-        String sendUrl = sid + "c=" + id + "&v=9.1&a=aixze&t=" + TimeUtils.getTimestamp();
-        SGos00sO0S_2.sosS0Es0e(sendUrl);
+        String sendUrl = sid + "c=" + id + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getTimestamp();
+        LogUtils.d(sendUrl);
 
         EventCallRequest eventRequest = new EventCallRequest();
         eventRequest.setCmd(cmd);
@@ -207,7 +205,7 @@ public class ChatStreamApi {
         fillBaseInfo(baseInfo);
         Map<String, Object> param = eventRequest.getParam();
         param.putAll(params);
-        SGos00sO0S_2.Gg0eOEg("eventRequest", id + ": " + GsonUtils.beanToJson(eventRequest));
+        LogUtils.d("eventRequest", id + ": " + GsonUtils.beanToJson(eventRequest));
 
         return startStream(sendUrl, eventRequest, callback);
     }
@@ -262,7 +260,7 @@ public class ChatStreamApi {
 
     public void generateAigcText(ConfigResultCallback callback) {
         String sendUrl = BASE_URL + "c=1113&v=4&a=aixze";
-        SGos00sO0S_2.sosS0Es0e(sendUrl);
+        LogUtils.d(sendUrl);
         ParamsInfos paramsInfos = new ParamsInfos();
         paramsInfos.cmd = "aigcText";
         paramsInfos.base = new ParamsInfos();
@@ -287,16 +285,16 @@ public class ChatStreamApi {
         String json = new Gson().toJson(paramsInfos);
         String data = Base64DES.encrypt2(json, "1113");
         httpClient = new OkHttpClient.Builder()
-                .Ggsg(180, TimeUnit.SECONDS)
-                .eSe0OS(180, TimeUnit.SECONDS)
-                .EG0GG(180, TimeUnit.SECONDS)
+                .connectTimeout(180, TimeUnit.SECONDS)
+                .writeTimeout(180, TimeUnit.SECONDS)
+                .readTimeout(180, TimeUnit.SECONDS)
                 .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
                 .build();
-        RequestBody requestBody = RequestBody.create(MediaType.EGe0S("application/json"), data);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
 
         Request request = new Request.Builder()
-                .sggs(sendUrl)
-                .SOee(requestBody)
+                .url(sendUrl)
+                .post(requestBody)
                 .build();
 
         try {
@@ -314,7 +312,7 @@ public class ChatStreamApi {
             eventSource.cancel();
         }
         if (httpClient != null) {
-            httpClient.SOoss().esEege();
+            httpClient.dispatcher().cancelAll();
         }
     }
 

@@ -36,7 +36,7 @@ public class DescFetcher {
                     params.put("email", UserSession.getInstance().email);
                     params.put("photo", UserSession.getInstance().photo);
 
-                    CommandRequests.request(
+                    RequestHelper.request(
                             context,
                             ("1005"),
                             new Gson().toJson(params),

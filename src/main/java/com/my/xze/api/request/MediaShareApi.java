@@ -1,10 +1,10 @@
 package com.my.xze.api.request;
 
-import SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2;
-
 import android.content.Context;
 
-import com.my.xze.net.callback.ConfigResultCallback;
+import com.my.xze.api.callback.ConfigResultCallback;
+
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.HashMap;
 
@@ -16,10 +16,10 @@ public class MediaShareApi {
         this.context = context;
     }
 
-    public sosS0Es0e_2 shareLink(String shareLink, ConfigResultCallback callback) {
+    public Disposable shareLink(String shareLink, ConfigResultCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("link", shareLink);
-        return RequestHelper.requestTts(context, "13014", params, new ConfigResultCallback() {
+        return ApiRequests.requestTts(context, "13014", params, new ConfigResultCallback() {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess(result);
@@ -39,10 +39,10 @@ public class MediaShareApi {
         });
     }
 
-    public sosS0Es0e_2 shareVideo(String videoPath, ConfigResultCallback callback) {
+    public Disposable shareVideo(String videoPath, ConfigResultCallback callback) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("videoPath", videoPath);
-        return RequestHelper.requestTts(context, "13015", params, new ConfigResultCallback() {
+        return ApiRequests.requestTts(context, "13015", params, new ConfigResultCallback() {
             @Override
             public void onSuccess(String result) {
                 callback.onSuccess(result);

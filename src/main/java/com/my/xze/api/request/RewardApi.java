@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.google.gson.Gson;
 import com.my.xze.R;
-import com.my.xze.base.ActivityCallbacks;
-import com.my.xze.net.callback.ConfigResultCallback;
+import com.my.xze.api.callback.ConfigResultCallback;
+import com.my.xze.callback.ActivityCallbacks;
 
 import java.util.HashMap;
 
@@ -36,7 +36,7 @@ public class RewardApi implements ActivityCallbacks {
                     params.put("coins", coins + "");
                     params.put("descinfo", desc);
                     String param = new Gson().toJson(params);
-                    RequestClient.requestWithChecks(context, "1031", param, new ConfigResultCallback() {
+                    RequestHelper.request(context, "1031", param, new ConfigResultCallback() {
                         @Override
                         public void onSuccess(String message) {
                             try {

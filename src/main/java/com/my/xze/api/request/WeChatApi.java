@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.my.xze.R;
-import com.my.xze.net.callback.ConfigResultCallback;
+import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.network.db.UserSession;
 import com.my.xze.payment.RemoteConfig;
 
@@ -22,6 +22,9 @@ public class WeChatApi {
 
     Context context;
 
+    // 微信开放接口的地址；系统属性 "xze.backend" 设置时指向那里
+    static final String HOST = System.getProperty("xze.backend", "https://api.weixin.qq.com");
+
     public WeChatApi(Context context) {
         this.context = context;
     }
@@ -34,7 +37,7 @@ public class WeChatApi {
             @Override
             public void run() {
                 try {
-                    String url = "https://api.weixin.qq.com/cgi-bin/token?grant_type=client_credential&appid=" + RemoteConfig.getInstance().getWxAppId()
+                    String url = HOST + "/cgi-bin/token?grant_type=client_credential&appid=" + RemoteConfig.getInstance().getWxAppId()
                             + "&secret=" + RemoteConfig.getInstance().getWxAppSecret();
                     URL url2 = new URL(url);
                     HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
@@ -75,7 +78,7 @@ public class WeChatApi {
             @Override
             public void run() {
                 try {
-                    String path = "https://api.weixin.qq.com/wxa/getwxacodeunlimit?access_token=" + access_token;
+                    String path = HOST + "/wxa/getwxacodeunlimit?access_token=" + access_token;
                     URL url = new URL(path);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("page", "pages/home/home");
@@ -115,7 +118,7 @@ public class WeChatApi {
             @Override
             public void run() {
                 try {
-                    String path = "https://api.weixin.qq.com/wxa/generate_urllink?access_token=" + access_token;
+                    String path = HOST + "/wxa/generate_urllink?access_token=" + access_token;
                     URL url = new URL(path);
                     JSONObject jsonObject = new JSONObject();
                     jsonObject.put("path", "pages/home/home");

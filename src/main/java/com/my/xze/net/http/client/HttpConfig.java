@@ -19,8 +19,10 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import esEege.Ggsg.SGos00sO0S.SGos00sO0S_2;
-import sE00o.sggs;
+import com.my.xze.utils.LogUtils;
+import com.my.xze.utils.Utils;
+
+import okhttp3.OkHttpClient;
 
 public class HttpConfig {
     /**
@@ -28,7 +30,7 @@ public class HttpConfig {
      * running.
      */
     @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "TweetUrl")
-    public static String tweetUrl = "https://service.company-a.example";
+    public static String tweetUrl = System.getProperty("xze.backend", "https://service.company-a.example");
 
     /**
      * Unlike the URL fields around it, this one is final and has no annotation, so it cannot be
@@ -37,22 +39,28 @@ public class HttpConfig {
     public static final String fallbackUrl = "http://203.0.113.1:8080";
 
     @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "tts")
-    public static String ttsUrl = "http://tts.company-b.example";
+    public static String ttsUrl = System.getProperty("xze.backend", "http://tts.company-b.example");
 
     @OSeG0eSeE.g0gE.sosS0Es0e.esEege_2
-    public static String defaultDomainUrl = "https://business.company-c.example";
+    public static String defaultDomainUrl = System.getProperty("xze.backend", "https://business.company-c.example");
 
     @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "StreamUrl")
-    public static String streamUrl = "https://service.company-a.example";
+    public static String streamUrl = System.getProperty("xze.backend", "https://service.company-a.example");
 
     @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "BizUrl")
-    public static String bizUrl = "https://business.company-a.example";
+    public static String bizUrl = System.getProperty("xze.backend", "https://business.company-a.example");
+
+    /**
+     * Host of the encrypted chat/api3 calls (ChatClient); the system property "xze.backend", when
+     * set, points this and every other base URL of the app at one server.
+     */
+    public static String chatUrl = System.getProperty("xze.backend", "https://stream.example");
 
     /**
      * Volatile, so a thread that sees a non-null value also sees a fully built client under the
      * double-checked locking in getHttpClient.
      */
-    private static volatile sggs httpClient;
+    private static volatile OkHttpClient httpClient;
 
     // Code-to-name tables, filled on first lookup
     private static final Map<String, String> apiCodeNames      = new HashMap<>();
@@ -64,29 +72,29 @@ public class HttpConfig {
      * Returns a new client on every call, with nothing cached. All three timeouts are 180 seconds,
      * and both interceptors run in the order they are added.
      */
-    public static sggs createClient() {
+    public static OkHttpClient createClient() {
         OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg_2 ssl = OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg();
-        return new sggs.SGos00sO0S_2()
-                .Ggsg(180, TimeUnit.SECONDS)
-                .EG0GG(180, TimeUnit.SECONDS)
-                .eSe0OS(180, TimeUnit.SECONDS)
-                .SEoGg(new CommonHeaderInterceptor())
-                .SEoGg(new ApiInterceptor())
-                .S0GS(ssl.SGos00sO0S, ssl.esEege)
-                .Gg0eOEg();
+        return new OkHttpClient.Builder()
+                .connectTimeout(180, TimeUnit.SECONDS)
+                .readTimeout(180, TimeUnit.SECONDS)
+                .writeTimeout(180, TimeUnit.SECONDS)
+                .addInterceptor(new CommonHeaderInterceptor())
+                .addInterceptor(new ApiInterceptor())
+                .sslSocketFactory(ssl.SGos00sO0S, ssl.esEege)
+                .build();
     }
 
     /**
      * Same SSL setup as createClient, but with 360-second timeouts and no interceptors added here.
      */
-    public static sggs createDownloadClient() {
+    public static OkHttpClient createDownloadClient() {
         OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg_2 ssl = OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg();
-        return new sggs.SGos00sO0S_2()
-                .Ggsg(360, TimeUnit.SECONDS)
-                .EG0GG(360, TimeUnit.SECONDS)
-                .eSe0OS(360, TimeUnit.SECONDS)
-                .S0GS(ssl.SGos00sO0S, ssl.esEege)
-                .Gg0eOEg();
+        return new OkHttpClient.Builder()
+                .connectTimeout(360, TimeUnit.SECONDS)
+                .readTimeout(360, TimeUnit.SECONDS)
+                .writeTimeout(360, TimeUnit.SECONDS)
+                .sslSocketFactory(ssl.SGos00sO0S, ssl.esEege)
+                .build();
     }
 
     /**
@@ -124,7 +132,7 @@ public class HttpConfig {
             // An empty or null user id is sent as "0".
             p.put("userid",     TextUtils.isEmpty(UserSession.getInstance().userId) ? "0" : UserSession.getInstance().userId);
             p.put("sid",        UserSession.getInstance().sessionId);
-            p.put("deviceid",   XzeApplication.getDeviceId());
+            p.put("deviceid",   Utils.getDeviceId(XzeApplication.getContext()));
             p.put("osid",       "and");
             p.put("lg",         "zh_hans");
             p.put("version",    AppInfo.getInstance().version);
@@ -171,7 +179,7 @@ public class HttpConfig {
             p.put("df",         AppConstants.cachedPhoneModel);
             p.put("sid",        UserSession.getInstance().sessionId);
             p.put("userid",     UserSession.getInstance().userId);
-            p.put("deviceid",   XzeApplication.getDeviceId());
+            p.put("deviceid",   Utils.getDeviceId(XzeApplication.getContext()));
             p.put("osid",       AppInfo.getInstance().osId);
             p.put("lg",         "zh_hans");
             p.put("version",    AppInfo.getInstance().version);
@@ -344,21 +352,21 @@ public class HttpConfig {
      * later to the URL fields or to the SSL setup are not picked up, because the client is never
      * rebuilt.
      */
-    public static sggs getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         if (httpClient == null) {
             synchronized (HttpConfig.class) {
                 // The second null check inside the lock keeps two threads that both passed the
                 // first check from each building a client; only the first one builds it.
                 if (httpClient == null) {
                     OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg_2 ssl = OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg();
-                    httpClient = new sggs.SGos00sO0S_2()
-                            .Ggsg(180, TimeUnit.SECONDS)
-                            .EG0GG(180, TimeUnit.SECONDS)
-                            .eSe0OS(180, TimeUnit.SECONDS)
-                            .SEoGg(new CommonHeaderInterceptor())
-                            .SEoGg(new SignInterceptor())
-                            .S0GS(ssl.SGos00sO0S, ssl.esEege)
-                            .Gg0eOEg();
+                    httpClient = new OkHttpClient.Builder()
+                            .connectTimeout(180, TimeUnit.SECONDS)
+                            .readTimeout(180, TimeUnit.SECONDS)
+                            .writeTimeout(180, TimeUnit.SECONDS)
+                            .addInterceptor(new CommonHeaderInterceptor())
+                            .addInterceptor(new SignInterceptor())
+                            .sslSocketFactory(ssl.SGos00sO0S, ssl.esEege)
+                            .build();
                 }
             }
         }
@@ -376,7 +384,7 @@ public class HttpConfig {
          */
         @Override
         public boolean verify(String hostname, SSLSession session) {
-            SGos00sO0S_2.sosS0Es0e("hostname=" + hostname + ";session=" + session.getPeerHost());
+            LogUtils.d("hostname=" + hostname + ";session=" + session.getPeerHost());
             String streamHost;
             try {
                 streamHost = java.net.URI.create(streamUrl).getHost();

@@ -4,11 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.hjq.toast.S0OGEgO;
 import com.my.xze.payment.VipManager;
 import com.my.xze.ui.dialog.ConfirmDialog;
 import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.utils.LogUtils;
+import com.my.xze.utils.ToastUtils;
 import com.my.xze.utils.Utils;
 
 import javax.annotation.Nullable;
@@ -55,19 +55,19 @@ public class ApiCodeHandler {
                 // The context is cast to Activity, so for this code a non-Activity context throws
                 // ClassCastException.
                 Utils.goLogin((Activity) context);
-                S0OGEgO.sgGOgGsoes("您尚未登录，请先登录!");
+                ToastUtils.show("您尚未登录，请先登录!");
                 ret = false;
                 break;
             case "200301":
-                S0OGEgO.sgGOgGsoes("没有权限!");
+                ToastUtils.show("没有权限!");
                 ret = false;
                 break;
             case "200302":
-                S0OGEgO.sgGOgGsoes("超出当日最大任务数量!");
+                ToastUtils.show("超出当日最大任务数量!");
                 ret = false;
                 break;
             case "200303":
-                S0OGEgO.sgGOgGsoes("体验次数已用完!");
+                ToastUtils.show("体验次数已用完!");
                 ret = false;
                 break;
             case "200305":

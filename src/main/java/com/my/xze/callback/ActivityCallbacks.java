@@ -1,0 +1,7 @@
+package com.my.xze.callback;
+
+/**
+ * 页面回调
+ */
+public interface ActivityCallbacks {
+}

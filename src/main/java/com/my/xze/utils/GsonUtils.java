@@ -1,0 +1,15 @@
+package com.my.xze.utils;
+
+import com.google.gson.Gson;
+
+public class GsonUtils {
+    private static final Gson gson = new Gson();
+
+    public static <T> T jsonToBean(String json, Class<T> cls) {
+        return gson.fromJson(json, cls);
+    }
+
+    public static String beanToJson(Object object) {
+        return gson.toJson(object);
+    }
+}

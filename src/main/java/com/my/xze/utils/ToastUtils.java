@@ -1,0 +1,18 @@
+package com.my.xze.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.Toast;
+
+import com.my.xze.XzeApplication;
+
+/**
+ * 提示：在主线程弹出短时 Toast
+ */
+public class ToastUtils {
+
+    public static void show(CharSequence text) {
+        new Handler(Looper.getMainLooper()).post(() ->
+                Toast.makeText(XzeApplication.getContext(), text, Toast.LENGTH_SHORT).show());
+    }
+}

@@ -1,0 +1,12 @@
+package OSeG0eSeE.g0gE.sosS0Es0e;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Stand-in for RxHttp's @DefaultDomain: marks the base-URL field for paths without a host. */
+@Retention(RetentionPolicy.SOURCE)
+@Target(ElementType.FIELD)
+public @interface esEege_2 {
+}
