@@ -1,9 +1,11 @@
 package com.my.xze.xzui.fragment;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -12,10 +14,15 @@ import com.my.xze.R;
 import com.my.xze.binding.FragmentHomeBinding;
 import com.my.xze.xzui.BaseFragment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /** The home tab: the writing entries and the grid of tools, built on FragmentHomeBinding. */
 public class HomeFragment extends BaseFragment {
 
     private FragmentHomeBinding binding;
+    private final List<String> functionTitles = new ArrayList<>();
+    private final List<Intent> functionIntents = new ArrayList<>();
 
     @Nullable
     @Override
@@ -23,6 +30,18 @@ public class HomeFragment extends BaseFragment {
         binding = FragmentHomeBinding.inflate(inflater, container, false);
         applyImmersionBarWithView(binding.toolbar, true, true);
         binding.tipText.setText(R.string.home_tip);
+        loadFunctions();
+        binding.homeFunctionGrid.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.item_home_function, R.id.function_tv, functionTitles));
+        binding.homeFunctionGrid.setOnItemClickListener((parent, view, position, id) -> startActivity(functionIntents.get(position)));
         return binding.getRoot();
+    }
+
+    /** The tools of the grid, in order: each a title and the screen it opens. */
+    private void loadFunctions() {
+    }
+
+    private void addFunction(int titleRes, Intent intent) {
+        functionTitles.add(getString(titleRes));
+        functionIntents.add(intent);
     }
 }
