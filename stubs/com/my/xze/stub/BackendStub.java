@@ -48,7 +48,8 @@ import javax.imageio.ImageIO;
  * family) and computes each answer from it. Text generation is a plain transform of the prompt.
  * Business errors come from the request itself: a text holding a word of SENSITIVE_WORDS gets
  * AW-200100; a device past FREE_TIMES generations gets 200303; a not-logged-in user (userid "0")
- * asking for a login-only code gets 200300. Images are small generated PNGs.
+ * asking for a login-only code gets 200300. Images are small generated PNGs. SSE chunks carry their
+ * data under "answer", the key both StreamChatInfo (data/answer) and StreamChatStrInfo read.
  */
 public final class BackendStub {
     public static final String PROPERTY = "xze.backend";
@@ -372,7 +373,7 @@ public final class BackendStub {
             texts.add(word);
             data.add("illegalTexts", texts);
             JsonObject chunk = error("AW-200100", "内容含敏感词");
-            chunk.add("data", data);
+            chunk.add("answer", data);
             events.add(chunk.toString());
         } else if (!spend(base)) {
             events.add(error("200303", "体验次数已用完").toString());
@@ -398,8 +399,8 @@ public final class BackendStub {
         JsonObject data = new JsonObject();
         data.addProperty("result", result);
         data.addProperty("isEnd", end);
-        JsonObject chunk = ok(data);
-        chunk.addProperty("msg", "");
+        JsonObject chunk = error("0", "");
+        chunk.add("answer", data);
         return chunk.toString();
     }
 

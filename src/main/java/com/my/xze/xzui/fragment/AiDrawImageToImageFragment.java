@@ -802,7 +802,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
      */
     private void fetchFreeNum() {
         if (!isVisible()) return;
-        new ChatClient(requireContext()).queryFreeNum(new ConfigResultCallback() {
+        new ChatClient(requireContext()).getFreeTimes(new ConfigResultCallback() {
             @Override
             public void onSuccess(String response) {
                 if (!isVisible()) return;

@@ -571,7 +571,7 @@ public class TextToImageFragment extends BaseFragment {
         // Visibility is checked again inside each callback, because the fragment may be hidden or
         // detached by the time the response arrives. The UI update is posted to the main thread.
         if (!isVisible()) return;
-        new ChatClient(requireContext()).requestFreeNum(new ConfigResultCallback() {
+        new ChatClient(requireContext()).getFreeTimes(new ConfigResultCallback() {
             @SuppressLint("StringFormatMatches")
             @Override
             public void onSuccess(String data) {
