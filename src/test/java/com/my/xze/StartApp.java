@@ -13,6 +13,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.my.xze.stub.BackendStub;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -27,7 +29,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Starts the app as its users do (README: mvn -B test -Dtest=StartApp): Robolectric is the
- * device; the launcher Activity from the manifest is started, its screen saved as
+ * device and BackendStub the app's server; the launcher Activity from the manifest is started, its
+ * screen saved as
  * target/screenshots/start.png and the texts it shows printed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +40,7 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        System.out.println("backend stand-in: " + BackendStub.start());
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         assertNotNull("launcher intent from the manifest", launch);
@@ -46,6 +50,7 @@ public class StartApp {
         File png = screenshot(activity, "start.png");
         System.out.println("screen: " + png.getAbsolutePath());
         printTexts(activity.getWindow().getDecorView());
+        BackendStub.stop();
     }
 
     static void printTexts(View view) {
