@@ -17,6 +17,16 @@ public class RemoteConfig {
         return wxAppId;
     }
 
+    /** 优惠券有效时长（秒），默认 24 小时 */
+    public int getCoupouTime() {
+        return 24 * 60 * 60;
+    }
+
+    /** 是否开启在线客服：本版本未开启 */
+    public boolean isServiceEnabled() {
+        return false;
+    }
+
     public String getWxAppSecret() {
         return wxAppSecret;
     }

@@ -15,4 +15,13 @@ public class VipManager {
     public boolean isVip() {
         return vip;
     }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
+
+    /** 会员功能是否开放：本版本开放 */
+    public boolean isVipEnabled() {
+        return true;
+    }
 }

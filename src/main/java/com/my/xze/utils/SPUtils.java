@@ -44,4 +44,8 @@ public class SPUtils {
         }
         return sp.getString(key, (String) defaultValue);
     }
+
+    public static void remove(String key) {
+        sp().edit().remove(key).apply();
+    }
 }

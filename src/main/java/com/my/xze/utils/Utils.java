@@ -9,10 +9,14 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.my.xze.XzeApplication;
+import com.my.xze.api.listener.ItemClickListener;
+import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.net.http.client.HttpConfig;
 
+import java.text.DecimalFormat;
 import java.util.UUID;
 
 public class Utils {
@@ -37,6 +41,14 @@ public class Utils {
 
     public static void goFullOilBag(Context context) {
         startByName(context, OIL_BAG_ACTIVITY);
+    }
+
+    /** 在线客服页 */
+    public static void goService(int type, Activity activity) {
+        Intent intent = new Intent().setClassName(activity, "com.my.xze.xzui.activity.mine.HelpActivity");
+        intent.putExtra("title", "在线客服");
+        intent.putExtra("url", HttpConfig.bizUrl + "/h5/service.html");
+        activity.startActivity(intent);
     }
 
     private static void startByName(Context context, String className) {
@@ -87,5 +99,55 @@ public class Utils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** 给页面顶部留出状态栏的高度 */
+    public static void setStatusBar(Context context, View view) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), height, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** 提示框：取消回调位置 0，确认回调位置 1 */
+    public static void showTip(Activity activity, String msg, String cancel, String ok, ItemClickListener listener) {
+        MessageDialog.showInfo(activity, "提示", msg, cancel, ok, listener);
+    }
+
+    /** 支付前的提示：payType 1 支付宝，其它微信；确认（位置 1）后下单 */
+    public static void showPayTip(Activity activity, int payType, ItemClickListener listener) {
+        showTip(activity, "即将使用" + (payType == 1 ? "支付宝" : "微信") + "支付，支付完成后请返回本应用", "取消", "去支付", listener);
+    }
+
+    /** 按 pattern 格式化数字字符串，如 setFormat("0", "89.0") 得 "89" */
+    public static String setFormat(String pattern, String number) {
+        try {
+            return new DecimalFormat(pattern).format(Double.parseDouble(number));
+        } catch (Exception e) {
+            return number;
+        }
+    }
+
+    /** 第三方 SDK 初始化：本应用无需额外配置 */
+    public static void UMInit(Context context) {
+    }
+
+    public static String getUserStatementUrl() {
+        return HttpConfig.bizUrl + "/h5/user_statement.html";
+    }
+
+    public static String getPricacyUrl() {
+        return HttpConfig.bizUrl + "/h5/privacy.html";
+    }
+
+    public static String getAgreementUrl() {
+        return HttpConfig.bizUrl + "/h5/vip_agreement.html";
+    }
+
+    public static int getScreenW(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

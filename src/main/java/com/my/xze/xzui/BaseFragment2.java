@@ -21,7 +21,7 @@ import com.my.xze.ui.dialog.LoadingDialog;
 
 import java.lang.reflect.Method;
 
-import log.util.core.Logger;
+import com.my.xze.utils.LogUtils;
 
 public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment implements ActivityCallbacks, ContextProvider, DialogListener {
 
@@ -66,11 +66,11 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
     // 设置沉浸式效果
     protected void applyTitleBarImmersion(View titleView, boolean lightMode, boolean isDarkFont) {
         ImmersionBar.with(this)
-                .sOeSse00(titleView)
-                .Ge0soge(lightMode)
-                .se0eSOGeGs(lightMode)
-                .O00eESooSE(isDarkFont)
-                .eEeoeESS(16)
+                .titleBar(titleView)
+                .statusBarDarkFont(lightMode)
+                .navigationBarDarkIcon(lightMode)
+                .keyboardEnable(isDarkFont)
+                .keyboardMode(16)
                 .init();
     }
 
@@ -134,7 +134,7 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
             binding = EOeg_2.EGe0S(this, inflater, container, false);
             return binding.getRoot();
         } catch (Exception e) {
-            Logger.error(e.getMessage());
+            LogUtils.error(e.getMessage());
         }
         return super.onCreateView(inflater, container, savedInstanceState);
     }
@@ -185,11 +185,11 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
      */
     protected void applyImmersionBar(View statusBarView, boolean lightMode, boolean fitSystemWindow) {
         ImmersionBar.with(this)
-                .g0G0eoeo(statusBarView)
-                .Ge0soge(lightMode)
-                .se0eSOGeGs(lightMode)
-                .O00eESooSE(fitSystemWindow)
-                .eEeoeESS(16)
+                .titleBarMarginTop(statusBarView)
+                .statusBarDarkFont(lightMode)
+                .navigationBarDarkIcon(lightMode)
+                .keyboardEnable(fitSystemWindow)
+                .keyboardMode(16)
                 .init();
     }
 }

@@ -2,6 +2,12 @@ package com.my.xze.network.db;
 
 import android.text.TextUtils;
 
+import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.SPUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 当前用户：登录后填入，userId 为空即未登录
  */
@@ -20,6 +26,24 @@ public class UserSession {
     public String email = "";
     public String photo = "";
     public String savedDeviceId = "";
+    public String token = "";
+    public String nickname = "";
+    public String account = "";
+    public String phone = "";
+    public String avatar = "";
+    public String sessionKey = "";
+    public String province = "";
+    public String city = "";
+    public String birthday = "";
+    public String gender = "";
+    public String bio = "";
+    public String wechatId = "";
+    public String inviteCode = "";
+    public String deviceId = "";
+    public String pushToken = "";
+    public int loginType = 2;
+    public int userLevel;
+    public List<String> tags = new ArrayList<>();
 
     public static UserSession getInstance() {
         return INSTANCE;
@@ -27,6 +51,16 @@ public class UserSession {
 
     public boolean isLoggedIn() {
         return !TextUtils.isEmpty(userId);
+    }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
+    /** 保存当前用户到本地 */
+    public void save() {
+        SPUtils.put("userid", userId);
+        SPUtils.put("user_session", GsonUtils.beanToJson(this));
     }
 
     public boolean isDeviceIdSaved() {

@@ -41,8 +41,8 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
     PayDialogListener purchaseListener;
     String couponFilePath;
 
-    // 1 微信支付, 2 支付宝
-    int selectedPayType = 2;
+    // 1 支付宝, 2 微信支付 (the numbers PaymentDialog and ChargeActivity use)
+    int selectedPayType = 1;
     int state = 0;
     /**
      * Buying needs this flag set. While it is false, buy opens AgreementDialog and the purchase
@@ -99,7 +99,7 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
     /**
      * Used by both buy paths. The coupon is stored and the "coupon_get" event posted only when
      * "vip_coupon" is still empty, so a stored coupon is never overwritten or announced twice. The
-     * pay type (1 WeChat, 2 Alipay) then goes to the listener.
+     * pay type (1 Alipay, 2 WeChat) then goes to the listener.
      */
     private void completePurchase() {
         purchaseListener.onAgreedChanged(agreed);
@@ -154,8 +154,8 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
      * Exactly one of the two icons shows as chosen, matching selectedPayType.
      */
     private void refreshPayIcons() {
-        wechatIcon.setImageResource(selectedPayType == 1 ? R.mipmap.icon_coupon_choice : R.mipmap.icon_unchoose);
-        alipayIcon.setImageResource(selectedPayType == 2 ? R.mipmap.icon_coupon_choice : R.mipmap.icon_unchoose);
+        wechatIcon.setImageResource(selectedPayType == 2 ? R.mipmap.icon_coupon_choice : R.mipmap.icon_unchoose);
+        alipayIcon.setImageResource(selectedPayType == 1 ? R.mipmap.icon_coupon_choice : R.mipmap.icon_unchoose);
     }
 
     public void setState(int state) {
@@ -178,11 +178,11 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.m_wechat_ll:
-                selectedPayType = 1;
+                selectedPayType = 2;
                 refreshPayIcons();
                 break;
             case R.id.m_alipay_ll:
-                selectedPayType = 2;
+                selectedPayType = 1;
                 refreshPayIcons();
                 break;
             case R.id.m_choice_iv:
@@ -277,30 +277,30 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
             //在倒计时控件设置总的时，分，秒毫秒等等
             DynamicConfig.Builder builder = new DynamicConfig.Builder();
             if (end < 3600) {  //小于1小时
-                builder.E0gs(false)
-                        .oGseeSOOo(true)
-                        .EOos(true)
-                        .OGSgsG(true)
-                        .SOoOses(false);
+                builder.setShowDay(false)
+                        .setShowHour(true)
+                        .setShowMinute(true)
+                        .setShowSecond(true)
+                        .setShowMillisecond(false);
             } else if (end < 86400) {
-                builder.E0gs(false)
-                        .oGseeSOOo(true)
-                        .EOos(true)
-                        .OGSgsG(true)
-                        .SOoOses(false);
+                builder.setShowDay(false)
+                        .setShowHour(true)
+                        .setShowMinute(true)
+                        .setShowSecond(true)
+                        .setShowMillisecond(false);
             } else {
-                builder.E0gs(true)
-                        .oGseeSOOo(true)
-                        .EOos(true)
-                        .OGSgsG(true)
-                        .SOoOses(false);
+                builder.setShowDay(true)
+                        .setShowHour(true)
+                        .setShowMinute(true)
+                        .setShowSecond(true)
+                        .setShowMillisecond(false);
             }
             DynamicConfig config = builder.build();
             countdownView.dynamicShow(config);
             // Seconds left until end_time, passed in milliseconds. For example, end_time 4600 and
             // now 1000 give 3600s, passed as 3600000.
             long left = Long.parseLong(coupon.end_time) - System.currentTimeMillis() / 1000;
-            countdownView.Ggsg(left * 1000);
+            countdownView.start(left * 1000);
 
             nameView.setText(coupon.desc);
             endTimeView.setText(TimeUtils.timestampToDate("" + coupon.end_time, "yyyy-MM-dd"));

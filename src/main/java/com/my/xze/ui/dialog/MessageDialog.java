@@ -1,6 +1,9 @@
 package com.my.xze.ui.dialog;
 
+import android.app.AlertDialog;
 import android.content.Context;
+
+import com.my.xze.api.listener.ItemClickListener;
 
 /**
  * 消息对话框的入口
@@ -12,5 +15,41 @@ public class MessageDialog {
         ConfirmDialog dialog = new ConfirmDialog(context, title, msg, ok, cancel, listener);
         dialog.show();
         return dialog;
+    }
+
+    /** 登录前的协议提示：同意即回调 listener */
+    public static ConfirmDialog show(Context context, CommonDialog.DialogClickListener listener) {
+        return show(context, "服务协议和隐私政策", "请阅读并同意《用户服务条款》和《隐私政策》后再登录", "同意", "不同意",
+                new ConfirmDialog.ConfirmListener() {
+                    @Override
+                    public void onDialogConfirm() {
+                        listener.onClick(null, null);
+                    }
+
+                    @Override
+                    public void onDialogCancel() {
+                    }
+                });
+    }
+
+    public static ConfirmDialog showChoice(Context context, String title, String msg, String ok, String cancel,
+                                           ConfirmDialog.ConfirmListener listener) {
+        return show(context, title, msg, ok, cancel, listener);
+    }
+
+    public static ConfirmDialog showConfirm(Context context, String title, String msg, String ok, String cancel,
+                                            ConfirmDialog.ConfirmListener listener) {
+        return show(context, title, msg, ok, cancel, listener);
+    }
+
+    /** 提示框：cancel 为空时只有确认按钮；确认回调位置 1，取消回调位置 0 */
+    public static AlertDialog showInfo(Context context, String title, String msg, String cancel, String ok,
+                                       ItemClickListener listener) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
+                .setPositiveButton(ok, (dialog, which) -> listener.onItemsClick(1));
+        if (cancel != null) {
+            builder.setNegativeButton(cancel, (dialog, which) -> listener.onItemsClick(0));
+        }
+        return builder.show();
     }
 }

@@ -16,7 +16,7 @@ import com.my.xze.network.requests.bean.UseHistoryRsp;
 import com.my.xze.utils.GsonUtils;
 import com.my.xze.ui.dialog.UseHistoryAdapter;
 import com.my.xze.xzui.BaseFragment2;
-import com.scwang.smartrefresh.layout.esEege.EGe0S;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -42,11 +42,11 @@ public class UseHistoryFragment extends BaseFragment2<UseHistoryBinding> {
         adapter.setEnableLoadMore(true);
         adapter.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.item_empty_point_use, null));
         getBinding().recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
-        getBinding().refreshLayout.EeEG(this::onRefresh);
-        getBinding().refreshLayout.GoOoGOO(this::onLoadMore);
-        getBinding().refreshLayout.GoO0Ssgsso();
+        getBinding().refreshLayout.setOnRefreshListener(this::onRefresh);
+        getBinding().refreshLayout.setOnLoadMoreListener(this::onLoadMore);
+        getBinding().refreshLayout.autoRefresh();
     }
-    private void onLoadMore(EGe0S refreshLayout) {
+    private void onLoadMore(RefreshLayout refreshLayout) {
         // Pre-increment so the first load-more after a refresh asks for page 2.
         loadRecords(++pageNum);
     }
@@ -73,8 +73,8 @@ public class UseHistoryFragment extends BaseFragment2<UseHistoryBinding> {
             @Override
             public void onFailed(String bean) {
                 // Both calls are made on any failure, whatever the page.
-                getBinding().refreshLayout.EGe0S(false);
-                getBinding().refreshLayout.SooEEsOG(false);
+                getBinding().refreshLayout.finishRefresh(false);
+                getBinding().refreshLayout.finishLoadMore(false);
             }
 
             @Override
@@ -84,26 +84,26 @@ public class UseHistoryFragment extends BaseFragment2<UseHistoryBinding> {
                 // end the refresh layout through different calls.
                 if (bean == null || bean.getData()==null || bean.getData().getRecords()==null) {
                     if (p <= 1) {
-                        getBinding().refreshLayout.ogEegO();
+                        getBinding().refreshLayout.finishRefreshWithNoMoreData();
                     }  else {
-                        getBinding().refreshLayout.Sgses();
+                        getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
                     }
 
                 } else {
                     // the first page replaces the list, later pages are appended
                     if (p > 1) {
                         adapter.addData(bean.getData().getRecords());
-                        getBinding().refreshLayout.EggGeG0O();
+                        getBinding().refreshLayout.finishLoadMore();
                     } else {
                         adapter.setData(bean.getData().getRecords());
-                        getBinding().refreshLayout.EGe0S(true);
+                        getBinding().refreshLayout.finishRefresh(true);
                     }
                 }
             }
         });
     }
 
-    private void onRefresh(EGe0S refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         // Reset so later load-more requests continue from page 2.
         pageNum = 1;
         loadRecords(pageNum);

@@ -32,10 +32,10 @@ import com.hwangjr.rxbus.thread.EventThread;
 import com.my.baseutils.widget.GradientView;
 import com.my.baseutils.widget.GridViewForScrollView;
 import com.my.xze.AppConstants;
-import com.my.xze.api.listener.ConfigResultCallback;
-import com.my.xze.api.listener.ConfirmListener;
+import com.my.xze.api.callback.ConfigResultCallback;
+import com.my.xze.base.listener.ConfirmListener;
 import com.my.xze.api.listener.ItemClickListener;
-import com.my.xze.api.listener.PayDialogListener;
+import com.my.xze.base.listener.PayDialogListener;
 import com.my.xze.api.request.CouponLoader;
 import com.my.xze.api.request.VipProductLoader;
 import com.my.xze.R;
@@ -61,7 +61,7 @@ import com.my.xze.xzui.BaseActivity;
 import com.my.xze.xzui.adapter.VipProductAdapter;
 import com.my.xze.xzui.adapter.rv.NoScrollLinearLayoutManager;
 import com.my.xze.xzui.adapter.rv.UserEvaluationAdapter;
-import sdk.core.log.Logger;
+import com.my.xze.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,7 +142,7 @@ public class ChargeActivity extends BaseActivity {
             saveTimestamp = Long.parseLong(saveTime);
             remainingSeconds = saveTimestamp - System.currentTimeMillis() / 1000;
         }
-        groupBuyCountdown.Ggsg(remainingSeconds * 1000);
+        groupBuyCountdown.start(remainingSeconds * 1000);
         loadVipProducts();
 
         String text2 = new String(
@@ -175,7 +175,7 @@ public class ChargeActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(android.widget.CompoundButton buttonView, boolean isChecked) {
                 agreementChecked = isChecked;
-                Logger.setEnabled(isChecked);
+                LogUtils.setEnabled(isChecked);
             }
         });
     }
@@ -207,6 +207,12 @@ public class ChargeActivity extends BaseActivity {
         handler.removeCallbacksAndMessages(null);
         RxBus.get().unregister(this);
         releaseResources();
+    }
+
+    /** Stops both countdowns so their timers end with the page. */
+    private void releaseResources() {
+        groupBuyCountdown.stop();
+        couponCountdown.stop();
     }
 
     private void setupProductList() {
@@ -471,19 +477,19 @@ public class ChargeActivity extends BaseActivity {
             DynamicConfig.Builder builder = new DynamicConfig.Builder();
             if (diff < 60 * 60) {
                 //小时版
-                builder.E0gs(false).oGseeSOOo(true).EOos(true).OGSgsG(true).SOoOses(false);
+                builder.setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             } else if (diff < 24 * 60 * 60) {
                 //天版
-                builder.E0gs(false).oGseeSOOo(true).EOos(true).OGSgsG(true).SOoOses(false);
+                builder.setShowDay(false).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             } else {
                 //大天版
-                builder.E0gs(true).oGseeSOOo(true).EOos(true).OGSgsG(true).SOoOses(false);
+                builder.setShowDay(true).setShowHour(true).setShowMinute(true).setShowSecond(true).setShowMillisecond(false);
             }
-            DynamicConfig countdownConfig = builder.OGOO();
+            DynamicConfig countdownConfig = builder.build();
             couponCountdown.dynamicShow(countdownConfig);
             updatePayButton(vipProducts.get(selectedIndex));
             // The remaining time is converted from seconds to milliseconds.
-            couponCountdown.Ggsg(remain * 1000);
+            couponCountdown.start(remain * 1000);
             couponCountdown.setOnCountdownEndListener(new CountdownView.OnCountdownEndListener() {
                 @Override
                 public void onEnd(CountdownView cv) {
@@ -664,7 +670,7 @@ public class ChargeActivity extends BaseActivity {
             }
 
             @Override
-            public void onAgreementChanged(boolean checked) {
+            public void onAgreedChanged(boolean checked) {
                 agreementCheckBox.setChecked(checked);
                 agreementChecked = checked;
             }

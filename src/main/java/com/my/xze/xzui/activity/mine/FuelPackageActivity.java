@@ -19,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import com.my.baseutils.date.DateUtil;
+import com.my.baseutils.time.TimeUtils;
 import com.my.baseutils.image.ImageLoader;
 import com.my.xze.payment.order.AlipayOrder;
-import com.my.xze.payment.order.WechatPayOrder;
+import com.my.xze.payment.order.WechatOrder;
 import com.my.xze.api.callback.ConfigResultCallback;
-import com.my.xze.api.callback.ConfirmCallback;
-import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.base.listener.ConfirmListener;
+import com.my.xze.api.listener.ItemClickListener;
 import com.my.xze.api.request.ApiRequests;
 import com.my.xze.api.request.ApiPathType;
 import com.my.xze.R;
@@ -163,9 +163,9 @@ public class FuelPackageActivity extends BaseVBActivity<ActivityFuelPackageBindi
                     // Pay.
                     if (i == 1) {
                         // payPrice is the amount charged and price is the undiscounted real price.
-                        AlipayOrder.getInstance(FuelPackageActivity.this).placeOrder(productName, "7", Double.parseDouble(payPrice), Double.parseDouble(price), 1, "", productid, FuelPackageActivity.this);
+                        AlipayOrder.getInstance(FuelPackageActivity.this).createOrder(productName, "7", Double.parseDouble(payPrice), Double.parseDouble(price), 1, "", productid, FuelPackageActivity.this);
                     } else {
-                        WechatPayOrder.getInstance(FuelPackageActivity.this).requestPayment(productName, "7", Double.parseDouble(payPrice), Double.parseDouble(price), 1, "", productid, FuelPackageActivity.this);
+                        WechatOrder.getInstance(FuelPackageActivity.this).createOrder(productName, "7", Double.parseDouble(payPrice), Double.parseDouble(price), 1, "", productid, FuelPackageActivity.this);
                     }
 
                 }
@@ -213,7 +213,7 @@ public class FuelPackageActivity extends BaseVBActivity<ActivityFuelPackageBindi
                 // status text unchanged.
                 if (vipEndTime.length() > 9) {
                     int year = Integer.parseInt(vipEndTime.substring(0, 4));
-                    int now = Integer.parseInt(DateUtil.formatSeconds("" + System.currentTimeMillis() / 1000L, "yyyy"));
+                    int now = Integer.parseInt(TimeUtils.timestampToDate("" + System.currentTimeMillis() / 1000L, "yyyy"));
                     // An end year more than 30 years past the current year is shown as lifetime
                     // membership instead of a date.
                     if (year - now > 30) {
@@ -324,7 +324,7 @@ public class FuelPackageActivity extends BaseVBActivity<ActivityFuelPackageBindi
 
     private void showAgreementDialog() {
         AgreementDialog dialog = new AgreementDialog(FuelPackageActivity.this);
-        dialog.setConfirmListener(new ConfirmCallback() {
+        dialog.setConfirmListener(new ConfirmListener() {
             @Override
             public void onConfirm() {
                 getBinding().ivAgreement.setImageResource(R.mipmap.icon_choose);

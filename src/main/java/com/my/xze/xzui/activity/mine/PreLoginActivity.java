@@ -13,7 +13,7 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.my.baseutils.toast.ToastUtils;
+import com.my.xze.utils.ToastUtils;
 import com.my.xze.payment.LoginManager;
 import com.my.xze.R;
 import com.my.xze.network.requests.bean.ParamsInfos;

@@ -11,10 +11,10 @@ import android.widget.TextView;
 import com.hwangjr.rxbus.RxBus;
 import com.king.view.splitedittext.SplitEditText;
 import com.mingyang.common.CommonManager;
-import com.my.baseutils.util.ToastUtils;
+import com.my.xze.utils.ToastUtils;
 import com.my.baseutils.widget.GradientView;
-import com.my.xze.http.callback.ConfigResultCallback;
-import com.my.xze.http.callback.ItemClickListener;
+import com.my.xze.api.callback.ConfigResultCallback;
+import com.my.xze.api.listener.ItemClickListener;
 import com.my.xze.http.api.ConfigApi;
 import com.my.xze.R;
 import com.my.xze.XzeApplication;
@@ -36,7 +36,7 @@ import com.umeng.socialize.bean.SHARE_MEDIA;
 
 import java.util.ArrayList;
 
-import app.util.log.Logger;
+import com.my.xze.utils.LogUtils;
 
 /**
  * Description: <设置页面><br>
@@ -103,7 +103,7 @@ public class SetActivity extends BaseActivity {
         protectionMinorsSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                Logger.log("isChecked:" + isChecked);
+                LogUtils.log("isChecked:" + isChecked);
                 // A user toggle reaches here with the switch already flipped. Turning it on
                 // (isChecked true) opens the dialog to set a password; turning it off opens it to
                 // remove one.
@@ -254,10 +254,10 @@ public class SetActivity extends BaseActivity {
                         // The shared_prefs wipe also removes the protection password. The restart
                         // comes last.
                         clearUserSession();
-                        Logger.log(CommonConfig.getRootPath());
-                        Logger.log(CACHE_DIR_PATH);
-                        Logger.log(DATABASES_DIR_PATH);
-                        Logger.log(SHARED_PREFS_DIR_PATH);
+                        LogUtils.log(CommonConfig.getRootPath());
+                        LogUtils.log(CACHE_DIR_PATH);
+                        LogUtils.log(DATABASES_DIR_PATH);
+                        LogUtils.log(SHARED_PREFS_DIR_PATH);
                         FileUtil.delAllFile(CommonConfig.getRootPath());
                         FileUtil.delAllFile(CACHE_DIR_PATH);
                         FileUtil.delAllFile(DATABASES_DIR_PATH);

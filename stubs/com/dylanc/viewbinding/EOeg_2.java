@@ -1,0 +1,43 @@
+package com.dylanc.viewbinding;
+
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+
+import androidx.viewbinding.ViewBinding;
+
+import java.lang.reflect.ParameterizedType;
+import java.lang.reflect.Type;
+
+/**
+ * STAND-IN for ViewBindingKTX's ViewBindingUtil (not served by any registry here), under the name
+ * the app calls: EGe0S = inflateWithGeneric(owner, inflater, parent, attach) finds the ViewBinding
+ * type argument of the owner's generic superclass and calls its static inflate(inflater, parent,
+ * attach).
+ */
+public final class EOeg_2 {
+
+    private EOeg_2() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <VB extends ViewBinding> VB EGe0S(Object owner, LayoutInflater inflater, ViewGroup parent, boolean attach) {
+        Class<?> clazz = owner.getClass();
+        while (clazz != null) {
+            Type type = clazz.getGenericSuperclass();
+            if (type instanceof ParameterizedType) {
+                for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
+                    if (arg instanceof Class && ViewBinding.class.isAssignableFrom((Class<?>) arg)) {
+                        try {
+                            return (VB) ((Class<?>) arg).getMethod("inflate", LayoutInflater.class, ViewGroup.class, boolean.class)
+                                    .invoke(null, inflater, parent, attach);
+                        } catch (ReflectiveOperationException e) {
+                            throw new IllegalStateException(e);
+                        }
+                    }
+                }
+            }
+            clazz = clazz.getSuperclass();
+        }
+        throw new IllegalArgumentException("no ViewBinding type argument on " + owner.getClass());
+    }
+}
