@@ -10,11 +10,11 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 /**
  * STAND-IN for the SplitEditText widget (a code input split into boxes; not served by any registry
- * here): a plain EditText of app:splitCount characters (default 6, read as android:maxLength here)
- * that reports each change and, once every box is filled, the completed text.
+ * here): a plain EditText of as many characters as it has boxes (android:maxLength here, default
+ * 6) that reports each change and, once every box is filled, the completed text.
  */
 public class SplitEditText extends AppCompatEditText {
-    private static final int DEFAULT_COUNT = 6;
+    private final int count;
     private OnTextInputListener listener;
 
     public interface OnTextInputListener {
@@ -25,7 +25,8 @@ public class SplitEditText extends AppCompatEditText {
 
     public SplitEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setFilters(new InputFilter[]{new InputFilter.LengthFilter(DEFAULT_COUNT)});
+        count = attrs == null ? 6 : attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "maxLength", 6);
+        setFilters(new InputFilter[]{new InputFilter.LengthFilter(count)});
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -41,7 +42,7 @@ public class SplitEditText extends AppCompatEditText {
                     return;
                 }
                 listener.onTextInputChanged(s.toString(), s.length());
-                if (s.length() == DEFAULT_COUNT) {
+                if (s.length() == count) {
                     listener.onTextInputCompleted(s.toString());
                 }
             }

@@ -140,6 +140,10 @@ public final class BackendStub {
                 send(ex, 200, "image/png", png(path));
                 return;
             }
+            if (path.startsWith("/h5/")) { // agreement pages (HelpActivity)
+                send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + path.substring(4) + "</body></html>").getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             if (path.startsWith("/cgi-bin/") || path.startsWith("/wxa/")) {
                 received.add(new Received(path + "?" + query, null, text, headers));
                 weChat(ex, path, query);
@@ -226,6 +230,10 @@ public final class BackendStub {
             JsonObject rsp = error("AW-200100", "内容含敏感词");
             rsp.add("data", data);
             return rsp;
+        }
+        JsonObject account = account(code, base, param);
+        if (account != null) {
+            return account;
         }
         String content = str(param, "content");
         JsonObject data = new JsonObject();
@@ -351,6 +359,100 @@ public final class BackendStub {
                 return ok(data);
             default:
                 return error("404", "unknown api c=" + code);
+        }
+    }
+
+    // ---------------------------------------------------------------- account, membership (issue 8)
+
+    /** The SMS code the stand-in "sends" for a phone: its last four digits reversed. */
+    public static String authCode(String phone) {
+        return new StringBuilder(phone.substring(Math.max(0, phone.length() - 4))).reverse().toString();
+    }
+
+    /** Answers for sign-in, orders, coupons, membership products, points records, feedback; null when not one of them. */
+    private static JsonObject account(String code, JsonObject base, JsonObject param) {
+        JsonObject data = new JsonObject();
+        switch (code) {
+            case "1057": // SendAuthCode
+                return str(param, "phone").matches("1\\d{10}") ? ok(data) : error("200400", "手机号格式不正确");
+            case "1004": { // UserLogin: phone + code
+                String phone = str(param, "phone");
+                if (phone.isEmpty() || !authCode(phone).equals(str(param, "code"))) {
+                    return error("200401", "验证码错误");
+                }
+                data.addProperty("userid", hash("user" + phone));
+                data.addProperty("token", hash("token" + phone));
+                data.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
+                return ok(data);
+            }
+            case "1090": { // ThirdPartyLogin
+                String unionId = str(param, "authunionid");
+                if (unionId.isEmpty()) {
+                    return error("200401", "授权信息无效");
+                }
+                data.addProperty("userid", hash("user" + unionId));
+                data.addProperty("token", hash("token" + unionId));
+                return ok(data);
+            }
+            case "1039": // WXSubscribeOrder
+            case "1040": { // ALiSubscribeOrder
+                String order = hash(param.toString() + System.nanoTime());
+                data.addProperty("orderid", order);
+                data.addProperty("orderinfo", "order=" + order + "&amount=" + str(param, "payamount") + "&product=" + str(param, "productid"));
+                return ok(data);
+            }
+            case "1076": { // CouponInfo: one coupon for the life membership, ending in two days
+                JsonArray coupons = new JsonArray();
+                JsonObject coupon = new JsonObject();
+                coupon.addProperty("id", hash(str(base, "userid")));
+                coupon.addProperty("price", "50");
+                coupon.addProperty("desc", "终身会员立减券");
+                coupon.addProperty("endtime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                        .format(new java.util.Date(System.currentTimeMillis() + 2 * 24 * 3600 * 1000L)));
+                coupons.add(coupon);
+                data.add("coupo", coupons);
+                return ok(data);
+            }
+            case "10201": { // membership products (producttype 102); fuel packages are answered below
+                if (!"102".equals(str(param, "producttype"))) {
+                    return null;
+                }
+                JsonArray products = new JsonArray();
+                String[][] table = {{"vip_month", "30", "1"}, {"vip_year", "198", "12"}, {"vip_life", "298", "999"}};
+                for (int i = 0; i < table.length; i++) {
+                    JsonObject p = new JsonObject();
+                    p.addProperty("productid", String.valueOf(100 + i));
+                    p.addProperty("productname", table[i][0]);
+                    p.addProperty("realprice", table[i][1]);
+                    p.addProperty("quantity", Integer.parseInt(table[i][2]));
+                    products.add(p);
+                }
+                JsonObject rsp = ok(null);
+                rsp.add("data", products);
+                return rsp;
+            }
+            case "10093": { // points records, paged: "add" = a daily grant for 25 days, "expend" = one per generation used
+                boolean add = "add".equals(str(param, "flag"));
+                int total = add ? 25 : used(base);
+                int page = param.has("pageNum") ? param.get("pageNum").getAsInt() : 1;
+                int size = param.has("pageSize") ? param.get("pageSize").getAsInt() : 20;
+                JsonArray records = new JsonArray();
+                for (int i = (page - 1) * size; i < Math.min(total, page * size); i++) {
+                    JsonObject r = new JsonObject();
+                    r.addProperty("title", add ? "每日赠送积分" : "AI生成");
+                    r.addProperty("number", add ? "10" : "1");
+                    r.addProperty("createtime", new java.text.SimpleDateFormat("yyyy-MM-dd")
+                            .format(new java.util.Date(System.currentTimeMillis() - i * 24 * 3600 * 1000L)));
+                    records.add(r);
+                }
+                data.add("records", records);
+                return ok(data);
+            }
+            case "1112": // SendAdvice
+            case "1037": // UserUnregister
+                return ok(data);
+            default:
+                return null;
         }
     }
 
