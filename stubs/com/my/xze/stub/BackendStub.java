@@ -349,9 +349,40 @@ public final class BackendStub {
             case "10093":
                 data.add("records", new JsonArray());
                 return ok(data);
+            case "1118": // office template categories (issue 7)
+            case "1119": // office templates (issue 7)
+                return ok(office("1119".equals(code)));
             default:
                 return error("404", "unknown api c=" + code);
         }
+    }
+
+    // ---------------------------------------------------------------- issue 7: templates
+
+    /** Categories (cateid, catename) of each kind: PPT 1-4, Word 5-8; with items, three templates per category. */
+    private static JsonObject office(boolean items) {
+        JsonObject data = new JsonObject();
+        String[][] kinds = {{"ppts", "PPT"}, {"words", "Word"}};
+        for (int k = 0; k < kinds.length; k++) {
+            JsonArray list = new JsonArray();
+            for (int c = 1; c <= 4; c++) {
+                String cateid = String.valueOf(k * 4 + c);
+                String catename = kinds[k][1] + "分类" + c;
+                for (int i = 1; i <= (items ? 3 : 1); i++) {
+                    JsonObject dto = new JsonObject();
+                    dto.addProperty("cateid", cateid);
+                    dto.addProperty("catename", catename);
+                    if (items) {
+                        dto.addProperty("id", cateid + "-" + i);
+                        dto.addProperty("title", catename + "模板" + i);
+                        dto.addProperty("cover", baseUrl + "/img/office" + cateid + "-" + i + ".png");
+                    }
+                    list.add(dto);
+                }
+            }
+            data.add(kinds[k][0], list);
+        }
+        return data;
     }
 
     // ---------------------------------------------------------------- SSE

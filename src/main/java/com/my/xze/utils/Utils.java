@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.my.xze.XzeApplication;
 import com.my.xze.net.http.client.HttpConfig;
@@ -87,5 +88,12 @@ public class Utils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    /** 给页面顶部留出状态栏的高度 */
+    public static void setStatusBar(Context context, View view) {
+        int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
+        int height = id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+        view.setPadding(view.getPaddingLeft(), height, view.getPaddingRight(), view.getPaddingBottom());
     }
 }

@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.my.xze.R;
 import com.my.xze.xzui.BaseActivity;
 import com.my.xze.xzui.fragment.HomeFragment;
+import com.my.xze.xzui.fragment.MaterialFragment2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         tabBar = findViewById(R.id.home_tab_ll);
         addTab(getString(R.string.tab_home), new HomeFragment());
+        addTab(getString(R.string.tab_material), new MaterialFragment2());
         selectTab(getIntent());
     }
 

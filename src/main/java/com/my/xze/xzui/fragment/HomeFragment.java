@@ -33,6 +33,7 @@ public class HomeFragment extends BaseFragment {
         loadFunctions();
         binding.homeFunctionGrid.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.item_home_function, R.id.function_tv, functionTitles));
         binding.homeFunctionGrid.setOnItemClickListener((parent, view, position, id) -> startActivity(functionIntents.get(position)));
+        getChildFragmentManager().beginTransaction().replace(R.id.m_material_fl, new MaterialFragment()).commit();
         return binding.getRoot();
     }
 
