@@ -313,6 +313,9 @@ public final class BackendStub {
             case "1166": // logout
                 return ok(data);
             case "13014": // removeWatermarkV2: link -> video info
+                if (str(param, "link").contains("/note/")) { // issue 7: a picture post
+                    return ok(notePictures(str(param, "link")));
+                }
                 data.addProperty("realId", hash(str(param, "link")));
                 data.addProperty("type", 1);
                 data.addProperty("size", "1.0");
@@ -352,6 +355,13 @@ public final class BackendStub {
             case "1118": // office template categories (issue 7)
             case "1119": // office templates (issue 7)
                 return ok(office("1119".equals(code)));
+            case "1151": // issue 7: SubmitFileTrans -> task id
+                data.addProperty("taskId", Base64.getUrlEncoder().encodeToString(str(param, "fileLink").getBytes(StandardCharsets.UTF_8)));
+                return ok(data);
+            case "1152": // issue 7: GetAcsResponse -> the text of the task's media
+                data.addProperty("status", "SUCCESS");
+                data.addProperty("result", generate("fileTrans", new String(Base64.getUrlDecoder().decode(str(param, "taskId")), StandardCharsets.UTF_8)));
+                return ok(data);
             default:
                 return error("404", "unknown api c=" + code);
         }
@@ -382,6 +392,19 @@ public final class BackendStub {
             }
             data.add(kinds[k][0], list);
         }
+        return data;
+    }
+
+    /** A picture post: type 2 with one picture per path segment of the link after /note/. */
+    private static JsonObject notePictures(String link) {
+        JsonObject data = new JsonObject();
+        data.addProperty("realId", hash(link));
+        data.addProperty("type", 2);
+        JsonArray pics = new JsonArray();
+        for (String part : link.substring(link.indexOf("/note/") + 6).split("/")) {
+            pics.add(baseUrl + "/img/" + part + ".png");
+        }
+        data.add("pics", pics);
         return data;
     }
 

@@ -8,6 +8,12 @@ public class RemoteConfig {
 
     private String wxAppId = "";
     private String wxAppSecret = "";
+    /** 文案提取的音视频大小上限（字节）、链接历史保留条数、时长上限（毫秒） */
+    private long maxFileSize = 50L * 1024 * 1024;
+    private int recognizerNumbers = 20;
+    private long maxDuration = 30L * 60 * 1000;
+    /** 海报二维码的链接 */
+    private String pcLink = "";
 
     public static RemoteConfig getInstance() {
         return INSTANCE;
@@ -19,5 +25,21 @@ public class RemoteConfig {
 
     public String getWxAppSecret() {
         return wxAppSecret;
+    }
+
+    public long getMaxFileSize() {
+        return maxFileSize;
+    }
+
+    public int getRecognizerNumbers() {
+        return recognizerNumbers;
+    }
+
+    public long getMaxDuration() {
+        return maxDuration;
+    }
+
+    public String getPcLink() {
+        return pcLink;
     }
 }

@@ -15,4 +15,8 @@ public class VipManager {
     public boolean isVip() {
         return vip;
     }
+
+    public void setVip(boolean vip) {
+        this.vip = vip;
+    }
 }

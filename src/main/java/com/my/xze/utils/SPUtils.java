@@ -44,4 +44,13 @@ public class SPUtils {
         }
         return sp.getString(key, (String) defaultValue);
     }
+
+    /** 链接历史（文案提取）：与其他键同一存储 */
+    public static Object getLink(String key, Object defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public static void putLink(String key, Object value) {
+        put(key, value);
+    }
 }

@@ -1,5 +1,6 @@
 package com.my.xze.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,13 +8,18 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.my.xze.XzeApplication;
 import com.my.xze.net.http.client.HttpConfig;
 
+import java.util.ArrayList;
 import java.util.UUID;
 
 public class Utils {
@@ -95,5 +101,19 @@ public class Utils {
         int id = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         int height = id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
         view.setPadding(view.getPaddingLeft(), height, view.getPaddingRight(), view.getPaddingBottom());
+    }
+
+    /** 说明权限用途后去授权：所有文件访问权限打开系统设置页，其余为运行时申请 */
+    public static void goPermission(Context context, ArrayList<String> messages, ArrayList<String> permissions) {
+        ToastUtils.show(TextUtils.join("\n", messages));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else if (context instanceof Activity) {
+            ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[0]), 100);
+        }
     }
 }

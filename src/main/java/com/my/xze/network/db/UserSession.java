@@ -32,4 +32,8 @@ public class UserSession {
     public boolean isDeviceIdSaved() {
         return !TextUtils.isEmpty(savedDeviceId);
     }
+
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
 }

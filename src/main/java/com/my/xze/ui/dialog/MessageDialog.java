@@ -2,6 +2,8 @@ package com.my.xze.ui.dialog;
 
 import android.content.Context;
 
+import com.my.xze.api.callback.ItemClickListener;
+
 /**
  * 消息对话框的入口
  */
@@ -12,5 +14,21 @@ public class MessageDialog {
         ConfirmDialog dialog = new ConfirmDialog(context, title, msg, ok, cancel, listener);
         dialog.show();
         return dialog;
+    }
+
+    /** 两个按钮：cancel 回调 0，ok 回调 1 */
+    public static ConfirmDialog show(Context context, String title, String msg, String cancel, String ok,
+                                     ItemClickListener listener) {
+        return show(context, title, msg, ok, cancel, new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onDialogConfirm() {
+                if (listener != null) listener.onItemsClick(1);
+            }
+
+            @Override
+            public void onDialogCancel() {
+                if (listener != null) listener.onItemsClick(0);
+            }
+        });
     }
 }

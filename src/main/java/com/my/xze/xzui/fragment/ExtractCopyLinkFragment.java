@@ -31,7 +31,6 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.my.baseutils.toast.ToastUtils;
 import com.my.xze.payment.ClipboardUtil;
 import com.my.xze.payment.RemoteConfig;
 import com.my.xze.payment.VipManager;
@@ -45,12 +44,15 @@ import com.my.xze.utils.CommonConfig;
 import com.my.xze.utils.DownloadUtil;
 import com.my.xze.utils.FileUtil;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.PermissionUtils;
 import com.my.xze.utils.RecordTrans;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.StringUtil;
+import com.my.xze.utils.ToastUtils;
 import com.my.xze.utils.UmengUtil;
 import com.my.xze.utils.rxbus.RefreshEvent;
+import com.my.xze.xzui.BaseFragment;
 import com.my.xze.xzui.activity.mine.ChargeActivity;
 import com.my.xze.xzui.adapter.PicAdapter;
 import com.my.xze.xzui.adapter.rv.BaseRecyclerAdapter;
@@ -61,8 +63,6 @@ import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
-
-import logkit.core.printer.LogPrinter;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -370,7 +370,7 @@ public class ExtractCopyLinkFragment extends BaseFragment {
 
                             @Override
                             public void onDownloading(int progress) {
-                                ((LogPrinter) null).print("progress = " + progress);
+                                LogUtils.d("progress = " + progress);
                             }
 
                             @Override
@@ -492,7 +492,7 @@ public class ExtractCopyLinkFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // With a null parent, the layout_ attributes on the root of this layout are not applied.
         View rootView = inflater.inflate(R.layout.fragment_extract_copy_link, null);
-        RxBus.get().gESG(this);
+        RxBus.get().register(this);
         initViews(rootView);
         // This must run after initViews because it uses linkEditText and tipText.
         initRecordTrans();
@@ -539,6 +539,7 @@ public class ExtractCopyLinkFragment extends BaseFragment {
                     showToast(msg);
                 } else if (code == 2) {
                     resultText = msg;
+                    saveLinkHistory(linkText, msg);
                     // The result text is handed to resultHandler instead of being set directly on
                     // the view.
                     resultHandler.sendEmptyMessage(1000);
@@ -583,7 +584,7 @@ public class ExtractCopyLinkFragment extends BaseFragment {
         // Drops any pending text update so resultEditText is not written after the fragment is
         // destroyed.
         resultHandler.removeCallbacksAndMessages(null);
-        RxBus.get().EGe0S(this);
+        RxBus.get().unregister(this);
     }
 
     @Subscribe(
