@@ -322,6 +322,9 @@ public final class BackendStub {
             case "1166": // logout
                 return ok(data);
             case "13014": // removeWatermarkV2: link -> video info
+                if (str(param, "link").contains("/note/")) { // issue 7: a picture post
+                    return ok(notePictures(str(param, "link")));
+                }
                 data.addProperty("realId", hash(str(param, "link")));
                 data.addProperty("type", 1);
                 data.addProperty("size", "1.0");
@@ -357,6 +360,16 @@ public final class BackendStub {
             }
             case "10093":
                 data.add("records", new JsonArray());
+                return ok(data);
+            case "1118": // office template categories (issue 7)
+            case "1119": // office templates (issue 7)
+                return ok(office("1119".equals(code)));
+            case "1151": // issue 7: SubmitFileTrans -> task id
+                data.addProperty("taskId", Base64.getUrlEncoder().encodeToString(str(param, "fileLink").getBytes(StandardCharsets.UTF_8)));
+                return ok(data);
+            case "1152": // issue 7: GetAcsResponse -> the text of the task's media
+                data.addProperty("status", "SUCCESS");
+                data.addProperty("result", generate("fileTrans", new String(Base64.getUrlDecoder().decode(str(param, "taskId")), StandardCharsets.UTF_8)));
                 return ok(data);
             default:
                 return error("404", "unknown api c=" + code);
@@ -455,6 +468,47 @@ public final class BackendStub {
             default:
                 return null;
         }
+    }
+
+    // ---------------------------------------------------------------- issue 7: templates
+
+    /** Categories (cateid, catename) of each kind: PPT 1-4, Word 5-8; with items, three templates per category. */
+    private static JsonObject office(boolean items) {
+        JsonObject data = new JsonObject();
+        String[][] kinds = {{"ppts", "PPT"}, {"words", "Word"}};
+        for (int k = 0; k < kinds.length; k++) {
+            JsonArray list = new JsonArray();
+            for (int c = 1; c <= 4; c++) {
+                String cateid = String.valueOf(k * 4 + c);
+                String catename = kinds[k][1] + "分类" + c;
+                for (int i = 1; i <= (items ? 3 : 1); i++) {
+                    JsonObject dto = new JsonObject();
+                    dto.addProperty("cateid", cateid);
+                    dto.addProperty("catename", catename);
+                    if (items) {
+                        dto.addProperty("id", cateid + "-" + i);
+                        dto.addProperty("title", catename + "模板" + i);
+                        dto.addProperty("cover", baseUrl + "/img/office" + cateid + "-" + i + ".png");
+                    }
+                    list.add(dto);
+                }
+            }
+            data.add(kinds[k][0], list);
+        }
+        return data;
+    }
+
+    /** A picture post: type 2 with one picture per path segment of the link after /note/. */
+    private static JsonObject notePictures(String link) {
+        JsonObject data = new JsonObject();
+        data.addProperty("realId", hash(link));
+        data.addProperty("type", 2);
+        JsonArray pics = new JsonArray();
+        for (String part : link.substring(link.indexOf("/note/") + 6).split("/")) {
+            pics.add(baseUrl + "/img/" + part + ".png");
+        }
+        data.add("pics", pics);
+        return data;
     }
 
     // ---------------------------------------------------------------- SSE

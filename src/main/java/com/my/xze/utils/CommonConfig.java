@@ -38,4 +38,17 @@ public class CommonConfig {
         dir.mkdirs();
         return dir.getAbsolutePath() + "/";
     }
+
+    public static String getTmpPath() {
+        return dir("tmp");
+    }
+
+    public static String getWorksPath() {
+        return dir("works");
+    }
+
+    /** The file the share poster's QR code is written to. */
+    public static String getQRPath() {
+        return dir("qr") + "qr_code.png";
+    }
 }

@@ -48,4 +48,13 @@ public class SPUtils {
     public static void remove(String key) {
         sp().edit().remove(key).apply();
     }
+
+    /** 链接历史（文案提取）：与其他键同一存储 */
+    public static Object getLink(String key, Object defaultValue) {
+        return get(key, defaultValue);
+    }
+
+    public static void putLink(String key, Object value) {
+        put(key, value);
+    }
 }

@@ -1,5 +1,6 @@
 package com.my.xze.utils;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -7,16 +8,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Build;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+
 import com.my.xze.XzeApplication;
-import com.my.xze.api.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.net.http.client.HttpConfig;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.UUID;
 
 public class Utils {
@@ -149,5 +155,19 @@ public class Utils {
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 说明权限用途后去授权：所有文件访问权限打开系统设置页，其余为运行时申请 */
+    public static void goPermission(Context context, ArrayList<String> messages, ArrayList<String> permissions) {
+        ToastUtils.show(TextUtils.join("\n", messages));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R && permissions.contains(Manifest.permission.MANAGE_EXTERNAL_STORAGE)) {
+            Intent intent = new Intent(Settings.ACTION_MANAGE_APP_ALL_FILES_ACCESS_PERMISSION, Uri.parse("package:" + context.getPackageName()));
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
+            context.startActivity(intent);
+        } else if (context instanceof Activity) {
+            ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[0]), 100);
+        }
     }
 }

@@ -29,53 +29,59 @@ public class CustomDialog extends Dialog {
             dialog = new CustomDialog(activity);
         }
 
-        public Builder<B> setLayout(int layoutId) {
+        public B setLayout(int layoutId) {
             return setContentView(layoutId);
         }
 
-        public Builder<B> setContentView(int layoutId) {
+        @SuppressWarnings("unchecked")
+        public B setContentView(int layoutId) {
             contentView = LayoutInflater.from(dialog.getContext()).inflate(layoutId, null);
             dialog.setContentView(contentView);
-            return this;
+            return (B) this;
         }
 
-        public Builder<B> setGravity(int gravity) {
+        @SuppressWarnings("unchecked")
+        public B setGravity(int gravity) {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setGravity(gravity);
             }
-            return this;
+            return (B) this;
         }
 
-        public Builder<B> setAnimStyle(int style) {
+        @SuppressWarnings("unchecked")
+        public B setAnimStyle(int style) {
             Window window = dialog.getWindow();
             if (window != null) {
                 window.setWindowAnimations(style);
             }
-            return this;
+            return (B) this;
         }
 
-        public Builder<B> setCancelable(boolean cancelable) {
+        @SuppressWarnings("unchecked")
+        public B setCancelable(boolean cancelable) {
             dialog.setCancelable(cancelable);
-            return this;
+            return (B) this;
         }
 
-        public Builder<B> setCanceledOnTouchOutside(boolean cancel) {
+        @SuppressWarnings("unchecked")
+        public B setCanceledOnTouchOutside(boolean cancel) {
             dialog.setCanceledOnTouchOutside(cancel);
-            return this;
+            return (B) this;
         }
 
         public View findViewById(int id) {
             return contentView.findViewById(id);
         }
 
-        public Builder<B> setClickListener(int id, OnClickListener listener) {
+        public B setClickListener(int id, OnClickListener listener) {
             return setOnClickListener(id, listener);
         }
 
-        public Builder<B> setOnClickListener(int id, OnClickListener listener) {
+        @SuppressWarnings("unchecked")
+        public B setOnClickListener(int id, OnClickListener listener) {
             findViewById(id).setOnClickListener(v -> listener.onClick(dialog, v));
-            return this;
+            return (B) this;
         }
 
         public CustomDialog show() {

@@ -3,7 +3,7 @@ package com.my.xze.ui.dialog;
 import android.app.AlertDialog;
 import android.content.Context;
 
-import com.my.xze.api.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 
 /**
  * 消息对话框的入口
@@ -51,5 +51,21 @@ public class MessageDialog {
             builder.setNegativeButton(cancel, (dialog, which) -> listener.onItemsClick(0));
         }
         return builder.show();
+    }
+
+    /** 两个按钮：cancel 回调 0，ok 回调 1 */
+    public static ConfirmDialog show(Context context, String title, String msg, String cancel, String ok,
+                                     ItemClickListener listener) {
+        return show(context, title, msg, ok, cancel, new ConfirmDialog.ConfirmListener() {
+            @Override
+            public void onDialogConfirm() {
+                if (listener != null) listener.onItemsClick(1);
+            }
+
+            @Override
+            public void onDialogCancel() {
+                if (listener != null) listener.onItemsClick(0);
+            }
+        });
     }
 }

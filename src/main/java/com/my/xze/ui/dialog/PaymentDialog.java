@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.my.xze.R;
-import com.my.xze.api.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 
 /**
  * 选择支付方式：1 支付宝，2 微信；选择后回调并关闭

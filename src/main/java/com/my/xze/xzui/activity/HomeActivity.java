@@ -15,6 +15,7 @@ import com.my.xze.R;
 import com.my.xze.xzui.BaseActivity;
 import com.my.xze.xzui.fragment.HomeFragment;
 import com.my.xze.xzui.fragment.MineFragment;
+import com.my.xze.xzui.fragment.MaterialFragment2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +41,7 @@ public class HomeActivity extends BaseActivity {
         tabBar = findViewById(R.id.home_tab_ll);
         addTab(getString(R.string.tab_home), new HomeFragment());
         addTab(getString(R.string.tab_mine), new MineFragment());
+        addTab(getString(R.string.tab_material), new MaterialFragment2());
         selectTab(getIntent());
     }
 

@@ -34,7 +34,7 @@ import com.my.baseutils.widget.GridViewForScrollView;
 import com.my.xze.AppConstants;
 import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.base.listener.ConfirmListener;
-import com.my.xze.api.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.base.listener.PayDialogListener;
 import com.my.xze.api.request.CouponLoader;
 import com.my.xze.api.request.VipProductLoader;

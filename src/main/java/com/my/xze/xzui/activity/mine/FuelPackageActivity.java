@@ -25,7 +25,7 @@ import com.my.xze.payment.order.AlipayOrder;
 import com.my.xze.payment.order.WechatOrder;
 import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.base.listener.ConfirmListener;
-import com.my.xze.api.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.api.request.ApiRequests;
 import com.my.xze.api.request.ApiPathType;
 import com.my.xze.R;

@@ -14,7 +14,7 @@ import com.mingyang.common.CommonManager;
 import com.my.xze.utils.ToastUtils;
 import com.my.baseutils.widget.GradientView;
 import com.my.xze.api.callback.ConfigResultCallback;
-import com.my.xze.api.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.http.api.ConfigApi;
 import com.my.xze.R;
 import com.my.xze.XzeApplication;
