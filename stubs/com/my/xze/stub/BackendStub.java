@@ -11,6 +11,8 @@ import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.ByteArrayInputStream;
+import java.net.URLDecoder;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -109,6 +111,7 @@ public final class BackendStub {
         }
         received.clear();
         used.clear();
+        Drawing.clear();
     }
 
     /** Every request received since start, oldest first. */
@@ -139,6 +142,9 @@ public final class BackendStub {
             ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
+                return;
+            }
+            if (Drawing.handle(ex, path, query, raw)) {
                 return;
             }
             if (path.startsWith("/cgi-bin/") || path.startsWith("/wxa/")) {
@@ -241,6 +247,7 @@ public final class BackendStub {
                     item.addProperty("plateCode", String.valueOf(i));
                     item.addProperty("iconUrl", baseUrl + "/img/" + content + i + ".png");
                     item.addProperty("hotNum", String.valueOf(i));
+                    item.add("list", Drawing.wordGroups(content, i));
                     items.add(item);
                 }
                 JsonObject rsp = ok(null);
@@ -264,7 +271,7 @@ public final class BackendStub {
                 if (!spend(base)) {
                     return error("200303", "体验次数已用完");
                 }
-                data.addProperty("results", baseUrl + "/img/" + hash(str(param, "prompt")) + ".png");
+                data.addProperty("results", Drawing.record(base, param));
                 return ok(data);
             case "1113": { // aigcText
                 JsonObject rsp = ok(null);
@@ -285,24 +292,18 @@ public final class BackendStub {
             case "1155": // Share
                 data.addProperty("shareUuid", hash(param.toString()));
                 return ok(data);
-            case "1095": { // draw records, paged
-                JsonArray results = new JsonArray();
-                int page = param.has("pageNo") ? param.get("pageNo").getAsInt() : 1;
-                for (int i = 0; i < 2; i++) {
-                    JsonObject item = new JsonObject();
-                    item.addProperty("prompt", "作品" + page + "-" + i);
-                    item.addProperty("picUrl", baseUrl + "/img/" + hash(page + "-" + i) + ".png");
-                    results.add(item);
-                }
-                data.add("results", results);
-                return ok(data);
-            }
+            case "1095": // draw records, paged
+            case "1182":
+            case "1183":
+                return Drawing.answer(code, param, base);
             case "1185": { // style dict: data is a JSON string {styles:[...]}
                 JsonObject styles = new JsonObject();
                 JsonArray list = new JsonArray();
                 for (String name : Arrays.asList("写实", "动漫", "水彩")) {
                     JsonObject style = new JsonObject();
                     style.addProperty("name", name);
+                    style.addProperty("styleId", String.valueOf(1017 + list.size()));
+                    style.addProperty("title", name);
                     style.addProperty("url", baseUrl + "/img/" + hash(name) + ".png");
                     list.add(style);
                 }
@@ -529,5 +530,144 @@ public final class BackendStub {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);
+    }
+
+    // ---------------------------------------------------------------- AI drawing (issue 6)
+
+    /**
+     * The AI drawing screens' part: the prompt builder's word groups (1018), pictures named after the
+     * whole drawing request (1080), the records of the user's own drawings (1095), sample types and
+     * samples (1182/1183), file upload (/upload, /files/) and the image censor (/oauth/2.0/token,
+     * /rest/2.0/solution/v1/img_censor/...: a picture that does not decode, or is mostly red, fails).
+     */
+    static final class Drawing {
+        private static final Map<String, byte[]> files = new ConcurrentHashMap<>();
+        private static final List<JsonObject> drawings = new CopyOnWriteArrayList<>();
+
+        static void clear() {
+            files.clear();
+            drawings.clear();
+        }
+
+        /** Keeps a finished drawing for the user's records and returns its picture. */
+        static String record(JsonObject base, JsonObject param) {
+            JsonObject drawing = param.deepCopy();
+            drawing.addProperty("userid", str(base, "userid"));
+            drawings.add(drawing);
+            return picture(param);
+        }
+
+        /** Five groups of 22 words for dictionary entry i of 3: word ids 12..341 over the whole dictionary. */
+        static JsonArray wordGroups(String content, int i) {
+            JsonArray groups = new JsonArray();
+            for (int g = 0; g < 5; g++) {
+                JsonObject group = new JsonObject();
+                group.addProperty("sencondName", content + i + "-" + (g + 1));
+                JsonArray words = new JsonArray();
+                for (int k = 0; k < 22; k++) {
+                    int id = 12 + (i - 1) * 110 + g * 22 + k;
+                    JsonObject word = new JsonObject();
+                    word.addProperty("id", id);
+                    word.addProperty("typeId", i);
+                    word.addProperty("content", content + id);
+                    words.add(word);
+                }
+                group.add("list", words);
+                groups.add(group);
+            }
+            return groups;
+        }
+
+        static String picture(JsonObject param) {
+            return baseUrl + "/img/" + hash(str(param, "prompt") + "|" + str(param, "styles") + "|"
+                    + str(param, "resolution") + "|" + str(param, "inputUrl")) + ".png";
+        }
+
+        static JsonObject answer(String code, JsonObject param, JsonObject base) {
+            JsonArray list = new JsonArray();
+            if ("1095".equals(code)) {
+                List<JsonObject> drawn = new ArrayList<>();
+                for (JsonObject drawing : drawings) {
+                    if (str(drawing, "userid").equals(str(base, "userid")) && str(drawing, "aiType").equals(str(param, "funcType"))) {
+                        drawn.add(0, drawing);
+                    }
+                }
+                int size = param.get("pageSize").getAsInt();
+                int from = (param.get("pageNo").getAsInt() - 1) * size;
+                for (int i = from; i < Math.min(drawn.size(), from + size); i++) {
+                    JsonObject item = new JsonObject();
+                    item.addProperty("id", String.valueOf(drawn.size() - i));
+                    item.addProperty("prompt", str(drawn.get(i), "prompt"));
+                    item.addProperty("picUrl", picture(drawn.get(i)));
+                    list.add(item);
+                }
+                JsonObject data = new JsonObject();
+                data.add("results", list);
+                return ok(data);
+            }
+            if ("1182".equals(code)) {
+                for (int i = 1; i <= 3; i++) {
+                    JsonObject type = new JsonObject();
+                    type.addProperty("id", i);
+                    type.addProperty("title", "分类" + i);
+                    list.add(type);
+                }
+                return ok(list);
+            }
+            String typeId = str(param, "typeId");
+            String[] ratios = {"1:1", "16:9", "3:4", "4:3"};
+            for (int k = 0; k < 4; k++) {
+                JsonObject sample = new JsonObject();
+                sample.addProperty("id", typeId + "-" + k);
+                sample.addProperty("type_id", typeId);
+                sample.addProperty("prompt", "分类" + typeId + "的示例" + (k + 1));
+                sample.addProperty("resolution", ratios[k]);
+                sample.addProperty("pic_url", baseUrl + "/img/" + hash(typeId + "-" + k) + ".png");
+                list.add(sample);
+            }
+            return ok(list);
+        }
+
+        static boolean handle(HttpExchange ex, String path, String query, byte[] raw) throws IOException {
+            if (path.equals("/upload")) {
+                String body = new String(raw, StandardCharsets.ISO_8859_1);
+                int keyAt = body.indexOf("\r\n\r\n", body.indexOf("name=\"key\"")) + 4;
+                String key = body.substring(keyAt, body.indexOf("\r\n", keyAt));
+                int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"file\"")) + 4;
+                int end = body.lastIndexOf("\r\n--", body.length() - 4);
+                files.put(key, Arrays.copyOfRange(raw, start, end));
+                received.add(new Received(path, null, key, new LinkedHashMap<>()));
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("url", baseUrl + "/files/" + key);
+                sendJson(ex, 200, rsp);
+            } else if (path.startsWith("/files/") && files.containsKey(path.substring(7))) {
+                send(ex, 200, "image/jpeg", files.get(path.substring(7)));
+            } else if (path.equals("/oauth/2.0/token")) {
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("access_token", hash("censor" + new String(raw, StandardCharsets.UTF_8)));
+                sendJson(ex, 200, rsp);
+            } else if (path.startsWith("/rest/2.0/solution/v1/img_censor/")) {
+                String image = URLDecoder.decode(new String(raw, StandardCharsets.UTF_8).substring("image=".length()), "UTF-8");
+                received.add(new Received(path + "?" + query, null, image, new LinkedHashMap<>()));
+                BufferedImage picture = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(image)));
+                JsonObject rsp = new JsonObject();
+                rsp.addProperty("conclusion", picture == null || mostlyRed(picture) ? "不合规" : "合规");
+                sendJson(ex, 200, rsp);
+            } else {
+                return false;
+            }
+            return true;
+        }
+
+        private static boolean mostlyRed(BufferedImage picture) {
+            int red = 0;
+            for (int x = 0; x < picture.getWidth(); x++) {
+                for (int y = 0; y < picture.getHeight(); y++) {
+                    int rgb = picture.getRGB(x, y);
+                    if (((rgb >> 16) & 0xFF) > 180 && ((rgb >> 8) & 0xFF) < 90 && (rgb & 0xFF) < 90) red++;
+                }
+            }
+            return red * 2 > picture.getWidth() * picture.getHeight();
+        }
     }
 }

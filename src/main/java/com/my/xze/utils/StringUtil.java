@@ -9,4 +9,8 @@ public class StringUtil {
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
     }
+
+    public static boolean isEmptyTrim(String str) {
+        return str == null || str.trim().length() == 0;
+    }
 }

@@ -7,13 +7,33 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.widget.TextView;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.core.app.ActivityCompat;
+
+import androidx.core.content.ContextCompat;
 
 import com.my.xze.XzeApplication;
+import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.net.http.client.HttpConfig;
 
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.UUID;
+
+import com.gyf.immersionbar.ImmersionBar;
 
 public class Utils {
     // 登录、会员、加油包页面（按类名启动）
@@ -87,5 +107,79 @@ public class Utils {
         } catch (Exception e) {
             return "";
         }
+    }
+
+    private static long lastClickTime;
+
+    /** 距上次调用不足 interval 毫秒时为 true */
+    public static synchronized boolean isFastDoubleClick(long interval) {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = lastClickTime != 0 && now - lastClickTime < interval;
+        if (!fast) lastClickTime = now;
+        return fast;
+    }
+
+    /** 提示框：cancel 回调 0，ok 回调 1 */
+    public static void showTip(Activity activity, String msg, String cancel, String ok, ItemClickListener listener) {
+        MessageDialog.show(activity, "提示", msg, cancel, ok, listener);
+    }
+
+    public static void setLeftDrawable(Context context, TextView textView, int resId, int width, int height) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        drawable.setBounds(0, 0, width, height);
+        textView.setCompoundDrawables(drawable, null, null, null);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 把 view 作为标题栏放到状态栏下方 */
+    public static void setStatusBar(Activity activity, View view) {
+        ImmersionBar.with(activity).titleBar(view).statusBarDarkFont(true).init();
+    }
+
+    /** 先说明用途，确认后申请权限（请求码 1000） */
+    public static void goPermission(Activity activity, List<String> explain, List<String> permissions) {
+        showTip(activity, TextUtils.join("\n", explain), "取消", "授权", position -> {
+            if (position == 1) {
+                ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), 1000);
+            }
+        });
+    }
+
+    /** 输入框里的文字能否上下滚动 */
+    public static boolean canVerticalScroll(EditText editText) {
+        int scrollY = editText.getScrollY();
+        int scrollRange = editText.getLayout() == null ? 0 : editText.getLayout().getHeight()
+                - (editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom());
+        return scrollRange > 0 && (scrollY > 0 || scrollY < scrollRange - 1);
+    }
+
+    /** 把敏感词在输入框里标红 */
+    public static void illegalMessageCode(List<String> illegalTexts, EditText editText, String text) {
+        SpannableString spannable = new SpannableString(text);
+        for (String word : illegalTexts) {
+            if (TextUtils.isEmpty(word)) continue;
+            for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + word.length())) {
+                spannable.setSpan(new ForegroundColorSpan(Color.RED), i, i + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        editText.setText(spannable);
+    }
+
+    private static final Map<String, String> styleMarry = new HashMap<>();
+
+    /** 示例作品的类型 id 对应的绘画风格 id（与内置风格表的 id / styleId 一致） */
+    public static Map<String, String> getmStyleMarry() {
+        if (styleMarry.isEmpty()) {
+            String[] pairs = {"9", "1017", "6", "1026", "1", "1018", "1027", "1027", "3", "1019", "10", "1028",
+                    "5", "1020", "11", "1029", "2", "1021", "8", "1030", "4", "1022", "7", "1031",
+                    "1023", "1023", "1032", "1032", "1025", "1025", "1033", "1033"};
+            for (int i = 0; i < pairs.length; i += 2) {
+                styleMarry.put(pairs[i], pairs[i + 1]);
+            }
+        }
+        return styleMarry;
     }
 }

@@ -140,4 +140,10 @@ public class BaseFragment extends Fragment {
         InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
     }
+
+    /** 页面销毁时放开仍在等待的回调与对话框 */
+    protected void releaseResources() {
+        handler.removeCallbacksAndMessages(null);
+        dismissMessageDialog();
+    }
 }

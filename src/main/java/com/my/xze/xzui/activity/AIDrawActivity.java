@@ -19,7 +19,7 @@ import com.my.xze.utils.Utils;
 import com.my.xze.xzui.BaseActivity;
 import com.my.xze.xzui.adapter.PagerAdapter;
 import com.my.xze.xzui.fragment.AiDrawImageToImageFragment;
-import com.my.xze.xzui.fragment.AiDrawTextFragment;
+import com.my.xze.xzui.fragment.TextToImageFragment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +33,6 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerInd
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ClipPagerTitleView;
-import net.lucode.hackware.magicindicator.sE00o.esEege_2;
 
 /**
  * Hosts the two AI drawing tabs in a ViewPager with a MagicIndicator tab strip. "key_index" picks
@@ -50,7 +49,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
     private MagicIndicator magicIndicator;
     private View historyView;
     private ViewPager viewPager;
-    private AiDrawTextFragment drawFragment;
+    private TextToImageFragment drawFragment;
     PagerAdapter pagerAdapter;
     ArrayList<Fragment> fragmentList = new ArrayList<>();
     private int index;
@@ -69,8 +68,8 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
             public IPagerTitleView getTitleView(Context context, final int position) {
                 ClipPagerTitleView clipPagerTitleView = new ClipPagerTitleView(context);
                 clipPagerTitleView.setText(titleList.get(position));
-                clipPagerTitleView.setTextSize(esEege_2.SGos00sO0S(context, 20));
-                clipPagerTitleView.setPadding(esEege_2.SGos00sO0S(context, 30), 0, esEege_2.SGos00sO0S(context, 30), 0);
+                clipPagerTitleView.setTextSize(Utils.dip2px(context, 20));
+                clipPagerTitleView.setPadding(Utils.dip2px(context, 30), 0, Utils.dip2px(context, 30), 0);
                 clipPagerTitleView.setTextColor(getColor(R.color.title_color));
                 clipPagerTitleView.setClipColor(Color.WHITE);
                 // Tapping a title moves the pager. ViewPagerHelper.bind keeps the strip in step
@@ -88,7 +87,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 float navigatorHeight = context.getResources().getDimension(R.dimen.common_navigator_height);
-                float borderWidth = (float) esEege_2.SGos00sO0S(context, 1);
+                float borderWidth = (float) Utils.dip2px(context, 1);
                 // The line fills the navigator height minus one border at top and bottom, and half
                 // its height as radius gives a pill. For example, height 40 and border 3 give line
                 // 34, radius 17, offset 3.
@@ -144,9 +143,9 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
         // Views must be bound first: ImmersionBar uses rootLayout and initIndicator uses
         // magicIndicator and viewPager.
         bindViews(getWindow().getDecorView());
-         ImmersionBar.with(this).g0G0eoeo(rootLayout)
-                .Ge0soge(true).se0eSOGeGs(true)
-                .O00eESooSE(true).eEeoeESS(16)
+         ImmersionBar.with(this).titleBar(rootLayout)
+                .statusBarDarkFont(true).navigationBarDarkIcon(true)
+                .keyboardEnable(true).keyboardMode(16)
                 .init();
         // dataInfo is null when the launcher sent no "key" extra. It is passed to the text
         // fragment as is.
@@ -154,7 +153,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
         index = getIntent().getIntExtra("key_index", 0);
 
         initIndicator();
-        fragmentList.add(AiDrawTextFragment.newInstance(dataInfo));
+        fragmentList.add(TextToImageFragment.newInstance(dataInfo));
         fragmentList.add(new AiDrawImageToImageFragment());
         pagerAdapter = new PagerAdapter(getSupportFragmentManager());
         pagerAdapter.setFragments(fragmentList);

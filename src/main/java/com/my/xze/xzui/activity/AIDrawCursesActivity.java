@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.my.baseutils.widget.GradientView;
 import com.my.xze.api.callback.ConfigResultCallback;
-import com.my.xze.api.request.ApiRequest;
+import com.my.xze.api.request.RequestHelper;
 import com.my.xze.R;
 import com.my.xze.network.requests.bean.AiCursesBean;
 import com.my.xze.utils.GsonUtils;
@@ -26,7 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import log.util.core.Logger;
+import com.my.xze.utils.LogUtils;
 
 /**
  * Prompt builder with categories on the left and grouped options on the right. It returns the
@@ -105,8 +105,8 @@ public class AIDrawCursesActivity extends BaseActivity {
     private void loadLeftList() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", "zhangsan");
-        ApiRequest.request(this, "1018",
-                GsonUtils.beanToJson(params), 0, new ConfigResultCallback() {
+        RequestHelper.request(this, "1018",
+                GsonUtils.beanToJson(params), new ConfigResultCallback() {
                     @Override
                     public void onSuccess(String res) {
                         // An empty response, like a failed request, shows a message and closes the
@@ -152,10 +152,10 @@ public class AIDrawCursesActivity extends BaseActivity {
         // Draws 5 to 9 picks, each id between 12 and 341. The same id can be drawn twice, so fewer
         // distinct items may end up selected.
         int selectCount = 5 + random.nextInt(5);
-        Logger.debug("随机选择的数目: " + selectCount);
+        LogUtils.debug("随机选择的数目: " + selectCount);
         for (int i = 0; i < selectCount; i++) {
             int randomId = 12 + random.nextInt(330);
-            Logger.debug("随机数" + (i + 1) + ": " + randomId);
+            LogUtils.debug("随机数" + (i + 1) + ": " + randomId);
             rightAdapter.selectById(randomId);
         }
         saveView.setText("确定");

@@ -21,8 +21,8 @@ public class AIDrawEntranceActivity extends BaseActivity {
         }
         FragmentTransaction ft = supportFragmentManager.beginTransaction();
         // The tag must stay identical to the lookup tag above, or the reuse never matches.
-        ft.E0oOEeegE(R.id.content_fl, drawFragment, "AiDrawFragment");
-        ft.OsoeEsg();
+        ft.replace(R.id.content_fl, drawFragment, "AiDrawFragment");
+        ft.commit();
     }
 
     @Override

@@ -33,7 +33,7 @@ import com.my.xze.xzui.adapter.rv.AIDrawRecordAdapter;
 import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import logging.core.output.Logger;
+import com.my.xze.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -65,8 +65,8 @@ public class AIDrawRecordListFragment extends BaseFragment {
         RequestHelper.request(requireContext(), "1095", GsonUtils.beanToJson(map), new ConfigResultCallback() {
             @Override
             public void onFailed(String msg) {
-                refreshLayout.SSGeGS();
-                refreshLayout.EggGeG0O();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 // On failure only page 1 can switch to the empty state, and only while the adapter
                 // shows nothing. A failed later page leaves the loaded items visible.
                 if (page == 1) {
@@ -84,8 +84,8 @@ public class AIDrawRecordListFragment extends BaseFragment {
                     // malformed JSON throws JSONException, which the catch below routes to
                     // onFailed.
                     RecordAIDrawResult2 recordAIDrawResult2 = GsonUtils.jsonToBean(new JSONObject(data).getString("data"), RecordAIDrawResult2.class);
-                    refreshLayout.SSGeGS();
-                    refreshLayout.EggGeG0O();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
  
                     // 根据返回数据量判断是否还有更多
                     if (recordAIDrawResult2.getResults() == null || recordAIDrawResult2.getResults().isEmpty()) {
@@ -97,7 +97,7 @@ public class AIDrawRecordListFragment extends BaseFragment {
                             showEmptyState(true);
                         } else {
                             // 后续页没数据，设置为不能加载更多
-                            refreshLayout.GeEgOGeGE(false);
+                            refreshLayout.setEnableLoadMore(false);
                         }
                         // An empty response returns here and never reaches the size check or the
                         // append below. Because a full page of 10 keeps load-more on, a total that
@@ -108,10 +108,10 @@ public class AIDrawRecordListFragment extends BaseFragment {
                     // 还有更多数据的情况
                     if (recordAIDrawResult2.getResults().size() < 10) {
                         // 当前页数据不足10条，说明是最后一页
-                        refreshLayout.GeEgOGeGE(false);
+                        refreshLayout.setEnableLoadMore(false);
                     } else {
                         // 当前页数据达到10条，可能还有下一页
-                        refreshLayout.GeEgOGeGE(true);
+                        refreshLayout.setEnableLoadMore(true);
                     }
 
                     // 添加数据
@@ -132,7 +132,7 @@ public class AIDrawRecordListFragment extends BaseFragment {
                         // inserted.
                         adapter.notifyItemRangeInserted(lastSize, recordAIDrawResult2.getResults().size());
                     }
-                    Logger.log("Loaded data count: " + adapter.getData().size());
+                    LogUtils.log("Loaded data count: " + adapter.getData().size());
                 } catch (JSONException e) {
                     e.printStackTrace();
                     // Parse and processing errors reuse onFailed, so the layout calls and the
@@ -193,12 +193,12 @@ public class AIDrawRecordListFragment extends BaseFragment {
             public void onRefresh(@NonNull RefreshLayout layout) {
                 // 刷新数据，重置到第一页
                 page = 1;
-                refreshLayout.GeEgOGeGE(true); // 重置上拉加载状态
+                refreshLayout.setEnableLoadMore(true); // 重置上拉加载状态
                 loadRecords();
             }
         });
 
-        refreshLayout.SEoGg(true);
+        refreshLayout.setEnableRefresh(true);
 
         adapter = new AIDrawRecordAdapter();
         //item点击事件，打开详情页面

@@ -40,7 +40,7 @@ import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.api.callback.RequestCallback;
 import com.my.xze.api.request.ChatClient;
-import com.my.xze.api.client.ConfigApi;
+import com.my.xze.api.request.RequestHelper;
 import com.my.xze.api.client.ImageCensorClient;
 import com.my.xze.R;
 import com.my.xze.network.db.UserSession;
@@ -85,9 +85,8 @@ import java.util.UUID;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import common.codec.core.binary.Base64Encoder;
-import common.log.core.Logger;
-import net.http.RequestCall;
+import com.my.xze.utils.LogUtils;
+import okhttp3.Call;
 
 public class AiDrawImageToImageFragment extends BaseFragment {
 
@@ -230,7 +229,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, bos);
 
             byte[] bytes = bos.toByteArray();
-            String base64 = Base64Encoder.encodeToString(bytes);
+            String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
             String encodedBase64 = URLEncoder.encode(base64, "UTF-8");
 
             return encodedBase64;
@@ -263,7 +262,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.log("requestCode = " + requestCode + ";" + "resultCode = " + resultCode);
+        LogUtils.log("requestCode = " + requestCode + ";" + "resultCode = " + resultCode);
         if (requestCode == 900) {
             if (data != null) {
                 // selectedMedia is set before the censor check finishes. A failing check sets it
@@ -427,11 +426,11 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         param.put("content", "txImg2ImgStyle");
         param.put("appid", "YOUR_APP_ID");
 
-        ConfigApi.request(requireActivity(), "1185", GsonUtils.beanToJson(param), new ConfigResultCallback() {
+        RequestHelper.request(requireActivity(), "1185", GsonUtils.beanToJson(param), new ConfigResultCallback() {
             @Override
             public void onSuccess(String response) {
 
-                Logger.log(response);
+                LogUtils.log(response);
                 // The list is cleared and refilled in place, never reassigned. The object passed
                 // to styleAdapter.setData in initAdapters is therefore the one that receives the
                 // styles.
@@ -570,7 +569,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                         // The generate request refers to the image only through this returned
                         // address; the local file is not part of params.
                         inputUrl = response;
-                        Logger.log(inputUrl);
+                        LogUtils.log(inputUrl);
 
                         String text = inputEditText.getText().toString();
 
@@ -588,7 +587,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                         // 风格id
                         params.put("styles", styleAdapter.getSelected().styleId);
                         // 尺寸
-                        params.put("resolution", "1024:1024");
+                        params.put("resolution", ratioAdapter.getSelectedItem().title);
 
                         // Kept so the loading dialog's cancel action can cancel this call.
                         generateCall = NetworkRequests.getInstance().generateImage(params, generateCallback);
@@ -737,7 +736,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                         }
 
                         @Override
-                        public void onDialogClosed() {
+                        public void onDialogDismiss() {
 
                         }
 
@@ -768,7 +767,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         });
     }
 
-    private RequestCall generateCall;
+    private Call generateCall;
 
     @Nullable
     @Override
@@ -785,7 +784,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         RxBus.get().unregister(this);
-        cleanUp();
+        releaseResources();
     }
 
     @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)

@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.my.xze.R;
 import com.my.xze.binding.FragmentHomeBinding;
 import com.my.xze.xzui.BaseFragment;
+import com.my.xze.xzui.activity.AIDrawEntranceActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class HomeFragment extends BaseFragment {
 
     /** The tools of the grid, in order: each a title and the screen it opens. */
     private void loadFunctions() {
+        addFunction(R.string.home_ai_draw, new Intent(getActivity(), AIDrawEntranceActivity.class));
     }
 
     private void addFunction(int titleRes, Intent intent) {

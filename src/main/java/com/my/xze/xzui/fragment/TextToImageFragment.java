@@ -25,11 +25,11 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.my.baseutils.widget.GradientView;
-import com.my.xze.remote.callback.ConfigResultCallback;
-import com.my.xze.remote.callback.ItemClickListener;
-import com.my.xze.remote.callback.RequestCallback;
+import com.my.xze.api.callback.ConfigResultCallback;
+import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.api.callback.RequestCallback;
 import com.my.xze.api.request.ChatClient;
-import com.my.xze.remote.api.ConfigApi;
+import com.my.xze.api.request.RequestHelper;
 import com.my.xze.R;
 import com.my.xze.network.db.UserSession;
 import com.my.xze.network.requests.bean.AiDrawInfo2;
@@ -65,8 +65,8 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import netcall.core.RequestTask;
-import logging.core.util.Logger;
+import okhttp3.Call;
+import com.my.xze.utils.LogUtils;
 
 public class TextToImageFragment extends BaseFragment {
 
@@ -89,7 +89,7 @@ public class TextToImageFragment extends BaseFragment {
 
 
     private ExampleAdapter exampleAdapter;
-    private RequestTask requestTask;
+    private Call requestTask;
     private boolean generating = false;
     @SuppressLint("ClickableViewAccessibility")
     private void initContent() {
@@ -278,7 +278,7 @@ public class TextToImageFragment extends BaseFragment {
         params.put("styleName", styleAdapter.getSelectedItem().title);
 
 
-        params.put("resolution", "1024:1024");
+        params.put("resolution", ratioAdapter.getSelectedItem().title);
         requestTask = NetworkRequests.getInstance().generateImage(params, requestCallback);
     }
 
@@ -318,10 +318,10 @@ public class TextToImageFragment extends BaseFragment {
         HashMap<String, String> map = new HashMap<>();
         map.put("content", "txImgStyle");
         map.put("appid", "aixze");
-        ConfigApi.requestConfig(requireActivity(), "1185", GsonUtils.beanToJson(map), new ConfigResultCallback() {
+        RequestHelper.request(requireActivity(), "1185", GsonUtils.beanToJson(map), new ConfigResultCallback() {
             @Override
             public void onSuccess(String data) {
-                Logger.d(data);
+                LogUtils.d(data);
                 // The list is cleared before parsing. On an empty server list or a JSON error it
                 // stays empty, and generation keeps showing the "loading" toast.
                 styleList.clear();
@@ -660,7 +660,7 @@ public class TextToImageFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Logger.d("requestCode = " + requestCode + ";resultCode = " + resultCode);
+        LogUtils.d("requestCode = " + requestCode + ";resultCode = " + resultCode);
         // This accepts only the keyword picker's result (request code 1, result code 1) with a
         // "TEXT" extra. The chosen text replaces the prompt and passes through the length watcher.
         if (requestCode == 1 && resultCode == 1 && data != null) {
