@@ -1,16 +1,26 @@
-// Stand-in for MagicIndicator's ViewPagerHelper (not served here): tells the indicator each page
-// the ViewPager selects.
+// Stand-in for MagicIndicator (net.lucode.hackware.magicindicator, not served here): ties a
+// ViewPager's page events to the tab strip.
 package net.lucode.hackware.magicindicator;
 
 import androidx.viewpager.widget.ViewPager;
 
 public class ViewPagerHelper {
 
-    public static void bind(final MagicIndicator indicator, ViewPager viewPager) {
-        viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+    public static void bind(final MagicIndicator magicIndicator, ViewPager viewPager) {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            @Override
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels);
+            }
+
             @Override
             public void onPageSelected(int position) {
-                indicator.onPageSelected(position);
+                magicIndicator.onPageSelected(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+                magicIndicator.onPageScrollStateChanged(state);
             }
         });
     }

@@ -24,6 +24,19 @@ import com.my.xze.net.http.client.HttpConfig;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.UUID;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.widget.TextView;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.widget.EditText;
+import androidx.core.content.ContextCompat;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import com.gyf.immersionbar.ImmersionBar;
 
 public class Utils {
     // 登录、会员、加油包页面（按类名启动）
@@ -170,4 +183,59 @@ public class Utils {
             ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[0]), 100);
         }
     }
-}
+
+    private static long lastClickTime;
+
+    /** 距上次调用不足 interval 毫秒时为 true */
+    public static synchronized boolean isFastDoubleClick(long interval) {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = lastClickTime != 0 && now - lastClickTime < interval;
+        if (!fast) lastClickTime = now;
+        return fast;
+    }
+
+    public static void setLeftDrawable(Context context, TextView textView, int resId, int width, int height) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        drawable.setBounds(0, 0, width, height);
+        textView.setCompoundDrawables(drawable, null, null, null);
+    }
+
+    /** 把 view 作为标题栏放到状态栏下方 */
+    public static void setStatusBar(Activity activity, View view) {
+        ImmersionBar.with(activity).titleBar(view).statusBarDarkFont(true).init();
+    }
+
+    /** 输入框里的文字能否上下滚动 */
+    public static boolean canVerticalScroll(EditText editText) {
+        int scrollY = editText.getScrollY();
+        int scrollRange = editText.getLayout() == null ? 0 : editText.getLayout().getHeight()
+                - (editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom());
+        return scrollRange > 0 && (scrollY > 0 || scrollY < scrollRange - 1);
+    }
+
+    /** 把敏感词在输入框里标红 */
+    public static void illegalMessageCode(List<String> illegalTexts, EditText editText, String text) {
+        SpannableString spannable = new SpannableString(text);
+        for (String word : illegalTexts) {
+            if (TextUtils.isEmpty(word)) continue;
+            for (int i = text.indexOf(word); i >= 0; i = text.indexOf(word, i + word.length())) {
+                spannable.setSpan(new ForegroundColorSpan(Color.RED), i, i + word.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
+        }
+        editText.setText(spannable);
+    }
+
+    private static final Map<String, String> styleMarry = new HashMap<>();
+
+    /** 示例作品的类型 id 对应的绘画风格 id（与内置风格表的 id / styleId 一致） */
+    public static Map<String, String> getmStyleMarry() {
+        if (styleMarry.isEmpty()) {
+            String[] pairs = {"9", "1017", "6", "1026", "1", "1018", "1027", "1027", "3", "1019", "10", "1028",
+                    "5", "1020", "11", "1029", "2", "1021", "8", "1030", "4", "1022", "7", "1031",
+                    "1023", "1023", "1032", "1032", "1025", "1025", "1033", "1033"};
+            for (int i = 0; i < pairs.length; i += 2) {
+                styleMarry.put(pairs[i], pairs[i + 1]);
+            }
+        }
+        return styleMarry;
+    }}

@@ -43,4 +43,12 @@ public class MyCommonNavigator extends LinearLayout implements IPagerNavigator {
             child.setSelected(i == position);
         }
     }
+
+    @Override
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
 }

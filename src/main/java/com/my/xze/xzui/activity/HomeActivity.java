@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.my.xze.R;
 import com.my.xze.xzui.BaseActivity;
+import com.my.xze.xzui.fragment.AiDrawFragment;
 import com.my.xze.xzui.fragment.HomeFragment;
 import com.my.xze.xzui.fragment.MineFragment;
 import com.my.xze.xzui.fragment.MaterialFragment2;
@@ -42,6 +43,7 @@ public class HomeActivity extends BaseActivity {
         addTab(getString(R.string.tab_home), new HomeFragment());
         addTab(getString(R.string.tab_mine), new MineFragment());
         addTab(getString(R.string.tab_material), new MaterialFragment2());
+        addTab(getString(R.string.home_ai_draw), new AiDrawFragment());
         selectTab(getIntent());
     }
 
