@@ -362,6 +362,28 @@ public final class BackendStub {
                 data.addProperty("status", "SUCCESS");
                 data.addProperty("result", generate("fileTrans", new String(Base64.getUrlDecoder().decode(str(param, "taskId")), StandardCharsets.UTF_8)));
                 return ok(data);
+            case "1130": { // issue 7: GetMovieTextType
+                JsonArray types = new JsonArray();
+                for (String[] t : new String[][]{{"1", "动作"}, {"2", "喜剧"}, {"3", "科幻"}}) {
+                    JsonObject type = new JsonObject();
+                    type.addProperty("typeId", t[0]);
+                    type.addProperty("typeName", t[1]);
+                    types.add(type);
+                }
+                JsonObject rsp = ok(null);
+                rsp.add("data", types);
+                return rsp;
+            }
+            case "1131": { // issue 7: GetMovieTextSample: the paragraphs of a sample of the type
+                String typeId = str(param, "typeId");
+                data.addProperty("title", "电影解说" + typeId);
+                JsonArray contents = new JsonArray();
+                for (int i = 1; i <= 3; i++) {
+                    contents.add(generate("GetMovieTextSample", "类型" + typeId + "第" + i + "段"));
+                }
+                data.add("contents", contents);
+                return ok(data);
+            }
             default:
                 return error("404", "unknown api c=" + code);
         }

@@ -17,6 +17,8 @@ import android.view.View;
 import androidx.core.app.ActivityCompat;
 
 import com.my.xze.XzeApplication;
+import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.net.http.client.HttpConfig;
 
 import java.util.ArrayList;
@@ -115,5 +117,14 @@ public class Utils {
         } else if (context instanceof Activity) {
             ActivityCompat.requestPermissions((Activity) context, permissions.toArray(new String[0]), 100);
         }
+    }
+
+    /** 提示框：取消回调位置 0，确认回调位置 1 */
+    public static void showTip(Activity activity, String msg, String cancel, String ok, ItemClickListener listener) {
+        MessageDialog.show(activity, "提示", msg, cancel, ok, listener);
+    }
+
+    public static int dip2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 }

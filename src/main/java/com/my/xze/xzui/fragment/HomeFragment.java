@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.my.xze.R;
 import com.my.xze.binding.FragmentHomeBinding;
 import com.my.xze.xzui.BaseFragment;
+import com.my.xze.xzui.activity.movie.MovieActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,6 +40,7 @@ public class HomeFragment extends BaseFragment {
 
     /** The tools of the grid, in order: each a title and the screen it opens. */
     private void loadFunctions() {
+        addFunction(R.string.movie_rewrite, new Intent(getActivity(), MovieActivity.class));
     }
 
     private void addFunction(int titleRes, Intent intent) {

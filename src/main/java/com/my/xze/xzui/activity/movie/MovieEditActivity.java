@@ -17,9 +17,10 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.my.xze.callback.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.callback.listener.StreamCallback;
 import com.my.xze.R;
+import com.my.xze.api.request.ChatStreamApi;
 import com.my.xze.network.db.UserSession;
 import com.my.xze.network.requests.bean.ChatInfo;
 import com.my.xze.network.requests.bean.IllegalBean;
@@ -28,11 +29,11 @@ import com.my.xze.network.requests.bean.ParamsInfos;
 import com.my.xze.network.requests.bean.StreamChatInfo;
 import com.my.xze.network.requests.bean.StreamChatStrInfo;
 import com.my.xze.network.requests.bean.StreamInfo;
-import com.my.xze.payment.StreamClient;
 import com.my.xze.payment.VipManager;
 import com.my.xze.ui.dialog.CustomDialog;
 import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.StringUtil;
 import com.my.xze.utils.Utils;
 import com.my.xze.xzui.BaseAILoadActivity;
@@ -43,8 +44,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import esEege.Ggsg.SGos00sO0S.SGos00sO0S_2;
-import sE00o.OGSgsG.esEege_2;
+import okhttp3.sse.EventSource;
 
 /**
  * 电影 编辑改写页面
@@ -70,7 +70,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
      * The stream currently running; it is replaced on every chunk and set to null on failure, on
      * close and after an error tip.
      */
-    private esEege_2 currentRequest;
+    private EventSource currentRequest;
     /**
      * Collects the text chunks of one intelligent rewrite; startRewrite creates a new one so each
      * run starts empty.
@@ -100,7 +100,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
         mOriginal = getIntent().getStringExtra("key");
         mOriginalPosition = getIntent().getIntExtra("key_index", 0);
 
-        SGos00sO0S_2.sosS0Es0e("mOriginal = " + mOriginal + ";mOriginalPosition = " + mOriginalPosition);
+        LogUtils.d("mOriginal = " + mOriginal + ";mOriginalPosition = " + mOriginalPosition);
         mOriginalTv.setText(mOriginal);
 
         mAdapter = new MovieEditAdapter();
@@ -238,7 +238,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", mOriginal);
 
-        currentRequest = StreamClient.getInstance().startStream(params, streamCallback);
+        currentRequest = ChatStreamApi.getInstance().pseudoStream(params, streamCallback);
 
     }
 
@@ -253,7 +253,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
         }
 
         @Override
-        public void onResponse(esEege_2 request, String chunk, String content) {
+        public void onResponse(EventSource request, String chunk, String content) {
             currentRequest = request;
             handleStreamResponse(request, chunk, content);
         }
@@ -300,7 +300,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void handleStreamResponse(esEege_2 request, String chunk, String content) {
+    private void handleStreamResponse(EventSource request, String chunk, String content) {
         // Order matters: failure codes are handled first, then chunks are dropped once the page is
         // finishing, then data.result is used, and only without data is the content read as
         // StreamChatStrInfo. Any exception ends in a toast.

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.my.xze.callback.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.R;
 import com.my.xze.network.db.AppDatabase;
 import com.my.xze.network.db.UserSession;
@@ -21,6 +21,7 @@ import com.my.xze.payment.VipManager;
 import com.my.xze.utils.CommonConfig;
 import com.my.xze.utils.FileUtil;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.PermissionUtils;
 import com.my.xze.utils.SDCardHelper;
 import com.my.xze.utils.Utils;
@@ -30,8 +31,6 @@ import com.my.xze.xzui.adapter.rv.MovieInfoAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import esEege.Ggsg.SGos00sO0S.SGos00sO0S_2;
 
 /**
  * 电影改写 详情
@@ -84,7 +83,7 @@ public class MovieInfoActivity extends BaseAILoadActivity {
 
         // With an empty or unparsable list there is nothing to show, so the page closes at once.
         if (contentList == null || contentList.isEmpty()) {
-            SGos00sO0S_2.sosS0Es0e("mList is null");
+            LogUtils.d("mList is null");
             finish();
             return;
         }
@@ -156,7 +155,7 @@ public class MovieInfoActivity extends BaseAILoadActivity {
 
             HistoryRecords record = new HistoryRecords();
             record.record = buffer.toString();
-            AppDatabase.getInstance().insert(record);
+            AppDatabase.getInstance().insertRecord(record);
 
             showToast("保存成功!");
 
