@@ -384,6 +384,9 @@ public final class BackendStub {
                 data.add("contents", contents);
                 return ok(data);
             }
+            case "1028": // issue 7: aiScore (essay grading)
+            case "1007": // issue 7: pseudoAzure (full-text polish)
+                return essay(code, param, base);
             default:
                 return error("404", "unknown api c=" + code);
         }
@@ -428,6 +431,48 @@ public final class BackendStub {
         }
         data.add("pics", pics);
         return data;
+    }
+
+    /**
+     * Essay grading (1028): six criteria whose points, the grade mark (1-4) and the comment follow
+     * the text's length and the grade level; polish (1007): the text as the stand-in's generation.
+     * Both as ChatInfo-like {code:int, message, data}; a device past FREE_TIMES gets 200303.
+     */
+    private static JsonObject essay(String code, JsonObject param, JsonObject base) {
+        JsonObject rsp = new JsonObject();
+        if (!spend(base)) {
+            rsp.addProperty("code", 200303);
+            rsp.addProperty("message", "体验次数已用完");
+            return rsp;
+        }
+        String content = str(param, "content");
+        JsonObject data = new JsonObject();
+        if ("1007".equals(code)) {
+            JsonArray results = new JsonArray();
+            results.add("\n\n" + generate("pseudoAzure", content));
+            data.add("results", results);
+        } else {
+            String grade = str(param, "gradeType");
+            String[][] criteria = {{"切合题意", "20"}, {"选材恰当", "10"}, {"感情真挚", "10"}, {"语言精妙", "20"}, {"结构严谨", "30"}, {"书写规范", "10"}};
+            int percent = Math.min(100, 40 + content.length());
+            JsonArray info = new JsonArray();
+            for (int i = 0; i < criteria.length; i++) {
+                JsonObject item = new JsonObject();
+                item.addProperty("id", String.valueOf(i));
+                item.addProperty("type", "1");
+                item.addProperty("name", criteria[i][0]);
+                item.addProperty("score", String.valueOf(Integer.parseInt(criteria[i][1]) * percent / 100));
+                info.add(item);
+            }
+            data.add("scoreInfo", info);
+            data.addProperty("totalScoreType", Math.min(4, 1 + content.length() / 20));
+            data.addProperty("evaluate", grade + "作文，共" + content.length() + "字，得分" + percent);
+            data.addProperty("suggest", "");
+        }
+        rsp.addProperty("code", 0);
+        rsp.addProperty("message", "");
+        rsp.add("data", data);
+        return rsp;
     }
 
     // ---------------------------------------------------------------- SSE

@@ -1,7 +1,9 @@
 package com.my.xze.payment;
 
+import com.my.xze.net.http.client.HttpConfig;
+
 /**
- * 远程配置项；本版本没有下发配置，均为空串
+ * 远程配置项；本版本没有下发配置，均为默认值
  */
 public class RemoteConfig {
     private static final RemoteConfig INSTANCE = new RemoteConfig();
@@ -13,7 +15,7 @@ public class RemoteConfig {
     private int recognizerNumbers = 20;
     private long maxDuration = 30L * 60 * 1000;
     /** 海报二维码的链接 */
-    private String pcLink = "";
+    private String pcLink = HttpConfig.bizUrl + "/pc";
 
     public static RemoteConfig getInstance() {
         return INSTANCE;

@@ -20,4 +20,12 @@ public class ToastUtils {
     public static void show(Context context, CharSequence text) {
         show(text);
     }
+
+    public static void showText(Context context, CharSequence text) {
+        show(text);
+    }
+
+    public static void showRes(Context context, int resId) {
+        show(context.getString(resId));
+    }
 }

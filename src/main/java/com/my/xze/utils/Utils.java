@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -126,5 +127,19 @@ public class Utils {
 
     public static int dip2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /** 图片存入相册，成功后回调位置 0 */
+    public static void onSaveBitmap(Bitmap bitmap, Activity activity, ItemClickListener listener) {
+        if (FileUtil.saveImageToGallery2(activity, bitmap) != null) {
+            listener.onItemsClick(0);
+        } else {
+            ToastUtils.show(activity, "保存失败");
+        }
+    }
+
+    /** 只有一个按钮的提示框：点按钮回调位置 1 */
+    public static void showTip2(Activity activity, String title, String msg, String ok, int icon, int okColor, ItemClickListener listener) {
+        MessageDialog.show(activity, title, msg, null, ok, listener);
     }
 }

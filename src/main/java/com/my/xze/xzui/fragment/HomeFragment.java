@@ -14,6 +14,7 @@ import com.my.xze.R;
 import com.my.xze.binding.FragmentHomeBinding;
 import com.my.xze.xzui.BaseFragment;
 import com.my.xze.xzui.activity.movie.MovieActivity;
+import com.my.xze.xzui.activity.tools.CompositionActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,6 +42,7 @@ public class HomeFragment extends BaseFragment {
     /** The tools of the grid, in order: each a title and the screen it opens. */
     private void loadFunctions() {
         addFunction(R.string.movie_rewrite, new Intent(getActivity(), MovieActivity.class));
+        addFunction(R.string.composition_title, new Intent(getActivity(), CompositionActivity.class));
     }
 
     private void addFunction(int titleRes, Intent intent) {

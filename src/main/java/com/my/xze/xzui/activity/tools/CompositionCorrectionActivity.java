@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.my.baseutils.image.ImageLoader;
-import com.my.xze.base.callback.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.base.callback.RequestCallback;
 import com.my.xze.R;
 import com.my.xze.network.db.UserSession;
@@ -35,6 +35,7 @@ import com.my.xze.payment.RemoteConfig;
 import com.my.xze.payment.VipManager;
 import com.my.xze.utils.CommonConfig;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.QRCodeUtil;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.StringUtil;
@@ -56,8 +57,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import applog.util.debug.Logger;
-import netcall.request.ApiRequest;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * Shows the score and feedback for a recognised composition. It also offers full-text polishing
@@ -100,7 +100,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
     /**
      * Holds only the most recent score or polish request. Each new request replaces it.
      */
-    private ApiRequest request;
+    private Disposable request;
 
     /**
      * 获取评分
@@ -135,8 +135,8 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
                     // out to be null.
                     int level = (int) SPUtils.get("COMPOSITION_CORRECTION_NUM", 0);
                     SPUtils.put("COMPOSITION_CORRECTION_NUM", level + 1);
-                    Logger.log("dddd " + level);
-                    Logger.log("ddddeeee " + bean.getData().getTotalScoreType());
+                    LogUtils.log("dddd " + level);
+                    LogUtils.log("ddddeeee " + bean.getData().getTotalScoreType());
                     if (bean.getData() != null) {
                         scoreBeans.clear();
                         List<ScoreBean> scoreInfo = bean.getData().getScoreInfo();
@@ -190,7 +190,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
                 e.printStackTrace();
             }
 
-            Logger.log(json);
+            LogUtils.log(json);
             hideLoading();
         }
 
@@ -360,7 +360,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
     private void savePoster(View content_cl, Activity mActivity, int type) {
         try {
 
-            Logger.log("savaInvitePic 111111111111");
+            LogUtils.log("savaInvitePic 111111111111");
 
             // The bitmap is sized from the view's current width and height, so the view must
             // already be laid out. A zero size makes createBitmap throw, and the catch below
@@ -370,14 +370,14 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
             Canvas canvas = new Canvas(bitmap);
             content_cl.draw(canvas);
 
-            Logger.log("savaInvitePic 2222222222");
+            LogUtils.log("savaInvitePic 2222222222");
             // Type 2 saves the image to the gallery. Any other value shares it to WeChat.
             // onSharePosterClick passes 2 and onShareWxClick passes 1.
             if (2 == type) {
                 Utils.onSaveBitmap(bitmap, mActivity, new ItemClickListener() {
                     @Override
                     public void onItemsClick(int position) {
-                        Logger.log("savaInvitePic 33333333");
+                        LogUtils.log("savaInvitePic 33333333");
                         Utils.showTip2(mActivity, "温馨提示", "保存图片成功,请到相册查看", "我知道了", 0, R.color.theme_color, new ItemClickListener() {
                             @Override
                             public void onItemsClick(int position) {
@@ -468,7 +468,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
         // "评分标志：初中". Without a colon, split returns one element and index 1 throws.
         infos.gradeType = scoreMarkerTv.getText().toString().split("：")[1];
         infos.content = content;
-        Logger.log(GsonUtils.beanToJson(infos));
+        LogUtils.log(GsonUtils.beanToJson(infos));
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("content", content);
@@ -585,10 +585,17 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
         // must be non-null because its length is read below.
         imagePaths = getIntent().getStringArrayListExtra("key");
         content = getIntent().getStringExtra("key_index");
-        Logger.log(content);
+        LogUtils.log(content);
 
         //识别内容字数
         numberWordsTv.setText(String.format(getString(R.string.number_words), content.length()));
+
+        // The adapter gets the scoreBeans list object itself. Both callbacks therefore
+        // clear and refill that list and then notify, instead of assigning a new list.
+        adapter = new ScoreAdapter(CompositionCorrectionActivity.this);
+        adapter.setData(scoreBeans);
+        recyclerView.setAdapter(adapter);
+        recyclerView.setLayoutManager(new GridLayoutManager(CompositionCorrectionActivity.this, 2));
 
         runDelayed(new Runnable() {
             @Override
@@ -597,7 +604,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
                 // 1800px at density 3 gives 1800 - 642 = 1158px. It runs 600 ms after initView
                 // because the measured height is 0 until a layout pass has run.
                 int height = coordinatorLayout.getMeasuredHeight() - Utils.dip2px(CompositionCorrectionActivity.this, 214);
-                Logger.log("height = " + height);
+                LogUtils.log("height = " + height);
                 ViewGroup.LayoutParams layoutParams = bottomSheet.getLayoutParams();
                 layoutParams.height = height;
                 bottomSheet.setLayoutParams(layoutParams);
@@ -612,20 +619,13 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
                     public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                     }
                 });
-                // The adapter gets the scoreBeans list object itself. Both callbacks therefore
-                // clear and refill that list and then notify, instead of assigning a new list.
-                adapter = new ScoreAdapter(CompositionCorrectionActivity.this);
-                adapter.setData(scoreBeans);
-                recyclerView.setAdapter(adapter);
-                recyclerView.setLayoutManager(new GridLayoutManager(CompositionCorrectionActivity.this, 2));
-
 
                 com.bumptech.glide.request.RequestOptions requestOptions = new com.bumptech.glide.request.RequestOptions()
-                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SGos00sO0S)//硬盘缓存策略
-                        .GeoGssg(true)
-                        .EOOseeOG(R.mipmap.bg_loading)//占位图
-                        .sgGOgGsoes(R.mipmap.bg_load_err)//加载错误的图片
-                        .egg0O0ogg();
+                        .diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.NONE)//硬盘缓存策略
+                        .skipMemoryCache(true)
+                        .placeholder(R.mipmap.bg_loading)//占位图
+                        .error(R.mipmap.bg_load_err)//加载错误的图片
+                        .centerCrop();
                 // The second and third views start hidden and are shown only when a path exists
                 // for them. Paths beyond the third are not displayed.
                 secondImage.setVisibility(View.GONE);

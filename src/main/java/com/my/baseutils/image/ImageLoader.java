@@ -1,0 +1,35 @@
+package com.my.baseutils.image;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+
+/**
+ * 图片加载：ImageLoader.with(context).builder().load(path).into(imageView)，由 Glide 加载
+ */
+public class ImageLoader {
+    private final Context context;
+    private Object source;
+
+    private ImageLoader(Context context) {
+        this.context = context;
+    }
+
+    public static ImageLoader with(Context context) {
+        return new ImageLoader(context);
+    }
+
+    public ImageLoader builder() {
+        return this;
+    }
+
+    public ImageLoader load(Object source) {
+        this.source = source;
+        return this;
+    }
+
+    public void into(ImageView imageView) {
+        Glide.with(context).load(source).into(imageView);
+    }
+}
