@@ -3,6 +3,7 @@ package com.my.xze.xzui.adapter;
 import android.content.Context;
 import android.widget.ImageView;
 
+import com.my.baseutils.image.ImageLoader;
 import com.my.xze.R;
 import com.my.xze.utils.GsonUtils;
 import com.my.xze.utils.SPUtils;
@@ -27,6 +28,7 @@ public class PicAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected void onBind(ViewHolder holder, String url, int position) {
         List<String> selected = GsonUtils.jsonToList((String) SPUtils.get("EXTRACT_PIC_SELECT", "[]"), String.class);
+        ImageLoader.with(context).builder().load(url).into((ImageView) holder.findView(R.id.pic_iv));
         ImageView selectIv = holder.findView(R.id.select_iv);
         selectIv.setImageResource(selected.contains(url)
                 ? R.mipmap.icon_extract_pic_selected : R.mipmap.icon_extract_pic_unselected);

@@ -5,8 +5,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.my.baseutils.image.ImageLoader;
 import com.my.xze.R;
 import com.my.xze.network.requests.bean.OfficeDTO;
 
@@ -54,6 +56,7 @@ public class TemplateGridAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutRes, parent, false);
         ((TextView) view.findViewById(R.id.title_tv)).setText(data.get(position).getTitle());
+        ImageLoader.with(context).builder().load(data.get(position).getCover()).into((ImageView) view.findViewById(R.id.image_iv));
         return view;
     }
 }

@@ -1,6 +1,9 @@
 package com.my.xze.xzui.activity.home;
 
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import com.my.baseutils.image.ImageLoader;
 
 import com.my.xze.R;
 import com.my.xze.network.requests.bean.OfficeDTO;
@@ -25,6 +28,7 @@ public class MaterialTemplateInfoActivity extends BaseActivity {
         }
         setTitleText(dto.getTitle());
         ((TextView) findViewById(R.id.title_tv)).setText(dto.getTitle());
+        ImageLoader.with(this).builder().load(dto.getCover()).into((ImageView) findViewById(R.id.image_iv));
         ((TextView) findViewById(R.id.cate_tv)).setText(getString(R.string.material_category, dto.getCatename()));
     }
 }
