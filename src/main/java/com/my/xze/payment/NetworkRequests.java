@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.google.gson.Gson;
-import com.my.xze.api.callback.RequestCallback;
 import com.my.xze.net.http.client.HttpConfig;
 import com.my.xze.utils.Base64DES;
 import com.my.xze.utils.LogUtils;
@@ -20,6 +19,12 @@ import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import android.annotation.SuppressLint;
+import com.my.xze.AppInfo;
+import com.my.xze.api.callback.RequestCallback;
+import OSeG0eSeE.Ggsg;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 /**
  * 可取消的接口请求：与 ChatClient 同一协议（{cmd, base, param} 经 Base64DES 加密发往
@@ -76,4 +81,33 @@ public class NetworkRequests {
         });
         return call;
     }
-}
+    private static final NetworkRequests instance = new NetworkRequests();
+
+    /** param: content, gradeType. Answer: ScoreResult. */
+    public Disposable requestScoreData(HashMap<String, Object> param, RequestCallback callback) {
+        return request("1028", param, callback);
+    }
+
+    /** param: content. Answer: ChatInfo with the polished text in data.results. */
+    public Disposable requestPolishData(HashMap<String, Object> param, RequestCallback callback) {
+        return request("1007", param, callback);
+    }
+
+    @SuppressLint("CheckResult")
+    private Disposable request(String cmd, HashMap<String, Object> param, RequestCallback callback) {
+        return Ggsg.eSGgggO("/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
+                .OEoE(false)
+                .EgGOSEeeE()
+                .GEgeosE0(HttpConfig.getHttpClient())
+                .esgG0SSoG("base", HttpConfig.buildCommonParams())
+                .esgG0SSoG("cmd", HttpConfig.getLegacyApiName(cmd))
+                .esgG0SSoG("param", param)
+                .g0gE().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(response -> {
+                    callback.onSuccess(response);
+                    callback.onClose();
+                }, error -> {
+                    callback.onFailed();
+                    callback.onClose();
+                });
+    }}

@@ -37,6 +37,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import com.gyf.immersionbar.ImmersionBar;
+import android.graphics.Bitmap;
 
 public class Utils {
     // 登录、会员、加油包页面（按类名启动）
@@ -238,4 +239,18 @@ public class Utils {
             }
         }
         return styleMarry;
+    }
+
+    /** 图片存入相册，成功后回调位置 0 */
+    public static void onSaveBitmap(Bitmap bitmap, Activity activity, ItemClickListener listener) {
+        if (FileUtil.saveImageToGallery2(activity, bitmap) != null) {
+            listener.onItemsClick(0);
+        } else {
+            ToastUtils.show(activity, "保存失败");
+        }
+    }
+
+    /** 只有一个按钮的提示框：点按钮回调位置 1 */
+    public static void showTip2(Activity activity, String title, String msg, String ok, int icon, int okColor, ItemClickListener listener) {
+        MessageDialog.show(activity, title, msg, null, ok, listener);
     }}
