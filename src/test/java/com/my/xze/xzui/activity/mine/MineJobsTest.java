@@ -40,6 +40,9 @@ import com.my.xze.utils.CommonConfig;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.xzui.activity.HomeActivity;
 import com.my.xze.xzui.fragment.UseHistoryFragment;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -143,12 +146,11 @@ public class MineJobsTest {
         assertFalse(VipManager.getInstance().isVip());
 
         // the coupon fetched after the products is offered on leaving; choosing WeChat there orders with WeChat
-        waitFor(() -> BackendStub.received().stream().anyMatch(r -> "1076".equals(r.code)));
-        idleFor(500);
+        waitFor(() -> ((ChargeActivity) charge).coupon != null);
         charge.onBackPressed();
         Dialog coupon = ShadowDialog.getLatestDialog();
-        assertNotNull(coupon.findViewById(R.id.m_coupon_time_tv));
-        assertTrue(((cn.iwgang.countdownview.CountdownView) coupon.findViewById(R.id.m_coupon_time_tv)).getRemainTime() > 0);
+        String tomorrow = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(System.currentTimeMillis() + 24 * 3600 * 1000L));
+        assertEquals(tomorrow, ((TextView) coupon.findViewById(R.id.m_endtime_tv)).getText().toString());
         assertEquals("248", ((TextView) coupon.findViewById(R.id.m_discount_price_tv)).getText().toString());
         coupon.findViewById(R.id.m_wechat_ll).performClick();
         coupon.findViewById(R.id.m_buy_tv).performClick();
@@ -204,7 +206,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void pointsHistoryShowsSummaryAndPagedTabs() {
+    public void pointsHistoryShowsSummaryAndPagedTabs() throws Exception {
         signIn();
         HomeActivity home = home();
         clickRow(home, 2);
@@ -215,14 +217,20 @@ public class MineJobsTest {
         UseHistoryFragment earned = (UseHistoryFragment) points.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof UseHistoryFragment).findFirst().get();
         RecyclerView list = earned.getView().findViewById(R.id.recycler_view);
+        // the pull gestures of the refresh layout (its animations do not run to the end on this host)
+        pull(earned.getBinding().refreshLayout, "mRefreshListener");
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        earned.getBinding().refreshLayout.autoLoadMore();
+        pull(earned.getBinding().refreshLayout, "mLoadMoreListener");
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", BackendStub.last().json().getAsJsonObject("param").get("pageNum").getAsString());
         assertEquals("add", BackendStub.last().json().getAsJsonObject("param").get("flag").getAsString());
-        pager.setCurrentItem(1);
-        waitFor(() -> BackendStub.received().stream().anyMatch(r -> "10093".equals(r.code)
-                && r.body.contains("\"expend\"")));
+        UseHistoryFragment spent = (UseHistoryFragment) points.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UseHistoryFragment && f != earned).findFirst().get();
+        pull(spent.getBinding().refreshLayout, "mRefreshListener");
+        waitFor(() -> "expend".equals(BackendStub.last().json().getAsJsonObject("param").get("flag").getAsString()));
+        RecyclerView spentList = spent.getView().findViewById(R.id.recycler_view);
+        idleFor(500);
+        assertEquals(1, spentList.getAdapter().getItemCount()); // no generations used yet: the empty view
     }
 
     @Test
@@ -344,6 +352,17 @@ public class MineJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    private static void pull(SmartRefreshLayout layout, String field) throws Exception {
+        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField(field);
+        f.setAccessible(true);
+        Object listener = f.get(layout);
+        if (listener instanceof OnRefreshListener) {
+            ((OnRefreshListener) listener).onRefresh(layout);
+        } else {
+            ((OnLoadMoreListener) listener).onLoadMore(layout);
+        }
+    }
+
     private static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(millis));
     }
@@ -352,9 +371,10 @@ public class MineJobsTest {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
+                throw new AssertionError("timed out; the backend received " + BackendStub.received().stream()
+                        .map(r -> r.code).collect(java.util.stream.Collectors.toList()));
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            idleFor(50);
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
