@@ -302,6 +302,7 @@ public class ChargeActivity extends BaseActivity {
             case R.id.gv_1:
             case R.id.gv_2:
                 productName = vipProducts.get(0).getProductname();
+                productId = vipProducts.get(0).getProductid();
                 realPrice = vipProducts.get(0).getRealprice();
                 payAmount = "" + (Float.parseFloat(vipProducts.get(0).getRealprice()) - Float.parseFloat(couponPrice));
                 if (UserSession.getInstance().isLogin()) {

@@ -176,6 +176,23 @@ public class MineJobsTest {
     }
 
     @Test
+    public void quickBuyOrdersTheTopProductWhateverTheGridSelection() {
+        signIn();
+        Activity charge = start(new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class));
+        android.widget.AdapterView<?> grid = charge.findViewById(R.id.m_vip_gv);
+        waitFor(() -> grid.getAdapter() != null);
+        grid.performItemClick(grid.getAdapter().getView(2, null, grid), 2, 2);
+        charge.findViewById(R.id.membership_agreement_cb).performClick();
+        charge.findViewById(R.id.gv_1).performClick();
+        dialogClick(R.id.m_alipay_ll);
+        confirmTip();
+        waitFor(() -> PaymentStandIn.lastChannel() != null);
+        com.google.gson.JsonObject param = BackendStub.last().json().getAsJsonObject("param");
+        assertEquals("vip_life", param.get("productname").getAsString());
+        assertEquals("102", param.get("productid").getAsString());
+    }
+
+    @Test
     public void fuelPackagesListedRulesHighlightedAndBought() {
         signIn();
         HomeActivity home = home();
