@@ -32,6 +32,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.my.xze.R;
 import com.my.xze.network.db.UserSession;
+import com.my.xze.network.requests.bean.ApiCodeHandler;
 import com.my.xze.payment.VipManager;
 import com.my.xze.stub.BackendStub;
 import com.my.xze.stub.PaymentStandIn;
@@ -304,6 +305,23 @@ public class MineJobsTest {
         shadowOf(home).receiveResult(scanIntent, Activity.RESULT_OK, result);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("扫描结果：https://xze.example/pc?k=42", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void serverCodesOpenLoginMembershipOrFuelPackages() {
+        HomeActivity home = home();
+        ApiCodeHandler handler = ApiCodeHandler.getInstance();
+        assertFalse(handler.handle(home, "200300", ""));
+        assertEquals(PreLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        assertFalse(handler.handle(home, "200306", ""));
+        confirmTip();
+        assertEquals(ChargeActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        VipManager.getInstance().setVip(true);
+        assertFalse(handler.handle(home, "200306", ""));
+        confirmTip();
+        assertEquals(FuelPackageActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     // ------------------------------------------------------------------ helpers
