@@ -36,7 +36,6 @@ import androidx.core.content.ContextCompat;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import com.gyf.immersionbar.ImmersionBar;
 import android.graphics.Bitmap;
 
 public class Utils {
@@ -199,11 +198,6 @@ public class Utils {
         Drawable drawable = ContextCompat.getDrawable(context, resId);
         drawable.setBounds(0, 0, width, height);
         textView.setCompoundDrawables(drawable, null, null, null);
-    }
-
-    /** 把 view 作为标题栏放到状态栏下方 */
-    public static void setStatusBar(Activity activity, View view) {
-        ImmersionBar.with(activity).titleBar(view).statusBarDarkFont(true).init();
     }
 
     /** 输入框里的文字能否上下滚动 */
