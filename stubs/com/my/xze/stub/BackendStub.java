@@ -48,12 +48,15 @@ import javax.imageio.ImageIO;
  * family) and computes each answer from it. Text generation is a plain transform of the prompt.
  * Business errors come from the request itself: a text holding a word of SENSITIVE_WORDS gets
  * AW-200100; a device past FREE_TIMES generations gets 200303; a not-logged-in user (userid "0")
- * asking for a login-only code gets 200300. Images are small generated PNGs.
+ * asking for a login-only code gets 200300. Images are small generated PNGs. SSE chunks carry their
+ * data under "answer", the key both StreamChatInfo (data/answer) and StreamChatStrInfo read.
  */
 public final class BackendStub {
     public static final String PROPERTY = "xze.backend";
     static final List<String> SENSITIVE_WORDS = Arrays.asList("违禁词", "敏感词");
     static final int FREE_TIMES = 3;
+    /** 1018 dictionaries whose items are plain names (the rewrite screen's "reader" and "style"). */
+    private static final List<String> PLAIN_DICTIONARIES = Arrays.asList("reader", "style");
     private static final List<String> LOGIN_CODES = Arrays.asList("13014", "13015", "1031", "1005", "1095");
 
     /** One request as the stand-in read it: body is the decoded text (JSON) the app encoded. */
@@ -242,6 +245,10 @@ public final class BackendStub {
                     item.addProperty("hotNum", String.valueOf(i));
                     items.add(item);
                 }
+                if (PLAIN_DICTIONARIES.contains(content)) { // issue 4: these dictionaries are lists of names
+                    items = new JsonArray();
+                    for (int i = 1; i <= 3; i++) items.add(content + i);
+                }
                 JsonObject rsp = ok(null);
                 rsp.addProperty("data", items.toString());
                 return rsp;
@@ -349,6 +356,9 @@ public final class BackendStub {
             case "10093":
                 data.add("records", new JsonArray());
                 return ok(data);
+            // ---- issue 4: keywordsCheck (texts with sensitive words are answered above)
+            case "1011":
+                return ok(data);
             default:
                 return error("404", "unknown api c=" + code);
         }
@@ -372,7 +382,7 @@ public final class BackendStub {
             texts.add(word);
             data.add("illegalTexts", texts);
             JsonObject chunk = error("AW-200100", "内容含敏感词");
-            chunk.add("data", data);
+            chunk.add("answer", data);
             events.add(chunk.toString());
         } else if (!spend(base)) {
             events.add(error("200303", "体验次数已用完").toString());
@@ -398,8 +408,8 @@ public final class BackendStub {
         JsonObject data = new JsonObject();
         data.addProperty("result", result);
         data.addProperty("isEnd", end);
-        JsonObject chunk = ok(data);
-        chunk.addProperty("msg", "");
+        JsonObject chunk = error("0", "");
+        chunk.add("answer", data);
         return chunk.toString();
     }
 

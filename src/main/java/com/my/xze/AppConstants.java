@@ -6,6 +6,12 @@ package com.my.xze;
 public class AppConstants {
     /** 渠道（请求中的 df） */
     public static String cachedPhoneModel = "";
+
+    /** 选中的发布平台 plateCode */
+    public static String channel = "";
+
+    public static String productFlavor = "";
+
     /** 广告追踪 id（请求中的 adtrackerid） */
     public static String cachedLanguage = "";
     /** oaid（流式请求中的 oaid） */

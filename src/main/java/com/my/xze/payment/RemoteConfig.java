@@ -8,9 +8,19 @@ public class RemoteConfig {
 
     private String wxAppId = "";
     private String wxAppSecret = "";
+    private String shareWxSmallPath = "";
+    private String modeListFilter = "";
 
     public static RemoteConfig getInstance() {
         return INSTANCE;
+    }
+
+    public String getShareWxSmallPath() {
+        return shareWxSmallPath;
+    }
+
+    public String getModeListFilter() {
+        return modeListFilter;
     }
 
     public String getWxAppId() {

@@ -16,25 +16,43 @@ import java.util.Locale;
 public class LogUtils {
     private static final String TAG = "xze";
     private static final String LOG_FILE = "xze_log.txt";
+    private static boolean enabled = true;
+
+    /** 打开 / 关闭 logcat 日志（日志文件不受影响） */
+    public static void setEnabled(boolean on) {
+        enabled = on;
+    }
 
     public static void d(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
     }
 
     public static void d(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        if (enabled) Log.d(tag, String.valueOf(msg));
+    }
+
+    public static void log(String msg) {
+        d(msg);
+    }
+
+    public static void debug(String msg) {
+        d(msg);
     }
 
     public static void w(String msg) {
-        Log.w(TAG, String.valueOf(msg));
+        if (enabled) Log.w(TAG, String.valueOf(msg));
     }
 
     public static void e(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        if (enabled) Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void error(String msg) {
+        e(msg);
     }
 
     public static void e(String msg, Throwable t) {
-        Log.e(TAG, String.valueOf(msg), t);
+        if (enabled) Log.e(TAG, String.valueOf(msg), t);
     }
 
     public static synchronized void saveLogFile2(String msg) {

@@ -3,6 +3,7 @@ package com.my.xze.xzui;
 import android.view.View;
 
 import com.gyf.immersionbar.ImmersionBar;
+import com.my.xze.api.request.ChatStreamApi;
 
 /**
  * Base of the screens that wait on AI results: a BaseActivity whose layout may come from either
@@ -38,5 +39,14 @@ public abstract class BaseAILoadActivity extends BaseActivity {
 
     public void hideLoading() {
         dismissLoading();
+    }
+
+    /** Leaving the page cancels the running stream. */
+    protected void onPageClosed() {
+        ChatStreamApi.getInstance().cancelAll();
+    }
+
+    protected void stopStream() {
+        onPageClosed();
     }
 }

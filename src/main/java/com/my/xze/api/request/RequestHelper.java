@@ -29,6 +29,10 @@ import okhttp3.Response;
  */
 public class RequestHelper {
 
+    public static void request(Context context, String code, String json, int type, ConfigResultCallback callback) {
+        request(context, code, json, callback);
+    }
+
     public static void request(Context context, String code, String json, ConfigResultCallback callback) {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         if (!Utils.isHasNet(context)) {

@@ -24,13 +24,12 @@ import androidx.core.widget.NestedScrollView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.my.baseutils.toast.ToastUtils;
-import com.my.xze.request.callback.ChatCloseListener;
-import com.my.xze.request.callback.ConfigResultCallback;
-import com.my.xze.request.callback.ItemClickListener;
-import com.my.xze.request.callback.StreamCallback;
-import com.my.xze.request.api.StreamTaskManager;
-import com.my.xze.request.api.ApiRequest;
+import com.my.xze.utils.ToastUtils;
+import com.my.xze.api.callback.ChatCloseListener;
+import com.my.xze.api.callback.ConfigResultCallback;
+import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.net.callback.StreamCallback;
+import com.my.xze.api.request.RequestHelper;
 import com.my.xze.callback.ActivityCallbacks;
 import com.my.xze.callback.DialogListener;
 import com.my.xze.R;
@@ -49,7 +48,7 @@ import com.my.xze.payment.BackgroundExecutor;
 import com.my.xze.payment.ClipboardUtil;
 import com.my.xze.payment.NoticeManager;
 import com.my.xze.payment.RemoteConfig;
-import com.my.xze.payment.StreamClient;
+import com.my.xze.api.request.ChatStreamApi;
 import com.my.xze.payment.VipManager;
 import com.my.xze.utils.FileUtil;
 import com.my.xze.utils.GsonUtils;
@@ -59,7 +58,7 @@ import com.my.xze.utils.widget.StreamEditText;
 import com.my.xze.xzui.BaseAILoadActivity;
 import com.my.xze.xzui.activity.mine.ChargeActivity;
 import com.my.xze.ui.dialog.MessageDialog;
-import common.util.log.Logger;
+import com.my.xze.utils.LogUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -68,7 +67,7 @@ import java.util.Random;
 
 import org.json.JSONObject;
 
-import sE00o.OGSgsG.esEege_2;
+import okhttp3.sse.EventSource;
 
 /**
  * Result page for a streamed AI task chosen by a task code. It types chunks into the result field,
@@ -122,7 +121,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
 
     public static boolean sResultActive = false;
 
-    private esEege_2 currentCall;
+    private EventSource currentCall;
 
 
     /**
@@ -158,7 +157,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
      */
     private StreamCallback streamListener = new StreamCallback() {
         @Override
-        public void onStreamData(esEege_2 call, String path, String content) {
+        public void onMessage(EventSource call, String path, String content) {
             currentCall = call;
             FlowResultActivity.this.hideLoading();
             handleStreamResponse(call, path, content);
@@ -178,16 +177,13 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         }
 
         @SuppressLint("NotifyDataSetChanged")
-        @Override
         public void onRefresh() {
         }
 
-        @Override
         public void onInfoUpdate(StreamInfo streamInfo) {
 
         }
 
-        @Override
         public void onCollectChanged(StreamInfo streamInfo, boolean isCollected) {
             showToast(isCollected ? "已收藏" : "已取消收藏");
         }
@@ -201,7 +197,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
      * @param content The content of the stream
      */
     @SuppressLint("SetTextI18n")
-    private void handleStreamResponse(esEege_2 call, String path, String content) {
+    private void handleStreamResponse(EventSource call, String path, String content) {
         try {
             StreamChatInfo streamInfo = GsonUtils.jsonToBean(content, StreamChatInfo.class);
             // Each non-success branch below returns, so an error chunk never reaches appendResult.
@@ -293,18 +289,18 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
     private void showLoadingAnimation() {
         if (loadingView != null) {
             loadingView.setVisibility(View.VISIBLE);
-            if (!loadingView.ossE()) {
+            if (!loadingView.isAnimating()) {
                 loadingView.setProgress(0);
-                loadingView.OGOO();
+                loadingView.playAnimation();
             }
         }
     }
 
     private void hideLoadingAnimation() {
         if (loadingView != null) {
-            if (loadingView.ossE()) {
-                Logger.d("currentThread = " + Thread.currentThread().getName());
-                loadingView.EEEO0EsEsG();
+            if (loadingView.isAnimating()) {
+                LogUtils.d("currentThread = " + Thread.currentThread().getName());
+                loadingView.cancelAnimation();
             }
             loadingView.setVisibility(View.GONE);
         }
@@ -362,7 +358,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
             params = (HashMap<String, Object>) serializableExtra;
         } else {
             // 类型不匹配时的处理逻辑
-            Logger.e("参数类型不匹配，无法转换为 HashMap<String, Object>");
+            LogUtils.e("参数类型不匹配，无法转换为 HashMap<String, Object>");
             params = new HashMap<String, Object>();
         }
         originalText = getIntent().getStringExtra("oldText");
@@ -418,7 +414,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                 startRequestByKey();
             }, 800);
         } else {
-            Logger.d("mKey or mParams is null??");
+            LogUtils.d("mKey or mParams is null??");
         }
     }
     /**
@@ -453,25 +449,25 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         switch (taskCode) {
             case "14019": {
                 compareMode = true;
-                currentCall = StreamClient.getInstance().requestStream14019(params, streamListener);
+                currentCall = ChatStreamApi.getInstance().pseudoMaxStream(params, streamListener);
                 break;
             }
             case "14020": {
                 compareMode = true;
-                currentCall = StreamClient.getInstance().requestStream14020(params, streamListener);
+                currentCall = ChatStreamApi.getInstance().pseudoStream(params, streamListener);
                 break;
             }
             case "14012": {
-                currentCall = StreamClient.getInstance().requestStream14012(params, streamListener);
+                currentCall = ChatStreamApi.getInstance().bdStream(params, streamListener);
                 break;
             }
             case "14079": {
                 markdownMode = true;
-                currentCall = StreamClient.getInstance().requestStream14079(params, streamListener);
+                currentCall = ChatStreamApi.getInstance().articleIllStream(params, streamListener);
                 break;
             }
             case "14038": {
-                currentCall = StreamClient.getInstance().requestStream14038(params, streamListener);
+                currentCall = ChatStreamApi.getInstance().magicChatStream(params, streamListener);
                 break;
             }
             default:
@@ -503,7 +499,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
     }
 
     private void scrollToBottom() {
-        Logger.d("scrollToBottom");
+        LogUtils.d("scrollToBottom");
         if (resultEditText != null) {
             if (null != scrollView) {
                 // 延迟到下一帧执行滚动
@@ -529,7 +525,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
 
     private void scrollDownStep() {
         if (scrollView != null) {
-            scrollView.GoO0Ssgsso(130);
+            scrollView.fullScroll(130);
         }
     }
 
@@ -606,7 +602,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                 }
 
                 @Override
-                public void onChatEvent(esEege_2 call, String path, String tag, String data) {
+                public void onChatEvent(EventSource call, String path, String tag, String data) {
                     Runnable runnable = new Runnable() {
 
                         @Override
@@ -668,7 +664,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                                         showToast(streamChatStrInfo.message);
                                 }
                             } catch (Exception e) {
-                                Logger.d(e.getMessage());
+                                LogUtils.d(e.getMessage());
                                 call.cancel();
                                 StreamChatErrInfo bean = GsonUtils.jsonToBean(data, StreamChatErrInfo.class);
                                 if (null != bean && bean.getCode() == 200) {
@@ -757,7 +753,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         // it.
         sResultActive = false;
         onPageClosed();
-        Logger.d("mResultTv is null " + (resultEditText == null));
+        LogUtils.d("mResultTv is null " + (resultEditText == null));
         if (null != resultEditText && resultEditText.isTyping()) {
             // If text is still typing when the page closes, a notice is shown 5 s later. The
             // application context is used because the activity is already finishing.
@@ -772,7 +768,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         super.onDestroy();
         sResultActive = false;
         // Cancels every running stream task, so no callback outlives the page.
-        StreamTaskManager.getInstance().cancelAll();
+        ChatStreamApi.getInstance().cancelAll();
 
     }
 
@@ -827,7 +823,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                     // Copy, export, share, history and save are all refused while text is typing
                     // or isSend is true.
                     if (!(resultEditText.isTyping() || resultEditText.isSend()))
-                        ClipboardUtil.getInstance(FlowResultActivity.this).copyText(FlowResultActivity.this, resultEditText.getMarkDownText());
+                        ClipboardUtil.getInstance(FlowResultActivity.this).copy(FlowResultActivity.this, resultEditText.getMarkDownText());
                     else
                         showToast("思考中，请稍后尝试");
                 } else
@@ -874,12 +870,12 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                         @Override
                         public void run() {
                             //查询是否有相同的内容
-                            HistoryRecords records = AppDatabase.getHistoryDao().findByRecord(content);
+                            HistoryRecords records = AppDatabase.getInstance().findRecord(content);
                             if (records == null) {
                                 records = new HistoryRecords();
                                 records.record = content;
                                 //增加到数据库
-                                AppDatabase.getHistoryDao().insert(records);
+                                AppDatabase.getInstance().insertRecord(records);
                                 showToast("收藏成功!");
                             } else {
                                 //有相同的内容
@@ -904,7 +900,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         shareParams.put("request", originalText);
         shareParams.put("response", resultText);
         String shareParamsJson = new Gson().toJson(shareParams);
-        ApiRequest.send(FlowResultActivity.this, "1155", shareParamsJson, new ConfigResultCallback() {
+        RequestHelper.request(FlowResultActivity.this, "1155", shareParamsJson, new ConfigResultCallback() {
             @Override
             public void onSuccess(String result) {
                 Data data = new Gson().fromJson(result, Data.class);
@@ -990,7 +986,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
     /**
      * Posts to the main thread, so stream callbacks can call it from any thread.
      */
-    private void hideLoading() {
+    public void hideLoading() {
         // 在主线程更新UI
         runOnMainThread(() -> {
             hideLoadingAnimation();

@@ -24,21 +24,20 @@ import androidx.core.widget.NestedScrollView;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.my.baseutils.toast.ToastUtils;
+import com.my.xze.utils.ToastUtils;
 import com.my.xze.R;
-import com.my.xze.request.callback.ChatCloseListener;
-import com.my.xze.request.callback.ItemClickListener;
-import com.my.xze.request.callback.StreamCallback;
-import com.my.xze.request.callback.ConfigResultCallback;
-import com.my.xze.request.api.StreamManager;
-import com.my.xze.request.api.RequestHelper;
-import com.my.xze.listener.ActivityCallbacks;
-import com.my.xze.listener.DialogListener;
+import com.my.xze.api.callback.ChatCloseListener;
+import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.net.callback.StreamCallback;
+import com.my.xze.api.callback.ConfigResultCallback;
+import com.my.xze.api.request.RequestHelper;
+import com.my.xze.callback.ActivityCallbacks;
+import com.my.xze.callback.DialogListener;
 import com.my.xze.payment.BackgroundExecutor;
 import com.my.xze.payment.ClipboardUtil;
-import com.my.xze.payment.ChatRequestManager;
+import com.my.xze.payment.NoticeManager;
 import com.my.xze.payment.RemoteConfig;
-import com.my.xze.payment.StreamClient;
+import com.my.xze.api.request.ChatStreamApi;
 import com.my.xze.payment.VipManager;
 import com.my.xze.XzeApplication;
 import com.my.xze.network.db.AppDatabase;
@@ -58,14 +57,14 @@ import com.my.xze.utils.Utils;
 import com.my.xze.utils.widget.StreamEditText;
 import com.my.xze.xzui.BaseAILoadActivity;
 import com.my.xze.xzui.activity.mine.ChargeActivity;
-import esEege.Ggsg.SGos00sO0S.SGos00sO0S_2;
+import com.my.xze.utils.LogUtils;
 
 import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
 
-import sE00o.OGSgsG.esEege_2;
+import okhttp3.sse.EventSource;
 
 /**
  * Result screen for one streamed generation. It shows the original text, streams the answer into
@@ -128,7 +127,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
 
     private boolean isOriginalityMode = false; // 是否是原创度模式
 
-    private esEege_2 streamRequest;
+    private EventSource streamRequest;
     private boolean isStreamActive = false;
     private boolean isErrorShown = false;
 
@@ -142,18 +141,16 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
 
     private StreamCallback streamListener = new StreamCallback() {
 
-        @Override
         public void onCollect(StreamInfo streamInfo, boolean collected) {
             showToast(collected ? "已收藏" : "已取消收藏");
         }
 
-        @Override
         public void onStart(StreamInfo streamInfo) {
         }
 
         // 流式数据到达
         @Override
-        public void onEvent(esEege_2 streamRequest, String eventSourceId, String data) {
+        public void onMessage(EventSource streamRequest, String eventSourceId, String data) {
             // The latest handle is kept so that error paths can clear it and the stream state
             // follows the newest event.
             FlowResultOriginalActivity.this.streamRequest = streamRequest;
@@ -165,7 +162,6 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
 
         // 流式完成
         @SuppressLint("NotifyDataSetChanged")
-        @Override
         public void onComplete() {
             isStreamActive = false;
         }
@@ -311,8 +307,8 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     private void hideLoadingView() {
         if (loadingAnimationView != null) {
             if (loadingAnimationView.isAnimating()) {
-                SGos00sO0S_2.sosS0Es0e("currentThread = " + Thread.currentThread().getName());
-                loadingAnimationView.EEEO0EsEsG();
+                LogUtils.d("currentThread = " + Thread.currentThread().getName());
+                loadingAnimationView.cancelAnimation();
             }
             loadingAnimationView.setVisibility(View.GONE);
         }
@@ -336,22 +332,22 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         // this method when the key is empty, so the switch never sees a null string.
         switch (requestKey) {
             case "14012":
-                streamRequest = StreamClient.getInstance().requestStream(requestParams, streamListener);
+                streamRequest = ChatStreamApi.getInstance().bdStream(requestParams, streamListener);
                 break;
             case "14019":
                 isOriginalityMode = true;
-                streamRequest = StreamClient.getInstance().requestOriginalityStream(requestParams, streamListener);
+                streamRequest = ChatStreamApi.getInstance().pseudoMaxStream(requestParams, streamListener);
                 break;
             case "14020":
                 isOriginalityMode = true;
-                streamRequest = StreamClient.getInstance().requestRewriteStream(requestParams, streamListener);
+                streamRequest = ChatStreamApi.getInstance().pseudoStream(requestParams, streamListener);
                 break;
             case "14038":
-                streamRequest = StreamClient.getInstance().requestChatStream(requestParams, streamListener);
+                streamRequest = ChatStreamApi.getInstance().magicChatStream(requestParams, streamListener);
                 break;
             case "14079":
                 isMarkdown = true;
-                streamRequest = StreamClient.getInstance().requestMarkdownStream(requestParams, streamListener);
+                streamRequest = ChatStreamApi.getInstance().articleIllStream(requestParams, streamListener);
                 break;
         }
     }
@@ -656,7 +652,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
 
     // 处理流式响应
     @SuppressLint("SetTextI18n")
-    private void handleStreamResponse(esEege_2 streamRequest, String eventSourceId, String data) {
+    private void handleStreamResponse(EventSource streamRequest, String eventSourceId, String data) {
         // Each event is parsed twice, once as a status envelope and once as a chat chunk. Any
         // exception, including a parse failure, ends up as the "解析响应失败" error text.
         try {
@@ -736,7 +732,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
 
     // 辅助更新UI方法
     private void scrollToBottom() {
-        SGos00sO0S_2.sosS0Es0e("scrollToBottom");
+        LogUtils.d("scrollToBottom");
         // Both views are needed, because the cursor is moved as well as the scroll view.
         if (resultEditText == null || scrollView == null) return;
         // 自动滚动到底部
@@ -801,13 +797,13 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     }
 
     @Override
-    public void onStreamRequested(String eta) {
+    public void onStreamStart(String eta) {
         showLoadingSafely();
     }
 
 
     @Override
-    public void onStreamStopped() {
+    public void onStreamFinished() {
         hideLoadingSafely();
     }
 
@@ -836,7 +832,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         if (extra instanceof HashMap) {
             requestParams = (HashMap<String, Object>) extra;
         } else {
-            SGos00sO0S_2.Ggsg("参数类型不匹配，无法转换为 HashMap<String, Object>");
+            LogUtils.e("参数类型不匹配，无法转换为 HashMap<String, Object>");
             requestParams = new HashMap<>(); // fallback
         }
 
@@ -895,7 +891,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         // The stream starts 800 ms after layout, and only when both a key and a parameter map are
         // present.
         if (StringUtil.isEmpty(requestKey) || requestParams == null) {
-            SGos00sO0S_2.sosS0Es0e("mKey or mParams is null??");
+            LogUtils.d("mKey or mParams is null??");
             return;
         }
         // 启动请求
@@ -915,13 +911,13 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         // 停止流式
         stopStream();
 
-        SGos00sO0S_2.sosS0Es0e("mResultTv is null " + (resultEditText == null));
+        LogUtils.d("mResultTv is null " + (resultEditText == null));
         // The 5 s delayed call runs only if the text was still typing when back was pressed. It
         // goes through the application context, so it does not hold this activity.
         if (resultEditText != null && resultEditText.isTyping()) {
             runDelayed(()-> {
                 // 当 mResultTv 不为 null 且正在输入时执行的代码
-                ChatRequestManager.getInstance(XzeApplication.getInstance()).sendMessage("", null);
+                NoticeManager.getInstance(XzeApplication.getInstance()).show("", null);
             }, 5000);
 
         }
@@ -943,7 +939,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         // Every stream known to StreamManager is cancelled, not only this screen's request.
         sResultVisible = false;
         // 停止流式
-        StreamManager.getInstance().cancelAll();
+        ChatStreamApi.getInstance().cancelAll();
     }
 
     // 收到首个文本块时调用，暂无处理

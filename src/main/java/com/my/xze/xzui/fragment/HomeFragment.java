@@ -13,6 +13,9 @@ import androidx.annotation.Nullable;
 import com.my.xze.R;
 import com.my.xze.binding.FragmentHomeBinding;
 import com.my.xze.xzui.BaseFragment;
+import com.my.xze.xzui.activity.home.AICreateActivity;
+import com.my.xze.xzui.activity.home.CompareActivity;
+import com.my.xze.xzui.activity.home.OriginalActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +36,14 @@ public class HomeFragment extends BaseFragment {
         loadFunctions();
         binding.homeFunctionGrid.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.item_home_function, R.id.function_tv, functionTitles));
         binding.homeFunctionGrid.setOnItemClickListener((parent, view, position, id) -> startActivity(functionIntents.get(position)));
+        binding.createLayout.setOnClickListener(v -> startActivity(new Intent(getActivity(), AICreateActivity.class)));
+        binding.rewriteLayout.setOnClickListener(v -> startActivity(new Intent(getActivity(), OriginalActivity.class)));
         return binding.getRoot();
     }
 
     /** The tools of the grid, in order: each a title and the screen it opens. */
     private void loadFunctions() {
+        addFunction(R.string.home_compare, new Intent(getActivity(), CompareActivity.class));
     }
 
     private void addFunction(int titleRes, Intent intent) {

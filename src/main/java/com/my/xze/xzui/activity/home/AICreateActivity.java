@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
-import com.my.baseutils.utils.ToastUtils;
+import com.my.xze.utils.ToastUtils;
 import com.my.baseutils.image.ImageLoader;
 import com.my.xze.AppConstants;
 import com.my.xze.api.callback.ChatCloseListener;
@@ -41,8 +41,8 @@ import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.api.callback.SensitiveCheckListener;
 import com.my.xze.api.callback.WriteLimitCallback;
-import com.my.xze.api.request.ApiClient;
-import com.my.xze.base.ActivityHost;
+import com.my.xze.api.request.RequestHelper;
+import com.my.xze.callback.ActivityHost;
 import com.my.xze.R;
 import com.my.xze.network.db.UserSession;
 import com.my.xze.network.requests.bean.AiPlatformBean;
@@ -57,6 +57,7 @@ import com.my.xze.ui.dialog.ExampleDialog;
 import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.SensitivityCheckUtils;
 import com.my.xze.utils.StringUtil;
@@ -69,14 +70,14 @@ import com.my.xze.xzui.activity.CropActivity;
 import com.my.xze.xzui.activity.FlowResultActivity;
 import com.my.xze.xzui.activity.HistoryRecordsActivity;
 import com.my.xze.xzui.activity.mine.ChargeActivity;
-import com.my.xze.xzui.adapter.rv.PlatformSelectRVAdapter;
+import com.my.xze.xzui.adapter.rv.PlatformRVAdapter;
 import com.my.xze.xzui.adapter.rv.ToneSelectRVAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import sE00o.OGSgsG.esEege_2;
+import okhttp3.sse.EventSource;
 
 /**
  * AI写作 聊天创作页面
@@ -224,10 +225,10 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
 
         platformLayout.setVisibility(View.VISIBLE);
         com.gyf.immersionbar.ImmersionBar.with(this)//
-                .g0G0eoeo(rootLayout)
-                .Ge0soge(true)
-                .se0eSOGeGs(true)
-                .O00eESooSE(true)
+                .titleBar(rootLayout)
+                .statusBarDarkFont(true)
+                .navigationBarDarkIcon(true)
+                .keyboardEnable(true)
                 .setOnKeyboardListener((b, i) -> onKeyboardVisibilityChanged(b, i))
                 .init();
         // For the "jlad" model value, both the title and the create button read 智能写作. Otherwise
@@ -291,7 +292,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 }
 
                 @Override
-                public void onEvent(esEege_2 list, String all, String curText, String fullText) {
+                public void onChatEvent(EventSource list, String all, String curText, String fullText) {
                     // onEvent hides the loading text through runOnMain. The other callbacks call
                     // hideLoadingText directly.
                     runOnMain(new Runnable() {
@@ -303,7 +304,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 }
 
                 @Override
-                public void onIllegal(String reasonsMessage, List<String> matchData, String msgId) {
+                public void onIllegalResult(String reasonsMessage, List<String> matchData, String msgId) {
                     hideLoadingText();
                 }
             };
@@ -312,7 +313,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
     }
 
     private void onKeyboardVisibilityChanged(boolean isPopup, int keyboardHeight) {
-        esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e("isPopup = " + isPopup);
+        LogUtils.d("isPopup = " + isPopup);
         // When the keyboard closes, input focus is dropped so the field stops showing as active.
         if (!isPopup) {
             inputEditText.clearFocus();
@@ -375,10 +376,10 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
     private List<AiPlatformBean> loadPlatforms() {
         HashMap<String, String> map = new HashMap<>();
         map.put("content", "modelPlate");
-        ApiClient.request(this, "1018", GsonUtils.beanToJson(map), 0, new ConfigResultCallback() {
+        RequestHelper.request(this, "1018", GsonUtils.beanToJson(map), 0, new ConfigResultCallback() {
             @Override
             public void onSuccess(String json) {
-                esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e(json);
+                LogUtils.d(json);
                 if (!StringUtil.isEmpty(json)) {
                     List<AiPlatformBean> bas = GsonUtils.jsonToList(json, AiPlatformBean.class);
                     platforms.clear();
@@ -535,7 +536,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
         params1.content = resultText;
         params1.promptId = "149";
         String json = new Gson().toJson(params1);
-        ApiClient.request(AICreateActivity.this, "1009", json, 0, new ConfigResultCallback() {
+        RequestHelper.request(AICreateActivity.this, "1009", json, 0, new ConfigResultCallback() {
             @Override
             public void onSuccess(String json) {
                 ChatInfo info = new Gson().fromJson(json, ChatInfo.class);
@@ -619,7 +620,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
 
     private void onToneSelected(ToneSelectRVAdapter adapter, EditText inputEt, TextView okTV,
                                 BaseQuickAdapter adapters, View view, int position) {
-        TextBean item = adapter.gGSEsS0(position);
+        TextBean item = adapter.getItem(position);
         // Id 5 is the custom tone. It only reveals the input and confirm button, and the tone is
         // applied on confirm. Every other tone applies at once and closes the dialog.
         if (item.id == 5) {
@@ -724,8 +725,8 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
             RecyclerView recyclerView = toneDialog.findViewById(R.id.recycler_view);
             // 初始化recyclerview 基本代码
             ToneSelectRVAdapter adapter = new ToneSelectRVAdapter();
-            adapter.se0eSOGeGs(buildToneList());
-            adapter.eES0((adapters, view, position) -> //
+            adapter.setList(buildToneList());
+            adapter.setOnItemClickListener((adapters, view, position) -> //
                     onToneSelected(adapter, inputEt, okTV, adapters, view, position));
 
             // Three columns: the six tones fill two rows.
@@ -760,7 +761,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
 
             RecyclerView recyclerView = platformDialog.findViewById(R.id.recycler_view);
             // 初始化recyclerview 基本代码
-            PlatformSelectRVAdapter adapter = new PlatformSelectRVAdapter(this);
+            PlatformRVAdapter adapter = new PlatformRVAdapter(this);
             adapter.setData(platforms);
             adapter.setOnItemClickListener((parent, view, position) -> //
                     onPlatformSelected(adapter, parent, view, position));
@@ -783,7 +784,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
         platformDialog.show();
     }
 
-    private void onPlatformSelected(PlatformSelectRVAdapter platformAdapter, //
+    private void onPlatformSelected(PlatformRVAdapter platformAdapter, //
                                     RecyclerView parent, View view, int position) {
         // Tapping the already selected entry does nothing. Otherwise it becomes the only selected
         // entry, and the header and AppConstants.channel follow it.
@@ -814,8 +815,8 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
             startActivity(new Intent(AICreateActivity.this, HistoryRecordsActivity.class));
         } else if (id == R.id.m_example_tv) {
             ExampleDialog exampleDialog = new ExampleDialog(this);
-            exampleDialog.setExamples(examples);
-            exampleDialog.setOnItemClickListener(new ItemClickListener() {
+            exampleDialog.setData(examples);
+            exampleDialog.setOnItemsClickListener(new ItemClickListener() {
                 @Override
                 public void onItemsClick(int position) {
                     inputEditText.setText(examples.get(position).content);

@@ -1,6 +1,6 @@
 package com.my.xze.xzui.activity.home;
 
-import SEoGg.SGos00sO0S.GeEgOGeGE.SEoGg.sosS0Es0e_2;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
@@ -20,13 +20,13 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.widget.NestedScrollView;
 
-import com.my.baseutils.util.ToastUtils;
-import com.my.xze.common.listener.ItemClickListener;
-import com.my.xze.common.listener.SensitiveCheckListener;
+import com.my.xze.utils.ToastUtils;
+import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.api.callback.SensitiveCheckListener;
 import com.my.xze.manager.ConfigManager;
 import com.my.xze.payment.VipManager;
 import com.my.xze.R;
-import com.my.xze.network.db.UserDao;
+import com.my.xze.network.db.UserSession;
 import com.my.xze.ui.dialog.LoadingDialog;
 import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.SensitivityCheckUtils;
@@ -67,7 +67,7 @@ public class CompareActivity extends BaseActivity {
     private TextView similarityTextView;
     
     protected LoadingDialog loadingDialog;
-    private sosS0Es0e_2 callback;
+    private Disposable callback;
     String text1;
     String text2;
     /**
@@ -233,7 +233,7 @@ public class CompareActivity extends BaseActivity {
             case R.id.m_compare_tv:
                 // The login check comes before the quota check, so a logged-out user is never sent
                 // to the charge screen.
-                if (!UserDao.getInstance().isLogin()) {
+                if (!UserSession.getInstance().isLoggedIn()) {
                     showToast("此登录后再使用此功能!");
                     Utils.goLogin(this);
                     return;
@@ -338,6 +338,11 @@ public class CompareActivity extends BaseActivity {
         input1EditText.setText("");
         input2EditText.setText("");
         compareLayout.setVisibility(View.GONE);
+    }
+
+    /** The next compare starts again from the check of the original text. */
+    private void resetCompareState() {
+        checkStage = 1;
     }
 
     /**
@@ -762,7 +767,7 @@ public class CompareActivity extends BaseActivity {
 
     // 向下滚动到结果区域
     private void scrollToResult() {
-        scrollView.GoO0Ssgsso(130);
+        scrollView.fullScroll(130);
     }
     
     @Override

@@ -36,7 +36,7 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.my.baseutils.image.ImageLoader;
-import com.my.baseutils.toast.ToastUtils;
+import com.my.xze.utils.ToastUtils;
 import com.my.xze.AppConstants;
 import com.my.xze.R;
 import com.my.xze.api.callback.ConfigResultCallback;
@@ -58,6 +58,7 @@ import com.my.xze.network.requests.bean.TextBean;
 import com.my.xze.payment.ClipboardUtil;
 import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.SensitivityCheckUtils;
 import com.my.xze.utils.StringUtil;
@@ -457,7 +458,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         }
         extraFunctionAdapter = new OriginalExtraRVAdapter();
         extraFunctionAdapter.setOnItemClickListener(extraItemListener);
-        extraFunctionAdapter.se0eSOGeGs(originalExtraList);
+        extraFunctionAdapter.setList(originalExtraList);
         extraFunctionList.setAdapter(extraFunctionAdapter);
 
 
@@ -718,7 +719,7 @@ public class OriginalActivity extends BaseAILoadActivity {
                 }
                 HistoryRecords mHistoryRecords = new HistoryRecords();
                 mHistoryRecords.record = saveStr;
-                AppDatabase.getHistoryRecordsDao().insert(mHistoryRecords);
+                AppDatabase.getInstance().insertRecord(mHistoryRecords);
                 showToast("保存成功!");
                 break;
             case R.id.m_delete_ll:
@@ -830,7 +831,7 @@ public class OriginalActivity extends BaseAILoadActivity {
     private void checkQuotaAndRewrite(boolean isSecProduce) {
 
         // Login is checked before quota. A logged-out user goes to login, and no quota check runs.
-        if (!UserSession.getInstance().isLogin()) {
+        if (!UserSession.getInstance().isLoggedIn()) {
             Utils.goLogin(this);
             return;
         }
@@ -993,7 +994,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         // The chosen platform code becomes the app-wide channel, so it applies to later requests
         // from any screen.
         AppConstants.channel = modelCode;
-        esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e(modelCode);
+        LogUtils.d(modelCode);
         // Clears every other flag so only the tapped platform stays selected, then redraws the
         // whole list.
         for (int i = 0; i < baseQuickAdapter.getData().size(); i++) {
@@ -1012,7 +1013,7 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             @Override
             public void onSuccess(String result) {
-                esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e(result);
+                LogUtils.d(result);
                 // On success the first platform becomes the default: its flag, icon, name and
                 // channel are set before the list is stored.
                 if (!StringUtil.isEmpty(result)) {
@@ -1200,7 +1201,7 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
-            toneSelectRVAdapter.se0eSOGeGs(createToneItems());
+            toneSelectRVAdapter.setList(createToneItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onToneItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
             ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
@@ -1232,7 +1233,7 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
-            toneSelectRVAdapter.se0eSOGeGs(createGenreItems());
+            toneSelectRVAdapter.setList(createGenreItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onGenreItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
             ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
@@ -1264,7 +1265,7 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
-            toneSelectRVAdapter.se0eSOGeGs(createPersonItems());
+            toneSelectRVAdapter.setList(createPersonItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onPersonItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
             ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));

@@ -1,0 +1,7 @@
+package com.my.xze.callback;
+
+/**
+ * 页面宿主
+ */
+public interface ActivityHost {
+}
