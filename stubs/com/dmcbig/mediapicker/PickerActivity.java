@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the media picker library com.dmcbig.mediapicker (not served by any registry here).
+ * There is no gallery on this host: the picture to hand back is given beforehand with
+ * PickerActivity.pick(path) (a test, or the start command). On start the activity returns it as
+ * "select_result" (an ArrayList of one Media) and finishes; with nothing given it finishes with no
+ * result, as the real picker does when the user backs out.
+ */
 package com.dmcbig.mediapicker;
 
 import android.app.Activity;
@@ -9,23 +16,25 @@ import com.dmcbig.mediapicker.entity.Media;
 import java.io.File;
 import java.util.ArrayList;
 
-/**
- * Stand-in for the MediaPicker library's picker screen (a device part; the library is not served):
- * it hands back, as "select_result", the image file set in {@link #nextPick} (a test sets it), or
- * nothing when none is set.
- */
 public class PickerActivity extends Activity {
-    public static String nextPick;
+    private static String nextPath;
+
+    /** The picture the next PickerActivity hands back (once). */
+    public static void pick(String path) {
+        nextPath = path;
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ArrayList<Media> result = new ArrayList<>();
-        if (nextPick != null) {
-            File file = new File(nextPick);
-            result.add(new Media(file.getPath(), file.getName(), file.length()));
+        String path = nextPath;
+        nextPath = null;
+        if (path != null) {
+            File file = new File(path);
+            ArrayList<Media> list = new ArrayList<>();
+            list.add(new Media(path, file.getName(), file.lastModified(), 1, file.length(), 0, ""));
+            setResult(PickerConfig.RESULT_CODE, new Intent().putParcelableArrayListExtra(PickerConfig.EXTRA_RESULT, list));
         }
-        setResult(RESULT_OK, new Intent().putParcelableArrayListExtra("select_result", result));
         finish();
     }
 }

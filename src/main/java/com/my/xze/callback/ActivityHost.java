@@ -1,7 +1,7 @@
 package com.my.xze.callback;
 
 /**
- * 页面宿主
+ * 依附于 Activity 的页面
  */
 public interface ActivityHost {
 }

@@ -107,9 +107,9 @@ public class Utils {
 
     // ---- 写作页面用到的工具（issue 4）
 
-    /** 提示对话框：左按钮回调 0，右按钮回调 1，listener 可为空 */
-    public static void showTip(Activity activity, String msg, String left, String right, ItemClickListener listener) {
-        MessageDialog.show(activity, "提示", msg, left, right, listener);
+    /** 提示框：cancel 回调 0，ok 回调 1 */
+    public static void showTip(Activity activity, String msg, String cancel, String ok, ItemClickListener listener) {
+        MessageDialog.show(activity, "提示", msg, cancel, ok, listener);
     }
 
     /** 写作次数检查：会员或已用次数未到上限时通过，否则为 5（超过试用次数） */

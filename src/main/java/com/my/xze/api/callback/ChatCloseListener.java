@@ -5,14 +5,17 @@ import java.util.List;
 import okhttp3.sse.EventSource;
 
 /**
- * 对话流回调：数据块、违规结果、结束与失败
+ * 聊天回答逐字显示结束；对话流的数据块、违规结果与失败
  */
 public interface ChatCloseListener {
-    void onChatEvent(EventSource call, String path, String tag, String data);
-
-    void onIllegalResult(String keyword, List<String> illegalMessages, String message);
-
     void onClose();
 
-    void onFailed();
+    default void onChatEvent(EventSource call, String path, String tag, String data) {
+    }
+
+    default void onIllegalResult(String keyword, List<String> illegalMessages, String message) {
+    }
+
+    default void onFailed() {
+    }
 }

@@ -16,17 +16,26 @@ import java.util.List;
  * 本地数据库：保存的创作记录（history_records）
  */
 public class AppDatabase extends SQLiteOpenHelper {
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
+    private final HistoryDao historyDao = new HistoryDao();
 
     private AppDatabase(Context context) {
         super(context, "xze.db", null, 1);
     }
 
-    public static synchronized AppDatabase getInstance() {
+    public static AppDatabase getInstance() {
         if (instance == null) {
-            instance = new AppDatabase(XzeApplication.getAppContext());
+            synchronized (AppDatabase.class) {
+                if (instance == null) {
+                    instance = new AppDatabase(XzeApplication.getContext());
+                }
+            }
         }
         return instance;
+    }
+
+    public static HistoryDao getHistoryDao() {
+        return getInstance().historyDao;
     }
 
     @Override
@@ -38,36 +47,40 @@ public class AppDatabase extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    /** 与 record 文本相同的记录，没有时为 null */
-    public HistoryRecords findRecord(String record) {
-        try (Cursor c = getReadableDatabase().query("history_records", null, "record = ?", new String[]{record}, null, null, null, "1")) {
-            return c.moveToFirst() ? read(c) : null;
-        }
-    }
-
-    public void insertRecord(HistoryRecords records) {
-        ContentValues values = new ContentValues();
-        values.put("record", records.record);
-        values.put("time", records.time == 0 ? System.currentTimeMillis() : records.time);
-        records.id = getWritableDatabase().insert("history_records", null, values);
-    }
-
-    /** 全部记录，新的在前 */
-    public List<HistoryRecords> getAllRecords() {
-        List<HistoryRecords> list = new ArrayList<>();
-        try (Cursor c = getReadableDatabase().query("history_records", null, null, null, null, null, "id DESC")) {
-            while (c.moveToNext()) {
-                list.add(read(c));
+    public class HistoryDao {
+        /** 与 record 文本相同的记录，没有时为 null */
+        public HistoryRecords findByRecord(String record) {
+            try (Cursor c = getReadableDatabase().rawQuery(
+                    "SELECT id, record, time FROM history_records WHERE record = ? LIMIT 1", new String[]{record})) {
+                return c.moveToFirst() ? read(c) : null;
             }
         }
-        return list;
-    }
 
-    private static HistoryRecords read(Cursor c) {
-        HistoryRecords r = new HistoryRecords();
-        r.id = c.getLong(c.getColumnIndexOrThrow("id"));
-        r.record = c.getString(c.getColumnIndexOrThrow("record"));
-        r.time = c.getLong(c.getColumnIndexOrThrow("time"));
-        return r;
+        public void insert(HistoryRecords records) {
+            ContentValues values = new ContentValues();
+            values.put("record", records.record);
+            values.put("time", records.time == 0 ? System.currentTimeMillis() : records.time);
+            records.id = getWritableDatabase().insert("history_records", null, values);
+        }
+
+        /** 全部记录，新的在前 */
+        public List<HistoryRecords> getAll() {
+            List<HistoryRecords> list = new ArrayList<>();
+            try (Cursor c = getReadableDatabase().rawQuery(
+                    "SELECT id, record, time FROM history_records ORDER BY id DESC", null)) {
+                while (c.moveToNext()) {
+                    list.add(read(c));
+                }
+            }
+            return list;
+        }
+
+        private HistoryRecords read(Cursor c) {
+            HistoryRecords records = new HistoryRecords();
+            records.id = c.getLong(0);
+            records.record = c.getString(1);
+            records.time = c.getLong(2);
+            return records;
+        }
     }
 }

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.PickerConfig;
 import com.my.xze.api.callback.ItemClickListener;
 
 /**
@@ -18,10 +20,10 @@ public class MessageDialog {
         return dialog;
     }
 
-    /** 两个按钮的对话框：左按钮回调 0，右按钮回调 1 */
-    public static ConfirmDialog show(Context context, String title, String msg, String left, String right,
+    /** 两个按钮：cancel 回调 0，ok 回调 1 */
+    public static ConfirmDialog show(Context context, String title, String msg, String cancel, String ok,
                                      ItemClickListener listener) {
-        return show(context, title, msg, right, left, new ConfirmDialog.ConfirmListener() {
+        return show(context, title, msg, ok, cancel, new ConfirmDialog.ConfirmListener() {
             @Override
             public void onDialogConfirm() {
                 if (listener != null) listener.onItemsClick(1);
@@ -34,12 +36,15 @@ public class MessageDialog {
         });
     }
 
-    /** 选择图片：打开媒体选择页，结果（"select_result"）以请求码 66 返回 */
-    public static void show(Activity activity) {
-        showPhotoPicker(activity);
+    /** 选一张图片，结果（"select_result"）回到 activity 的 onActivityResult，请求码 66 */
+    public static void showPhotoPicker(Activity activity) {
+        Intent intent = new Intent(activity, PickerActivity.class);
+        intent.putExtra(PickerConfig.SELECT_MODE, PickerConfig.PICKER_IMAGE);
+        intent.putExtra(PickerConfig.MAX_SELECT_COUNT, 1);
+        activity.startActivityForResult(intent, 66);
     }
 
-    public static void showPhotoPicker(Activity activity) {
-        activity.startActivityForResult(new Intent().setClassName(activity, "com.dmcbig.mediapicker.PickerActivity"), 66);
+    public static void show(Activity activity) {
+        showPhotoPicker(activity);
     }
 }

@@ -870,12 +870,12 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                         @Override
                         public void run() {
                             //查询是否有相同的内容
-                            HistoryRecords records = AppDatabase.getInstance().findRecord(content);
+                            HistoryRecords records = AppDatabase.getHistoryDao().findByRecord(content);
                             if (records == null) {
                                 records = new HistoryRecords();
                                 records.record = content;
                                 //增加到数据库
-                                AppDatabase.getInstance().insertRecord(records);
+                                AppDatabase.getHistoryDao().insert(records);
                                 showToast("收藏成功!");
                             } else {
                                 //有相同的内容

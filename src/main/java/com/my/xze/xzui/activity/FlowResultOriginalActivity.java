@@ -566,11 +566,11 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
                     @Override
                     public void run(){
                         // 查询是否已有收藏记录
-                        HistoryRecords records = AppDatabase.getInstance().findRecord(record);
+                        HistoryRecords records = AppDatabase.getHistoryDao().findByRecord(record);
                         if(records == null) {
                             records = new HistoryRecords();
                             records.record = record;
-                            AppDatabase.getInstance().insertRecord(records);
+                            AppDatabase.getHistoryDao().insert(records);
                             showToast( "收藏成功!");
                         } else {
                             showToast("请勿重复收藏!");

@@ -41,7 +41,7 @@ public class HistoryRecordsActivity extends BaseVBActivity<HistoryRecordsBinding
 
     private void loadRecords() {
         BackgroundExecutor.getInstance().execute(() -> {
-            List<HistoryRecords> records = AppDatabase.getInstance().getAllRecords();
+            List<HistoryRecords> records = AppDatabase.getHistoryDao().getAll();
             runOnMainThread(() -> {
                 adapter.setList(records);
                 getBinding().emptyImage.setVisibility(records.isEmpty() ? View.VISIBLE : View.GONE);

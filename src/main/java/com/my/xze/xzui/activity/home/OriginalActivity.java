@@ -719,7 +719,7 @@ public class OriginalActivity extends BaseAILoadActivity {
                 }
                 HistoryRecords mHistoryRecords = new HistoryRecords();
                 mHistoryRecords.record = saveStr;
-                AppDatabase.getInstance().insertRecord(mHistoryRecords);
+                AppDatabase.getHistoryDao().insert(mHistoryRecords);
                 showToast("保存成功!");
                 break;
             case R.id.m_delete_ll:

@@ -155,7 +155,7 @@ public class WritingToolsTest {
         waitFor(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
         page.findViewById(R.id.tv_save).performClick();
         waitFor(() -> "请勿重复收藏!".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, AppDatabase.getInstance().getAllRecords().size());
+        assertEquals(1, AppDatabase.getHistoryDao().getAll().size());
 
         page.findViewById(R.id.tv_history).performClick();
         assertEquals(HistoryRecordsActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
@@ -166,7 +166,7 @@ public class WritingToolsTest {
         FlowResultActivity page = streamedResult("写一句问候");
         String shown = ((TextView) page.findViewById(R.id.m_result_tv)).getText().toString();
         page.findViewById(R.id.tv_save).performClick();
-        waitFor(() -> AppDatabase.getInstance().findRecord(shown) != null);
+        waitFor(() -> AppDatabase.getHistoryDao().findByRecord(shown) != null);
 
         page.findViewById(R.id.tv_history).performClick();
         HistoryRecordsActivity history = open(HistoryRecordsActivity.class, shadowOf(page).getNextStartedActivity());
