@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -80,18 +81,22 @@ public class WritingToolsTest {
         TextView platform = create.findViewById(R.id.tv_plat);
         waitFor(() -> platform.getText().length() > 0);
         ((EditText) create.findViewById(R.id.m_input_et)).setText("写一首春天的诗");
+        create.findViewById(R.id.style_ll).performClick();
+        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 2);
+        create.findViewById(R.id.ll_platform).performClick();
+        clickItem(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_view), 1);
         create.findViewById(R.id.m_create_tv).performClick();
 
         Intent result = shadowOf(create).getNextStartedActivity();
         assertEquals(FlowResultActivity.class.getName(), result.getComponent().getClassName());
         FlowResultActivity page = open(FlowResultActivity.class, result);
         TextView text = page.findViewById(R.id.m_result_tv);
-        String expected = "[bdStream] 写一首春天的诗。回答风格正式，字数500";
+        String expected = "[bdStream] 写一首春天的诗。回答风格说服力，字数500";
         waitFor(() -> text.getText().toString().equals(expected));
         assertEquals("共" + expected.length() + "字", ((TextView) page.findViewById(R.id.tv_size)).getText().toString());
         JsonObject param = sent("14012").getAsJsonObject("param");
-        assertEquals("modelPlate1", platform.getText().toString());
-        assertEquals("1", param.get("platform").getAsString());
+        assertEquals("modelPlate2", platform.getText().toString());
+        assertEquals("2", param.get("platform").getAsString());
     }
 
     @Test
@@ -172,9 +177,7 @@ public class WritingToolsTest {
         HistoryRecordsActivity history = open(HistoryRecordsActivity.class, shadowOf(page).getNextStartedActivity());
         RecyclerView list = history.findViewById(R.id.ai_draw_rv);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        clickItem(list, 0);
         FlowResultActivity again = open(FlowResultActivity.class, shadowOf(history).getNextStartedActivity());
         assertEquals(shown, ((TextView) again.findViewById(R.id.m_result_tv)).getText().toString());
     }
@@ -290,6 +293,12 @@ public class WritingToolsTest {
         TextView text = page.findViewById(R.id.m_result_tv);
         waitFor(() -> text.getText().toString().startsWith("[bdStream]") && !((com.my.xze.utils.widget.StreamEditText) text).isTyping());
         return page;
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 
     private static JsonObject sent(String code) {
