@@ -57,6 +57,8 @@ public final class BackendStub {
     public static final String PROPERTY = "xze.backend";
     static final List<String> SENSITIVE_WORDS = Arrays.asList("违禁词", "敏感词");
     static final int FREE_TIMES = 3;
+    /** 1018 dictionaries whose items are plain names (the rewrite screen's "reader" and "style"). */
+    private static final List<String> PLAIN_DICTIONARIES = Arrays.asList("reader", "style");
     private static final List<String> LOGIN_CODES = Arrays.asList("13014", "13015", "1031", "1005", "1095");
 
     /** One request as the stand-in read it: body is the decoded text (JSON) the app encoded. */
@@ -258,6 +260,10 @@ public final class BackendStub {
                     item.add("list", Drawing.wordGroups(content, i));
                     items.add(item);
                 }
+                if (PLAIN_DICTIONARIES.contains(content)) { // issue 4: these dictionaries are lists of names
+                    items = new JsonArray();
+                    for (int i = 1; i <= 3; i++) items.add(content + i);
+                }
                 JsonObject rsp = ok(null);
                 rsp.addProperty("data", items.toString());
                 return rsp;
@@ -397,6 +403,9 @@ public final class BackendStub {
             case "1028": // issue 7: aiScore (essay grading)
             case "1007": // issue 7: pseudoAzure (full-text polish)
                 return essay(code, param, base);
+            // ---- issue 4: keywordsCheck (texts with sensitive words are answered above)
+            case "1011":
+                return ok(data);
             default:
                 return error("404", "unknown api c=" + code);
         }

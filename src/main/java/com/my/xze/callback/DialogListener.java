@@ -3,5 +3,4 @@ package com.my.xze.callback;
 /**
  * 显示对话框的页面
  */
-public interface DialogListener {
-}
+public interface DialogListener {}

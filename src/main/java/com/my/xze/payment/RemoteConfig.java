@@ -54,4 +54,13 @@ public class RemoteConfig {
     public String getPcLink() {
         return pcLink;
     }
-}
+    private String shareWxSmallPath = "";
+    private String modeListFilter = "";
+
+    public String getShareWxSmallPath() {
+        return shareWxSmallPath;
+    }
+
+    public String getModeListFilter() {
+        return modeListFilter;
+    }}

@@ -67,4 +67,22 @@ public class FileUtil {
             return null;
         }
     }
-}
+
+    public static File exportTxt(String text, Context context) {
+        File dir = context.getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS);
+        if (dir == null) {
+            dir = context.getFilesDir();
+        }
+        File file = new File(dir, "xze_" + System.currentTimeMillis() + ".txt");
+        try {
+            dir.mkdirs();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                out.write(text.getBytes(StandardCharsets.UTF_8));
+            }
+            ToastUtils.show(context, "已导出到：" + file.getAbsolutePath());
+            return file;
+        } catch (Exception e) {
+            ToastUtils.show(context, "导出失败");
+            return null;
+        }
+    }}

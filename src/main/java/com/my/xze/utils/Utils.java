@@ -37,6 +37,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import android.graphics.Bitmap;
+import android.text.InputFilter;
+import android.text.Spannable;
+import android.text.SpannableStringBuilder;
+import com.my.xze.api.callback.WriteLimitCallback;
+import com.my.xze.payment.VipManager;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class Utils {
     // 登录、会员、加油包页面（按类名启动）
@@ -247,4 +254,35 @@ public class Utils {
     /** 只有一个按钮的提示框：点按钮回调位置 1 */
     public static void showTip2(Activity activity, String title, String msg, String ok, int icon, int okColor, ItemClickListener listener) {
         MessageDialog.show(activity, title, msg, null, ok, listener);
+    }
+
+    /** 写作次数检查：会员或已用次数未到上限时通过，否则为 5（超过试用次数） */
+    public static void writeRequestHelp(int limit, int num, WriteLimitCallback callback) {
+        if (VipManager.getInstance().isVip() || num < limit) {
+            callback.onSuccess(limit - num);
+        } else {
+            callback.onLimit(5);
+        }
+    }
+
+    /** 分享小程序页面：无分享 SDK，交给系统分享 */
+    public static void shareWxSmall(Activity activity, String path, String title) {
+        Intent intent = new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_TITLE, title)
+                .putExtra(Intent.EXTRA_TEXT, path);
+        activity.startActivity(Intent.createChooser(intent, "分享"));
+    }
+
+    /** 输入框最多 max 个字符 */
+    public static void limitNumber(EditText editText, int max) {
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(max)});
+    }
+
+    /** a / b，保留 scale 位小数 */
+    public static float div(String a, String b, int scale) {
+        return new BigDecimal(a).divide(new BigDecimal(b), scale, RoundingMode.HALF_UP).floatValue();
+    }
+
+    public static int dip2px(Context context, int dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }}

@@ -50,9 +50,13 @@ public class MessageDialog {
     public static AlertDialog showInfo(Context context, String title, String msg, String cancel, String ok,
                                        ItemClickListener listener) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(msg)
-                .setPositiveButton(ok, (dialog, which) -> listener.onItemsClick(1));
+                .setPositiveButton(ok, (dialog, which) -> {
+                    if (listener != null) listener.onItemsClick(1);
+                });
         if (cancel != null) {
-            builder.setNegativeButton(cancel, (dialog, which) -> listener.onItemsClick(0));
+            builder.setNegativeButton(cancel, (dialog, which) -> {
+                if (listener != null) listener.onItemsClick(0);
+            });
         }
         return builder.show();
     }
@@ -107,5 +111,4 @@ public class MessageDialog {
 
     public static ConfirmDialog showMessage(Context context, String title, String msg) {
         return showTip(context, title, msg);
-    }
-}
+    }}

@@ -16,6 +16,9 @@ import com.my.xze.xzui.BaseFragment;
 import com.my.xze.xzui.activity.AIDrawEntranceActivity;
 import com.my.xze.xzui.activity.movie.MovieActivity;
 import com.my.xze.xzui.activity.tools.CompositionActivity;
+import com.my.xze.xzui.activity.home.AICreateActivity;
+import com.my.xze.xzui.activity.home.CompareActivity;
+import com.my.xze.xzui.activity.home.OriginalActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -37,6 +40,8 @@ public class HomeFragment extends BaseFragment {
         binding.homeFunctionGrid.setAdapter(new ArrayAdapter<>(requireContext(), R.layout.item_home_function, R.id.function_tv, functionTitles));
         binding.homeFunctionGrid.setOnItemClickListener((parent, view, position, id) -> startActivity(functionIntents.get(position)));
         getChildFragmentManager().beginTransaction().replace(R.id.m_material_fl, new MaterialFragment()).commit();
+        binding.createLayout.setOnClickListener(v -> startActivity(new Intent(getActivity(), AICreateActivity.class)));
+        binding.rewriteLayout.setOnClickListener(v -> startActivity(new Intent(getActivity(), OriginalActivity.class)));
         return binding.getRoot();
     }
 
@@ -45,6 +50,7 @@ public class HomeFragment extends BaseFragment {
         addFunction(R.string.home_ai_draw, new Intent(getActivity(), AIDrawEntranceActivity.class));
         addFunction(R.string.movie_rewrite, new Intent(getActivity(), MovieActivity.class));
         addFunction(R.string.composition_title, new Intent(getActivity(), CompositionActivity.class));
+        addFunction(R.string.home_compare, new Intent(getActivity(), CompareActivity.class));
     }
 
     private void addFunction(int titleRes, Intent intent) {

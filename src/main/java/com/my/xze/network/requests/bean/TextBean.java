@@ -86,4 +86,15 @@ public class TextBean implements Parcelable {
             return new TextBean[size];
         }
     };
-}
+    public int imgId;
+    public int bgId;
+
+    public TextBean(int id, String title, int imgId) {
+        this(id, title);
+        this.imgId = imgId;
+    }
+
+    public TextBean(int id, String title, int imgId, int bgId) {
+        this(id, title, imgId);
+        this.bgId = bgId;
+    }}

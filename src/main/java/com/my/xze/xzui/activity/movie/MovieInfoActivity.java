@@ -155,7 +155,7 @@ public class MovieInfoActivity extends BaseAILoadActivity {
 
             HistoryRecords record = new HistoryRecords();
             record.record = buffer.toString();
-            AppDatabase.getInstance().insertRecord(record);
+            AppDatabase.getInstance().insert(record);
 
             showToast("保存成功!");
 

@@ -115,7 +115,7 @@ public class MovieRewriteTest {
         assertEquals(View.VISIBLE, child(rows, 1, R.id.edit_tv).getVisibility());
 
         info.findViewById(R.id.save_tv).performClick();
-        assertTrue(AppDatabase.getInstance().getAllRecords().get(0).record.contains(aiText + "\n"));
+        assertTrue(AppDatabase.getHistoryDao().getAll().get(0).record.contains(aiText + "\n"));
 
         info.findViewById(R.id.down_tv).performClick(); // not a member
         assertEquals(ChargeActivity.class.getName(), shadowOf(info).getNextStartedActivity().getComponent().getClassName());
