@@ -252,6 +252,8 @@ public final class BackendStub {
                 rsp.addProperty("message", "");
                 JsonArray results = new JsonArray();
                 results.add(generate("magicChat", content + String.join("", strings(param.get("conditions")))));
+                // issue 5: then one line per condition, so a text asked for by conditions (an essay) has paragraphs
+                for (String condition : strings(param.get("conditions"))) results.add("\n" + generate("magicChat", condition));
                 data.add("results", results);
                 rsp.add("data", data);
                 return rsp;

@@ -12,4 +12,7 @@ public class AppConstants {
     public static String cachedDeviceId = "";
     /** 用户同意隐私政策后为 true，下一次请求据此查询封禁状态 */
     public static boolean privacyAccepted = false;
+
+    /** 选中的发布平台 plateCode */
+    public static String channel = "";
 }

@@ -1,6 +1,9 @@
 package com.my.xze.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 public class GsonUtils {
     private static final Gson gson = new Gson();
@@ -11,5 +14,9 @@ public class GsonUtils {
 
     public static String beanToJson(Object object) {
         return gson.toJson(object);
+    }
+
+    public static <T> List<T> jsonToList(String json, Class<T> cls) {
+        return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
     }
 }

@@ -44,4 +44,13 @@ public class SPUtils {
         }
         return sp.getString(key, (String) defaultValue);
     }
+
+    /** name 下的一组键值（如 "chat_data" 下按标题保存的聊天记录） */
+    public static void put(String name, String key, Object value) {
+        put(name + "_" + key, value);
+    }
+
+    public static Object get(String name, String key, Object defaultValue) {
+        return get(name + "_" + key, defaultValue);
+    }
 }

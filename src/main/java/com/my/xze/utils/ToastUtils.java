@@ -2,6 +2,7 @@ package com.my.xze.utils;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.content.Context;
 import android.widget.Toast;
 
 import com.my.xze.XzeApplication;
@@ -14,5 +15,13 @@ public class ToastUtils {
     public static void show(CharSequence text) {
         new Handler(Looper.getMainLooper()).post(() ->
                 Toast.makeText(XzeApplication.getContext(), text, Toast.LENGTH_SHORT).show());
+    }
+
+    public static void show(Context context, CharSequence text) {
+        show(text);
+    }
+
+    public static void showRes(Context context, int resId) {
+        show(context.getString(resId));
     }
 }

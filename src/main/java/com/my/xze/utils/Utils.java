@@ -7,10 +7,21 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import com.my.xze.XzeApplication;
+import com.gyf.immersionbar.ImmersionBar;
+import com.my.xze.api.callback.ItemClickListener;
+import com.my.xze.api.callback.WriteLimitCallback;
+import com.my.xze.payment.VipManager;
+import com.my.xze.ui.dialog.MessageDialog;
 import com.my.xze.net.http.client.HttpConfig;
 
 import java.util.UUID;
@@ -86,6 +97,43 @@ public class Utils {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (Exception e) {
             return "";
+        }
+    }
+
+    private static long lastClickTime;
+
+    /** 距上次调用不足 interval 毫秒时为 true */
+    public static synchronized boolean isFastDoubleClick(long interval) {
+        long now = SystemClock.elapsedRealtime();
+        boolean fast = lastClickTime != 0 && now - lastClickTime < interval;
+        if (!fast) lastClickTime = now;
+        return fast;
+    }
+
+    /** 提示框：cancel 回调 0，ok 回调 1 */
+    public static void showTip(Activity activity, String msg, String cancel, String ok, ItemClickListener listener) {
+        MessageDialog.show(activity, "提示", msg, cancel, ok, listener);
+    }
+
+    public static void setLeftDrawable(Context context, TextView textView, int resId, int width, int height) {
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
+        drawable.setBounds(0, 0, width, height);
+        textView.setCompoundDrawables(drawable, null, null, null);
+    }
+
+    /** 写作次数检查：会员或已用次数未到上限时通过，否则为 5（超过试用次数） */
+    public static void writeRequestHelp(int limit, int num, WriteLimitCallback callback) {
+        if (VipManager.getInstance().isVip() || num < limit) {
+            callback.onSuccess(limit - num);
+        } else {
+            callback.onLimit(5);
+        }
+    }
+
+    /** 沉浸式状态栏，titleBar 留出状态栏高度 */
+    public static void setStatusBar(Context context, View titleBar) {
+        if (context instanceof Activity) {
+            ImmersionBar.with((Activity) context).titleBar(titleBar).statusBarDarkFont(true).init();
         }
     }
 }

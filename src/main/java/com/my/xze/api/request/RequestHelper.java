@@ -62,4 +62,8 @@ public class RequestHelper {
             }
         });
     }
+
+    public static void requestChat(Context context, String code, String json, int type, ConfigResultCallback callback) {
+        request(context, code, json, callback);
+    }
 }

@@ -29,6 +29,10 @@ public class UserSession {
         return !TextUtils.isEmpty(userId);
     }
 
+    public boolean isLogin() {
+        return isLoggedIn();
+    }
+
     public boolean isDeviceIdSaved() {
         return !TextUtils.isEmpty(savedDeviceId);
     }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.my.xze.base.listener.ItemClickListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.base.listener.UseCallback;
 import com.my.xze.R;
 import com.my.xze.manager.bean.ParagraphInfo;

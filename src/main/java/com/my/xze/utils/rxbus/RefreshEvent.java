@@ -5,8 +5,15 @@ package com.my.xze.utils.rxbus;
  */
 public class RefreshEvent {
     public String type;
+    /** 要刷新的条目序号（如 "refresh_paragraph" 的作文序号） */
+    public int index;
 
     public RefreshEvent(String type) {
         this.type = type;
+    }
+
+    public RefreshEvent(String type, int index) {
+        this.type = type;
+        this.index = index;
     }
 }

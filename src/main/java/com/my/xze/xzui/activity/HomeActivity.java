@@ -13,6 +13,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.my.xze.R;
 import com.my.xze.xzui.BaseActivity;
+import com.my.xze.xzui.fragment.CreaterFragment;
 import com.my.xze.xzui.fragment.HomeFragment;
 
 import java.util.ArrayList;
@@ -38,6 +39,7 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         tabBar = findViewById(R.id.home_tab_ll);
         addTab(getString(R.string.tab_home), new HomeFragment());
+        addTab(getString(R.string.tab_creater), new CreaterFragment());
         selectTab(getIntent());
     }
 

@@ -29,17 +29,16 @@ import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
 import com.my.xze.AppConstants;
-import com.my.xze.aigc.callback.ChatCloseListener;
-import com.my.xze.aigc.callback.ItemClickListener;
+import com.my.xze.api.callback.ChatCloseListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.aigc.callback.StreamCallback;
-import com.my.xze.aigc.client.AigcClient;
-import com.my.xze.listener.ActivityCallbacks;
-import com.my.xze.listener.ActivityHost;
-import com.my.xze.listener.DialogListener;
+import com.my.xze.callback.ActivityCallbacks;
+import com.my.xze.callback.ActivityHost;
+import com.my.xze.callback.DialogListener;
 import com.my.xze.R;
 import com.my.xze.payment.BackgroundExecutor;
 import com.my.xze.payment.ClipboardUtil;
-import com.my.xze.payment.StreamClient;
+import com.my.xze.api.request.ChatStreamApi;
 import com.my.xze.payment.VipManager;
 import com.my.xze.network.db.AppDatabase;
 import com.my.xze.network.db.UserSession;
@@ -50,6 +49,7 @@ import com.my.xze.network.requests.bean.StreamInfo;
 import com.my.xze.network.requests.bean.TextBean;
 import com.my.xze.network.requests.bean.ToolsBean;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.StringUtil;
 import com.my.xze.utils.Utils;
@@ -59,7 +59,7 @@ import com.my.xze.xzui.BaseFragment;
 import com.my.xze.xzui.activity.FavoriteRecordsActivity;
 import com.my.xze.xzui.activity.mine.ChargeActivity;
 import com.my.xze.xzui.adapter.rv.BaseRecyclerAdapter;
-import com.my.xze.xzui.adapter.rv.BottomAdapter;
+import com.my.xze.xzui.adapter.rv.SendBottomAdapter;
 import com.my.xze.xzui.adapter.rv.ChatAdapter;
 import com.my.xze.xzui.adapter.rv.QuestionAdapter;
 import com.my.xze.ui.dialog.MessageDialog;
@@ -75,7 +75,7 @@ import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import sE00o.OGSgsG.esEege_2;
+import okhttp3.sse.EventSource;
 
 public class ChatFragment extends BaseFragment implements DialogListener, ActivityHost, ActivityCallbacks {
 
@@ -110,9 +110,9 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
     String savedChatJson = null;
     private boolean stopped = false;
     private ChatAdapter chatAdapter;
-    private BottomAdapter bottomAdapter;
-    private AigcClient streamClient;
-    private esEege_2 currentCall;
+    private SendBottomAdapter bottomAdapter;
+    private ChatStreamApi streamClient;
+    private EventSource currentCall;
     private StreamInfo replyInfo;
     /**
      * One placeholder instance is reused for every request, so the later removals by reference
@@ -242,7 +242,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
                 stopAnswerView.setVisibility(View.GONE);
                 cancelRequest();
                 chatAdapter.stopTyping();
-                AigcClient.getInstance().cancelAll();
+                ChatStreamApi.getInstance().cancelAll();
                 chatAdapter.endStreaming();
                 break;
         }
@@ -416,7 +416,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
             }
         }
         if (StringUtil.isEmpty(chatTitle)) chatTitle = "chat";
-        bottomAdapter.setItems(buildBottomItems());
+        bottomAdapter.setNewData(buildBottomItems());
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -429,7 +429,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
     }
 
     private void setupChat() {
-        bottomAdapter = new BottomAdapter();
+        bottomAdapter = new SendBottomAdapter();
         bottomAdapter.setOnItemClickListener(bottomItemListener);
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(requireContext(), 2);
         sendBottomRecycler.setLayoutManager(mGridLayoutManager);
@@ -521,7 +521,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
 
             }
         });
-        KeyboardVisibilityEvent.Gg0eOEg(requireActivity(), visible -> onKeyboardVisible(visible));
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), visible -> onKeyboardVisible(visible));
         initData();
     }
 
@@ -579,7 +579,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
             stopAnswerView.setVisibility(View.GONE);
             cancelRequest();
             chatAdapter.stopTyping();
-            AigcClient.getInstance().cancelAll();
+            ChatStreamApi.getInstance().cancelAll();
             chatAdapter.endStreaming();
         }
         clearHistory();
@@ -663,7 +663,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         hashMap.put("content", content);
         hashMap.put("isnewformat", true);
         hashMap.put("platform", AppConstants.channel);
-        currentCall = StreamClient.getInstance().streamChat(hashMap, streamCallback);
+        currentCall = ChatStreamApi.getInstance().magicChatStream(hashMap, streamCallback);
     }
 
     private String buildContextJson() {
@@ -678,7 +678,6 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
                     n++;
                 }
                 contextInfos.subList(index - 1, index + n - 1).clear();
-                if (index + n < contextInfos.size()) index = index + n;
             } else {
                 index++;
             }
@@ -697,13 +696,13 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
             contextInfos.remove(0);
             context = buildContextJson();
         }
-        esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e("mChatInfosRequest.size() = " + contextInfos.size());
+        LogUtils.d("mChatInfosRequest.size() = " + contextInfos.size());
         return context;
     }
 
     private StreamCallback streamCallback = new StreamCallback() {
         @Override
-        public void onStreamResult(esEege_2 call, String tag, String json) {
+        public void onStreamResult(EventSource call, String tag, String json) {
             // Every result clears requesting. From then on, isAnswering() is what keeps the other
             // actions blocked.
             requesting = false;
@@ -744,7 +743,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         }
     };
 
-    private void onStreamResult(esEege_2 call, String tag, String json) {
+    private void onStreamResult(EventSource call, String tag, String json) {
         try {
             StreamChatInfo model = GsonUtils.jsonToBean(json, StreamChatInfo.class);
             if (model != null && !model.isSuccess()) {
@@ -873,7 +872,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         showToast(message);
         // Removing the placeholder leaves no loading row behind the error toast.
         chatAdapter.getData().remove(loadingInfo);
-        chatAdapter.notifyItemChanged(chatAdapter.getItemCount());
+        chatAdapter.notifyDataSetChanged();
     }
 
     private void showItemMenu(View anchor, int position) {
@@ -885,6 +884,10 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
                 .addItem(R.id.collect_tv, (popup, view) -> collectItem(anchor, popup, view))
                 .setGravity(Gravity.BOTTOM)
                 .showAt(anchor.findViewById(R.id.head_iv));
+    }
+
+    private void cancelRequest() {
+        if (currentCall != null) currentCall.cancel();
     }
 
     private void showStopButton() {

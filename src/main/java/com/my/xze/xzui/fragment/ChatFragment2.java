@@ -32,10 +32,9 @@ import com.my.xze.R;
 import com.my.xze.callback.ActivityCallbacks;
 import com.my.xze.callback.ActivityHost;
 import com.my.xze.callback.DialogListener;
-import com.my.xze.common.listener.ChatCloseListener;
-import com.my.xze.common.listener.ItemClickListener;
+import com.my.xze.api.callback.ChatCloseListener;
+import com.my.xze.api.callback.ItemClickListener;
 import com.my.xze.common.listener.StreamCallback;
-import com.my.xze.common.manager.RequestManager;
 import com.my.xze.network.db.AppDatabase;
 import com.my.xze.network.db.UserSession;
 import com.my.xze.network.requests.bean.FavoriteRecords;
@@ -44,9 +43,10 @@ import com.my.xze.network.requests.bean.StreamChatInfo;
 import com.my.xze.network.requests.bean.StreamInfo;
 import com.my.xze.payment.BackgroundExecutor;
 import com.my.xze.payment.ClipboardUtil;
-import com.my.xze.payment.StreamClient;
+import com.my.xze.api.request.ChatStreamApi;
 import com.my.xze.payment.VipManager;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.StringUtil;
 import com.my.xze.utils.Utils;
@@ -68,7 +68,7 @@ import java.util.List;
 
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent;
 
-import sE00o.OGSgsG.esEege_2;
+import okhttp3.sse.EventSource;
 
 public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, DialogListener, ActivityHost {
 
@@ -99,16 +99,20 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
      * Volatile so a write from a stream callback is visible to any thread that reads it.
      */
     private volatile boolean answering = false;
-    private RequestManager chatHelper;
+    private ChatStreamApi chatHelper;
     private boolean atBottom = true;
     private StreamInfo assistantInfo;
     private StreamInfo loadingInfo;
-    private esEege_2 requestHandle;
+    private EventSource requestHandle;
     private String chatKey;
     private boolean stopped = false;//手动停止回答
     private View refreshIv;//刷新图标
 
 
+
+    private void cancelStream() {
+        if (requestHandle != null) requestHandle.cancel();
+    }
 
     private void showStopAnswer() {
         stopAnswerTv.setVisibility(View.VISIBLE);
@@ -214,7 +218,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
     private void handleError(String s) {
         showToast(s);
         chatAdapter.getData().remove(loadingInfo);
-        chatAdapter.notifyItemChanged(chatAdapter.getItemCount());
+        chatAdapter.notifyDataSetChanged();
     }
 
 
@@ -304,7 +308,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupChat() {
-        com.gyf.immersionbar.ImmersionBar.with(this).Ge0soge(true).se0eSOGeGs(true).O00eESooSE(true).eEeoeESS(16).SSO0();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
         bottomItemAdapter = new SendBottomAdapter();
         bottomItemAdapter.setOnItemClickListener(itemClickListener);
         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
@@ -390,7 +394,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                 }
             }
         });
-        KeyboardVisibilityEvent.Gg0eOEg(requireActivity(), isOpen -> {
+        KeyboardVisibilityEvent.setEventListener(requireActivity(), isOpen -> {
             onKeyboardVisibility(isOpen);
         });
         setBottomItems();
@@ -519,7 +523,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         map.put("content", prompt);
         map.put("isnewformat", true);
         map.put("platform", AppConstants.channel);
-        requestHandle = StreamClient.getInstance().sendRequest(map, streamCallback);
+        requestHandle = ChatStreamApi.getInstance().magicChatStream(map, streamCallback);
     }
 
     private void onClearAllClick(CopyClearPopup popup, View v) {
@@ -556,7 +560,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
     }
 
     private void scrollNestedViewDown() {
-        scrollView.GoO0Ssgsso(130);
+        scrollView.fullScroll(130);
     }
 
     private void appendStreamText(String txt) {
@@ -565,7 +569,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         chatAdapter.appendText(substring, chatAdapter.getItemCount() - 1);
     }
 
-    private void handleResponse(esEege_2 call, String type, String response) {
+    private void handleResponse(EventSource call, String type, String response) {
         try {
             StreamChatInfo chatInfo = GsonUtils.jsonToBean(response, StreamChatInfo.class);
             // Failure responses show a message and return before any content is shown or added to
@@ -661,10 +665,10 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                         sendIv.setTag(R.mipmap.icon_private_talk_pic_add);
 
                     } else {
-                        // The keyboard is opened only when coming from the "add" state. In either
+                        // The keyboard is closed only when coming from the "add" state. In either
                         // case the bottom panel opens and the button becomes "cancel".
                         if ((Integer) sendIv.getTag() == R.mipmap.icon_private_talk_pic_add) {
-                            showSoftInput(inputEt);
+                            hideKeyboard(inputEt);
                         }
                         sendBottomRecycler.setVisibility(View.VISIBLE);
                         sendIv.setImageResource(R.mipmap.icon_cancel);
@@ -699,7 +703,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                 stopAnswerTv.setVisibility(View.GONE);
                 cancelStream();
                 chatAdapter.cancel();
-                RequestManager.getInstance().cancelAll();
+                ChatStreamApi.getInstance().cancelAll();
                 chatAdapter.finishStreaming();
                 break;
         }
@@ -730,10 +734,6 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                     // prev..end-2 and leaves end-1. A run at indices 2..4 removes 2 and 3 and
                     // keeps 4.
                     requestList.subList(prev, end - 1).clear();
-                    if (end < requestList.size()) {
-                        i = end;
-                        continue;
-                    }
                 }
             }
             i++;
@@ -752,7 +752,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
             requestList.remove(0);
             json = buildPrompt();
         }
-        esEege.Ggsg.SGos00sO0S.SGos00sO0S_2.sosS0Es0e("mChatInfosRequest.size() = " + requestList.size());
+        LogUtils.d("mChatInfosRequest.size() = " + requestList.size());
         return json;
     }
 
@@ -799,7 +799,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         }
 
         @Override
-        public void onResponse(esEege_2 call, String type, String response) {
+        public void onResponse(EventSource call, String type, String response) {
             // answering clears on the first chunk received; the busy checks elsewhere also test
             // chatAdapter.isLoading() to cover the rest of the stream.
             answering = false;
@@ -841,7 +841,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
             stopAnswerTv.setVisibility(View.GONE);
             cancelStream();
             chatAdapter.cancel();
-            RequestManager.getInstance().cancelAll();
+            ChatStreamApi.getInstance().cancelAll();
             chatAdapter.finishStreaming();
         }
         clearChat();

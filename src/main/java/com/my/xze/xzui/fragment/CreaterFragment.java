@@ -49,7 +49,7 @@ public class CreaterFragment extends BaseFragment {
         // tab.
         for (TextBean item : tabs) {
             titles.add(item.title);
-            fragments.add(ContentFragment.newInstance(item.id));
+            fragments.add(SortAssistantFragment.newInstance(item.id));
         }
 
         pagerAdapter = new PagerAdapter(getChildFragmentManager());
@@ -59,6 +59,8 @@ public class CreaterFragment extends BaseFragment {
         // tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setCurrentItem(0);
+        int showView = getArguments() == null ? 0 : getArguments().getInt("showView");
+        for (int i = 0; i < tabs.size(); i++) if (tabs.get(i).id == showView) viewPager.setCurrentItem(i);
         // The titles array must match the pager's pages one to one and in the same order.
         tabLayout.setViewPager(viewPager, titles.toArray(new String[]{}));
         // The search field acts as a button that opens the search screen.

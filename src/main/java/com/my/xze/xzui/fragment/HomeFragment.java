@@ -13,6 +13,7 @@ import androidx.annotation.Nullable;
 import com.my.xze.R;
 import com.my.xze.binding.FragmentHomeBinding;
 import com.my.xze.xzui.BaseFragment;
+import com.my.xze.xzui.activity.ContainerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,12 @@ public class HomeFragment extends BaseFragment {
 
     /** The tools of the grid, in order: each a title and the screen it opens. */
     private void loadFunctions() {
+        addFunction(R.string.home_private_assistant, new Intent(getActivity(), ContainerActivity.class)
+                .putExtra("page", "private_assistant").putExtra("title", getString(R.string.home_private_assistant)));
+        addFunction(R.string.home_year_end, new Intent(getActivity(), ContainerActivity.class)
+                .putExtra("page", "year_end").putExtra("title", getString(R.string.home_year_end)));
+        addFunction(R.string.home_write, new Intent(getActivity(), ContainerActivity.class)
+                .putExtra("page", "write_result").putExtra("title", getString(R.string.home_write)));
     }
 
     private void addFunction(int titleRes, Intent intent) {

@@ -18,11 +18,10 @@ import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
 import com.hwangjr.rxbus.annotation.Tag;
 import com.hwangjr.rxbus.thread.EventThread;
-import com.my.baseutils.util.ToastUtils;
 import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.api.callback.ItemsClickCallback;
-import com.my.xze.api.callback.ParagraphChangeCallback;
-import com.my.xze.api.callback.RequestHelpCallback;
+import com.my.xze.api.callback.WriteLimitCallback;
+import com.my.xze.base.listener.UseCallback;
 import com.my.xze.api.request.RequestHelper;
 import com.my.xze.R;
 import com.my.xze.manager.bean.ParagraphInfo;
@@ -34,6 +33,7 @@ import com.my.xze.ui.dialog.ParagraphRecordDialog;
 import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.StringUtil;
+import com.my.xze.utils.ToastUtils;
 import com.my.xze.utils.Utils;
 import com.my.xze.utils.rxbus.RefreshEvent;
 import com.my.xze.xzui.BaseFragment;
@@ -86,7 +86,7 @@ public class WriteResultFragment extends BaseFragment {
                     // example, "T\nab\ncd" gives 7, with two paragraphs of 2.
                     content = result;
                     String[] split = result.split("\n");
-                    WriteInfo writeInfo = new WriteInfo();
+                    writeInfo = new WriteInfo();
                     writeInfo.id = index + "";
                     writeInfo.numbers = content.toString().length() + "";
                     writeInfo.topic = topic;
@@ -245,9 +245,9 @@ public class WriteResultFragment extends BaseFragment {
                 ParagraphRecordDialog dialog = new ParagraphRecordDialog(getActivity());
                 dialog.setParagraphs(writeInfo.paragraphs.get(position).changes);
                 // 设置修改回调
-                dialog.setCallback(new ParagraphChangeCallback() {
+                dialog.setCallback(new UseCallback() {
                     @Override
-                    public void onChange(int index, int type) {
+                    public void onSelected(int index, int type) {
                         // totalNumber holds the paragraph's count before replacement, and the
                         // total moves by the difference. For example, a total of 700 where 120 is
                         // replaced by 150 gives 700 - (120 - 150) = 730. Counts are strings, and
@@ -289,9 +289,9 @@ public class WriteResultFragment extends BaseFragment {
         if (writeInfo == null) {
             // 生成文本内容
             Utils.writeRequestHelp(CommonSetting.instance().getAIWriteLimit(), CommonSetting.instance().getAIWriteNum(),
-                    new RequestHelpCallback() {
+                    new WriteLimitCallback() {
                         @Override
-                        public void onError(int code) {
+                        public void onLimit(int code) {
                             // Codes 3 and 5 show different tips, and only 5 also opens
                             // ChargeActivity. Any other code shows nothing.
                             if (code == 3) {

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.dmcbig.mediapicker.entity.Media;
-import com.dmcbig.mediapicker.utils.esEege_2;
+import com.dmcbig.mediapicker.utils.ScreenUtils;
 import com.gyf.immersionbar.ImmersionBar;
 import com.my.xze.R;
 import com.my.xze.network.requests.bean.ToolsBean;
@@ -61,14 +61,14 @@ public class ChatActivity extends BaseActivity {
     protected void initView() {
         findViews();
         // Immersive status bar fitted to the root layout
-        ImmersionBar.with(this).g0G0eoeo(rootLayout).Ge0soge(true).se0eSOGeGs(true).O00eESooSE(true).eEeoeESS(16).SSO0();
+        ImmersionBar.with(this).titleBar(rootLayout).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
 
         rightTextView.setText("重置");
 
         rightTextView.setOnClickListener(v -> {
             showResetDialog(v);
         });
-        Utils.setLeftDrawable(this, rightTextView, R.mipmap.ic_reset, esEege_2.SGos00sO0S(this, 17f), esEege_2.SGos00sO0S(this, 17f));
+        Utils.setLeftDrawable(this, rightTextView, R.mipmap.ic_reset, ScreenUtils.dp2px(this, 17f), ScreenUtils.dp2px(this, 17f));
 
         Intent intent = getIntent();
         String title = intent.getStringExtra("TITLE");
@@ -90,8 +90,8 @@ public class ChatActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         // The tag must stay equal to the one looked up above, or a recreated activity would miss
         // the restored fragment and build a new one.
-        transaction.E0oOEeegE(R.id.content_fl, chatFragment, "ChatFragment");
-        transaction.OsoeEsg();
+        transaction.replace(R.id.content_fl, chatFragment, "ChatFragment");
+        transaction.commit();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class ChatActivity extends BaseActivity {
                 // An empty or missing list does nothing and shows no message.
                 if (selectedMedia != null && selectedMedia.size() > 0) {
                     // Only the first selected item is used; any further selections are ignored.
-                    imagePath = selectedMedia.get(0).gEoo;
+                    imagePath = selectedMedia.get(0).path;
                     Intent intent = new Intent();
                     intent.setClass(this, CropActivity.class);
                     intent.putExtra("imagePath", imagePath);

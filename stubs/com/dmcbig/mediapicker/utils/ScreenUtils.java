@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the media picker library com.dmcbig.mediapicker (not served by any registry here):
+ * its dp-to-pixel helper.
+ */
+package com.dmcbig.mediapicker.utils;
+
+import android.content.Context;
+
+public class ScreenUtils {
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
