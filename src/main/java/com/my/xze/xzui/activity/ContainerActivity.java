@@ -1,13 +1,18 @@
 package com.my.xze.xzui.activity;
 
+import android.content.Intent;
+
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
+import com.dmcbig.mediapicker.entity.Media;
 import com.my.xze.R;
 import com.my.xze.xzui.BaseActivity;
 import com.my.xze.xzui.fragment.ChatFragment2;
 import com.my.xze.xzui.fragment.WriteResultFragment;
 import com.my.xze.xzui.fragment.YearEndSortFragment;
+
+import java.util.ArrayList;
 
 /**
  * 承载首页进入的单页：extra "page" 为页面（private_assistant / year_end / write_result），
@@ -42,5 +47,15 @@ public class ContainerActivity extends BaseActivity {
                 break;
         }
         fm.beginTransaction().replace(R.id.content_fl, fragment, "page").commit();
+    }
+
+    /** 图片识别（请求码 66）：选中的第一张图交给 CropActivity，识别出的文字经 RxBus "camera_sysc" 回到聊天页 */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ArrayList<Media> media = data == null ? null : data.getParcelableArrayListExtra("select_result");
+        if (requestCode == 66 && media != null && !media.isEmpty()) {
+            startActivity(new Intent(this, CropActivity.class).putExtra("imagePath", media.get(0).path).putExtra("type", "ai"));
+        }
     }
 }
