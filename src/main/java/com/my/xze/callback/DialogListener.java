@@ -1,7 +1,7 @@
 package com.my.xze.callback;
 
 /**
- * 承载对话框的页面
+ * 对话框回调
  */
 public interface DialogListener {
 }

@@ -3,28 +3,26 @@ package com.my.xze.payment;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.widget.Toast;
+
+import com.my.xze.utils.ToastUtils;
 
 /**
- * 复制文本到剪贴板
+ * 剪贴板：复制文本并提示
  */
 public class ClipboardUtil {
-    private static ClipboardUtil instance;
-    private final ClipboardManager manager;
+    private static final ClipboardUtil INSTANCE = new ClipboardUtil();
 
-    private ClipboardUtil(Context context) {
-        manager = (ClipboardManager) context.getApplicationContext().getSystemService(Context.CLIPBOARD_SERVICE);
+    public static ClipboardUtil getInstance(Context context) {
+        return INSTANCE;
     }
 
-    public static synchronized ClipboardUtil getInstance(Context context) {
-        if (instance == null) {
-            instance = new ClipboardUtil(context);
-        }
-        return instance;
+    public void copy(Context context, String text) {
+        ClipboardManager clipboard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("text", text));
+        ToastUtils.show(context, "复制成功");
     }
 
     public void copyText(Context context, String text) {
-        manager.setPrimaryClip(ClipData.newPlainText("text", text));
-        Toast.makeText(context, "复制成功", Toast.LENGTH_SHORT).show();
+        copy(context, text);
     }
 }

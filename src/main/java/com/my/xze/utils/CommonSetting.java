@@ -1,7 +1,7 @@
 package com.my.xze.utils;
 
 /**
- * 本地使用次数与限额（SharedPreferences）
+ * 本地使用次数与限额（SharedPreferences）：AI 写作、高级改写、文本比较
  */
 public class CommonSetting {
     private static final CommonSetting INSTANCE = new CommonSetting();
@@ -16,6 +16,22 @@ public class CommonSetting {
 
     public int getAIWriteNum() {
         return getInt("ai_write_num", 0);
+    }
+
+    public int getSeniorLimit() {
+        return getInt("senior_limit", 3);
+    }
+
+    public int getSeniorNum() {
+        return getInt("senior_num", 0);
+    }
+
+    public int getCompareTextNum() {
+        return getInt("compare_text_num", 0);
+    }
+
+    public void setCompareTextNum(String num) {
+        SPUtils.put("compare_text_num", num);
     }
 
     private int getInt(String key, int defaultValue) {
