@@ -16,7 +16,12 @@ public class GsonUtils {
         return gson.toJson(object);
     }
 
+    /** A JSON array as a list of cls; null when the text is null or not such an array. */
     public static <T> List<T> jsonToList(String json, Class<T> cls) {
-        return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+        try {
+            return gson.fromJson(json, TypeToken.getParameterized(List.class, cls).getType());
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 }

@@ -1,10 +1,11 @@
 package com.my.xze.utils;
 
 /**
- * 统计事件（统计 SDK 的替身：只写日志）
+ * 统计事件：统计 SDK 不在本版本中，事件只记入日志
  */
 public class UmengUtil {
-    public static void exportEvent(String event, String value) {
-        LogUtils.d("event " + event + ": " + value);
+
+    public static void exportEvent(String eventId, String value) {
+        LogUtils.d("event " + eventId + ": " + value);
     }
 }

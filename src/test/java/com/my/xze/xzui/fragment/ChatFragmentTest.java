@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -32,6 +33,7 @@ import com.my.xze.stub.BackendStub;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.rxbus.RefreshEvent;
 import com.my.xze.xzui.activity.CropActivity;
+import com.my.xze.xzui.activity.FavoriteRecordsActivity;
 import com.my.xze.xzui.activity.creater.ChatActivity;
 
 import org.junit.After;
@@ -156,6 +158,10 @@ public class ChatFragmentTest {
         answer.performLongClick();
         popup().getContentView().findViewById(R.id.collect_tv).performClick();
         waitFor(() -> "请勿重复收藏!".equals(ShadowToast.getTextOfLatestToast()));
+        FavoriteRecordsActivity favourites = Robolectric.buildActivity(FavoriteRecordsActivity.class).setup().get();
+        ListView records = favourites.findViewById(R.id.m_record_lv);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 1);
+        assertEquals("[magicChatStream] 完成了接口开发", records.getAdapter().getItem(0));
 
         activity.findViewById(R.id.m_right_tv).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
