@@ -28,4 +28,8 @@ public class ClipboardUtil {
         manager.setPrimaryClip(ClipData.newPlainText("text", text));
         ToastUtils.show(context, "复制成功");
     }
+
+    public void copyText(Context context, String text) {
+        copy(context, text);
+    }
 }

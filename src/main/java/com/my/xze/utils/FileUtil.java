@@ -11,6 +11,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 文件工具
@@ -83,6 +86,22 @@ public class FileUtil {
             return file;
         } catch (Exception e) {
             ToastUtils.show(context, "导出失败");
+            return null;
+        }
+    }
+
+    /** 读取 assets 下的 JSON 文本，读不到时返回 null */
+    public static String readJson(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int n;
+            while ((n = in.read(buffer)) != -1) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        } catch (IOException e) {
+            LogUtils.e("readJson " + fileName, e);
             return null;
         }
     }}

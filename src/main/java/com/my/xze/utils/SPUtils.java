@@ -57,4 +57,12 @@ public class SPUtils {
     public static void putLink(String key, Object value) {
         put(key, value);
     }
-}
+
+    /** name 下的一组键值（如 "chat_data" 下按标题保存的聊天记录） */
+    public static void put(String name, String key, Object value) {
+        put(name + "_" + key, value);
+    }
+
+    public static Object get(String name, String key, Object defaultValue) {
+        return get(name + "_" + key, defaultValue);
+    }}

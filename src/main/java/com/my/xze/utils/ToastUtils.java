@@ -27,5 +27,4 @@ public class ToastUtils {
 
     public static void showRes(Context context, int resId) {
         show(context.getString(resId));
-    }
-}
+    }}

@@ -13,5 +13,4 @@ public class UmengUtil {
 
     public static void exportEvent(String eventId, String value) {
         LogUtils.d("event " + eventId + ": " + value);
-    }
-}
+    }}

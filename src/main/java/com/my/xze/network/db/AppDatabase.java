@@ -7,17 +7,19 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.my.xze.XzeApplication;
+import com.my.xze.network.requests.bean.FavoriteRecords;
 import com.my.xze.network.requests.bean.HistoryRecords;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 本地数据库：保存的创作记录（history_records）
+ * 本地数据库：保存的创作记录（history_records）与收藏的回答（favorite_records）
  */
 public class AppDatabase extends SQLiteOpenHelper {
     private static volatile AppDatabase instance;
     private final HistoryDao historyDao = new HistoryDao();
+    private final FavoriteDao favoriteDao = new FavoriteDao();
 
     private AppDatabase(Context context) {
         super(context, "xze.db", null, 1);
@@ -42,9 +44,14 @@ public class AppDatabase extends SQLiteOpenHelper {
         historyDao.insert(records);
     }
 
+    public static FavoriteDao favoriteDao() {
+        return getInstance().favoriteDao;
+    }
+
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE history_records (id INTEGER PRIMARY KEY AUTOINCREMENT, record TEXT, time INTEGER)");
+        db.execSQL("CREATE TABLE favorite_records (id INTEGER PRIMARY KEY AUTOINCREMENT, record TEXT)");
     }
 
     @Override
@@ -84,6 +91,47 @@ public class AppDatabase extends SQLiteOpenHelper {
             records.id = c.getLong(0);
             records.record = c.getString(1);
             records.time = c.getLong(2);
+            return records;
+        }
+    }
+
+    public FavoriteRecords findRecord(String record) {
+        return favoriteDao.findByRecord(record);
+    }
+
+    public void insertRecord(FavoriteRecords records) {
+        favoriteDao.insert(records);
+    }
+
+    public class FavoriteDao {
+        public FavoriteRecords findByRecord(String record) {
+            try (Cursor c = getReadableDatabase().rawQuery(
+                    "SELECT id, record FROM favorite_records WHERE record = ? LIMIT 1", new String[]{record})) {
+                return c.moveToFirst() ? read(c) : null;
+            }
+        }
+
+        public void insert(FavoriteRecords records) {
+            ContentValues values = new ContentValues();
+            values.put("record", records.record);
+            records.id = getWritableDatabase().insert("favorite_records", null, values);
+        }
+
+        public List<FavoriteRecords> getAll() {
+            List<FavoriteRecords> list = new ArrayList<>();
+            try (Cursor c = getReadableDatabase().rawQuery(
+                    "SELECT id, record FROM favorite_records ORDER BY id DESC", null)) {
+                while (c.moveToNext()) {
+                    list.add(read(c));
+                }
+            }
+            return list;
+        }
+
+        private FavoriteRecords read(Cursor c) {
+            FavoriteRecords records = new FavoriteRecords();
+            records.id = c.getLong(0);
+            records.record = c.getString(1);
             return records;
         }
     }

@@ -65,5 +65,4 @@ public class UserSession {
 
     public boolean isDeviceIdSaved() {
         return !TextUtils.isEmpty(savedDeviceId);
-    }
-}
+    }}

@@ -17,4 +17,10 @@ public class RefreshEvent {
         this.coupon = coupon;
         return this;
     }
-}
+    /** 要刷新的条目序号（如 "refresh_paragraph" 的作文序号） */
+    public int index;
+
+    public RefreshEvent(String type, int index) {
+        this.type = type;
+        this.index = index;
+    }}

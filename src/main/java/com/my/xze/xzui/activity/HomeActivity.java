@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentTransaction;
 import com.my.xze.R;
 import com.my.xze.xzui.BaseActivity;
 import com.my.xze.xzui.fragment.AiDrawFragment;
+import com.my.xze.xzui.fragment.CreaterFragment;
 import com.my.xze.xzui.fragment.HomeFragment;
 import com.my.xze.xzui.fragment.MineFragment;
 import com.my.xze.xzui.fragment.MaterialFragment2;
@@ -41,9 +42,10 @@ public class HomeActivity extends BaseActivity {
     protected void initView() {
         tabBar = findViewById(R.id.home_tab_ll);
         addTab(getString(R.string.tab_home), new HomeFragment());
-        addTab(getString(R.string.tab_mine), new MineFragment());
-        addTab(getString(R.string.tab_material), new MaterialFragment2());
         addTab(getString(R.string.home_ai_draw), new AiDrawFragment());
+        addTab(getString(R.string.tab_creater), new CreaterFragment());
+        addTab(getString(R.string.tab_material), new MaterialFragment2());
+        addTab(getString(R.string.tab_mine), new MineFragment());
         selectTab(getIntent());
     }
 

@@ -36,5 +36,4 @@ public class PagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
-    }
-}
+    }}

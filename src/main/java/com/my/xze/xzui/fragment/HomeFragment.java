@@ -19,6 +19,7 @@ import com.my.xze.xzui.activity.tools.CompositionActivity;
 import com.my.xze.xzui.activity.home.AICreateActivity;
 import com.my.xze.xzui.activity.home.CompareActivity;
 import com.my.xze.xzui.activity.home.OriginalActivity;
+import com.my.xze.xzui.activity.ContainerActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +52,12 @@ public class HomeFragment extends BaseFragment {
         addFunction(R.string.movie_rewrite, new Intent(getActivity(), MovieActivity.class));
         addFunction(R.string.composition_title, new Intent(getActivity(), CompositionActivity.class));
         addFunction(R.string.home_compare, new Intent(getActivity(), CompareActivity.class));
+        addFunction(R.string.home_private_assistant, new Intent(getActivity(), ContainerActivity.class)
+                .putExtra("page", "private_assistant").putExtra("title", getString(R.string.home_private_assistant)));
+        addFunction(R.string.home_year_end, new Intent(getActivity(), ContainerActivity.class)
+                .putExtra("page", "year_end").putExtra("title", getString(R.string.home_year_end)));
+        addFunction(R.string.home_write, new Intent(getActivity(), ContainerActivity.class)
+                .putExtra("page", "write_result").putExtra("title", getString(R.string.home_write)));
     }
 
     private void addFunction(int titleRes, Intent intent) {
