@@ -100,7 +100,7 @@ public class AiDrawTest {
     }
 
     private static View item(View page, int listId, int position) throws InterruptedException {
-        RecyclerView list = page.findViewById(listId);
+        RecyclerView list = listId == 0 ? (RecyclerView) page : page.findViewById(listId);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, list.getMeasuredHeight());
@@ -311,5 +311,24 @@ public class AiDrawTest {
         assertEquals(0, pager.getCurrentItem());
         assertTrue(navigator.getTitleContainer().getChildAt(0).isSelected());
         assertNotNull(page(activity, 1));
+    }
+
+    @Test
+    public void aSampleOnTheDrawingTabPresetsTextToImage() throws Exception {
+        Intent launch = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 1);
+        Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        ViewPager types = home.findViewById(R.id.home_view_pager);
+        waitFor(() -> types.getChildCount() > 0);
+        View samples = types.getChildAt(0);
+        item(samples, 0, 1).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(0, intent.getIntExtra("key_index", -1));
+        AIDrawActivity activity = Robolectric.buildActivity(AIDrawActivity.class, intent).setup().get();
+        View page = page(activity, 0);
+        assertEquals("分类1的示例2", ((EditText) page.findViewById(R.id.input_et)).getText().toString());
+        item(page, R.id.style_rv, 0);
+        page.findViewById(R.id.submit_gv).performClick();
+        waitStarted(activity);
+        assertEquals("1024:576", lastParam("1080").get("resolution").getAsString());
     }
 }
