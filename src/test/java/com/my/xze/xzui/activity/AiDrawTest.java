@@ -314,9 +314,8 @@ public class AiDrawTest {
     }
 
     @Test
-    public void aSampleOnTheDrawingTabPresetsTextToImage() throws Exception {
-        Intent launch = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("index", 1);
-        Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+    public void aSampleOnTheDrawingHomePresetsTextToImage() throws Exception {
+        Activity home = Robolectric.buildActivity(AIDrawEntranceActivity.class).setup().get();
         ViewPager types = home.findViewById(R.id.home_view_pager);
         waitFor(() -> types.getChildCount() > 0);
         View samples = types.getChildAt(0);
