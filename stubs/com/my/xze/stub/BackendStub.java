@@ -66,13 +66,11 @@ public final class BackendStub {
         public final String path;
         public final String code;
         public final String body;
-        public final Map<String, String> headers;
 
-        Received(String path, String code, String body, Map<String, String> headers) {
+        Received(String path, String code, String body) {
             this.path = path;
             this.code = code;
             this.body = body;
-            this.headers = headers;
         }
 
         public JsonObject json() {
@@ -126,12 +124,6 @@ public final class BackendStub {
         return received.isEmpty() ? null : received.get(received.size() - 1);
     }
 
-    /** The start command: runs the stand-in until the process ends. */
-    public static void main(String[] args) throws Exception {
-        System.out.println("backend stand-in at " + start());
-        Thread.currentThread().join();
-    }
-
     // ---------------------------------------------------------------- routing
 
     private static void handle(HttpExchange ex) throws IOException {
@@ -140,8 +132,6 @@ public final class BackendStub {
             String query = ex.getRequestURI().getRawQuery();
             byte[] raw = ex.getRequestBody().readAllBytes();
             String text = new String(raw, StandardCharsets.UTF_8);
-            Map<String, String> headers = new LinkedHashMap<>();
-            ex.getRequestHeaders().forEach((k, v) -> headers.put(k.toLowerCase(), String.join(",", v)));
             if (path.startsWith("/img/")) {
                 send(ex, 200, "image/png", png(path));
                 return;
@@ -154,7 +144,7 @@ public final class BackendStub {
                 return;
             }
             if (path.startsWith("/cgi-bin/") || path.startsWith("/wxa/")) {
-                received.add(new Received(path + "?" + query, null, text, headers));
+                received.add(new Received(path + "?" + query, null, text));
                 weChat(ex, path, query);
                 return;
             }
@@ -172,7 +162,7 @@ public final class BackendStub {
             } else {
                 body = text;
             }
-            received.add(new Received(path, code, body, headers));
+            received.add(new Received(path, code, body));
             JsonObject request;
             try {
                 request = JsonParser.parseString(body).getAsJsonObject();
@@ -232,13 +222,7 @@ public final class BackendStub {
         }
         String word = sensitiveWord(param.toString());
         if (word != null) {
-            JsonObject data = new JsonObject();
-            JsonArray texts = new JsonArray();
-            texts.add(word);
-            data.add("illegalTexts", texts);
-            JsonObject rsp = error("AW-200100", "内容含敏感词");
-            rsp.add("data", data);
-            return rsp;
+            return sensitiveError(word, "data");
         }
         JsonObject account = account(code, base, param);
         if (account != null) {
@@ -260,7 +244,7 @@ public final class BackendStub {
                     item.add("list", Drawing.wordGroups(content, i));
                     items.add(item);
                 }
-                if (PLAIN_DICTIONARIES.contains(content)) { // issue 4: these dictionaries are lists of names
+                if (PLAIN_DICTIONARIES.contains(content)) { // these dictionaries are lists of names
                     items = new JsonArray();
                     for (int i = 1; i <= 3; i++) items.add(content + i);
                 }
@@ -274,7 +258,7 @@ public final class BackendStub {
                 rsp.addProperty("message", "");
                 JsonArray results = new JsonArray();
                 results.add(generate("magicChat", content + String.join("", strings(param.get("conditions")))));
-                // issue 5: then one line per condition, so a text asked for by conditions (an essay) has paragraphs
+                // then one line per condition, so a text asked for by conditions (an essay) has paragraphs
                 for (String condition : strings(param.get("conditions"))) results.add("\n" + generate("magicChat", condition));
                 data.add("results", results);
                 rsp.add("data", data);
@@ -331,7 +315,7 @@ public final class BackendStub {
             case "1166": // logout
                 return ok(data);
             case "13014": // removeWatermarkV2: link -> video info
-                if (str(param, "link").contains("/note/")) { // issue 7: a picture post
+                if (str(param, "link").contains("/note/")) { // a picture post
                     return ok(notePictures(str(param, "link")));
                 }
                 data.addProperty("realId", hash(str(param, "link")));
@@ -367,20 +351,17 @@ public final class BackendStub {
                 data.add("numberdetail", details);
                 return ok(data);
             }
-            case "10093":
-                data.add("records", new JsonArray());
-                return ok(data);
-            case "1118": // office template categories (issue 7)
-            case "1119": // office templates (issue 7)
+            case "1118": // office template categories
+            case "1119": // office templates
                 return ok(office("1119".equals(code)));
-            case "1151": // issue 7: SubmitFileTrans -> task id
+            case "1151": // SubmitFileTrans -> task id
                 data.addProperty("taskId", Base64.getUrlEncoder().encodeToString(str(param, "fileLink").getBytes(StandardCharsets.UTF_8)));
                 return ok(data);
-            case "1152": // issue 7: GetAcsResponse -> the text of the task's media
+            case "1152": // GetAcsResponse -> the text of the task's media
                 data.addProperty("status", "SUCCESS");
                 data.addProperty("result", generate("fileTrans", new String(Base64.getUrlDecoder().decode(str(param, "taskId")), StandardCharsets.UTF_8)));
                 return ok(data);
-            case "1130": { // issue 7: GetMovieTextType
+            case "1130": { // GetMovieTextType
                 JsonArray types = new JsonArray();
                 for (String[] t : new String[][]{{"1", "动作"}, {"2", "喜剧"}, {"3", "科幻"}}) {
                     JsonObject type = new JsonObject();
@@ -392,7 +373,7 @@ public final class BackendStub {
                 rsp.add("data", types);
                 return rsp;
             }
-            case "1131": { // issue 7: GetMovieTextSample: the paragraphs of a sample of the type
+            case "1131": { // GetMovieTextSample: the paragraphs of a sample of the type
                 String typeId = str(param, "typeId");
                 data.addProperty("title", "电影解说" + typeId);
                 JsonArray contents = new JsonArray();
@@ -402,10 +383,10 @@ public final class BackendStub {
                 data.add("contents", contents);
                 return ok(data);
             }
-            case "1028": // issue 7: aiScore (essay grading)
-            case "1007": // issue 7: pseudoAzure (full-text polish)
+            case "1028": // aiScore (essay grading)
+            case "1007": // pseudoAzure (full-text polish)
                 return essay(code, param, base);
-            // ---- issue 4: keywordsCheck (texts with sensitive words are answered above)
+            // ---- keywordsCheck (texts with sensitive words are answered above)
             case "1011":
                 return ok(data);
             default:
@@ -413,7 +394,7 @@ public final class BackendStub {
         }
     }
 
-    // ---------------------------------------------------------------- account, membership (issue 8)
+    // ---------------------------------------------------------------- account, membership
 
     /** The SMS code the stand-in "sends" for a phone: its last four digits reversed. */
     public static String authCode(String phone) {
@@ -507,7 +488,7 @@ public final class BackendStub {
         }
     }
 
-    // ---------------------------------------------------------------- issue 7: templates
+    // ---------------------------------------------------------------- templates
 
     /** Categories (cateid, catename) of each kind: PPT 1-4, Word 5-8; with items, three templates per category. */
     private static JsonObject office(boolean items) {
@@ -603,13 +584,7 @@ public final class BackendStub {
         List<String> events = new ArrayList<>();
         String word = sensitiveWord(prompt);
         if (word != null) {
-            JsonObject data = new JsonObject();
-            JsonArray texts = new JsonArray();
-            texts.add(word);
-            data.add("illegalTexts", texts);
-            JsonObject chunk = error("AW-200100", "内容含敏感词");
-            chunk.add("answer", data);
-            events.add(chunk.toString());
+            events.add(sensitiveError(word, "answer").toString());
         } else if (!spend(base)) {
             events.add(error("200303", "体验次数已用完").toString());
         } else {
@@ -713,6 +688,17 @@ public final class BackendStub {
         return null;
     }
 
+    /** AW-200100 naming the word found, under key: "data" in a JSON answer, "answer" in a stream chunk. */
+    private static JsonObject sensitiveError(String word, String key) {
+        JsonObject data = new JsonObject();
+        JsonArray texts = new JsonArray();
+        texts.add(word);
+        data.add("illegalTexts", texts);
+        JsonObject rsp = error("AW-200100", "内容含敏感词");
+        rsp.add(key, data);
+        return rsp;
+    }
+
     private static JsonObject ok(JsonElement data) {
         JsonObject rsp = new JsonObject();
         rsp.addProperty("code", "0");
@@ -766,7 +752,7 @@ public final class BackendStub {
         ex.getResponseBody().write(bytes);
     }
 
-    // ---------------------------------------------------------------- AI drawing (issue 6)
+    // ---------------------------------------------------------------- AI drawing
 
     /**
      * The AI drawing screens' part: the prompt builder's word groups (1018), pictures named after the
@@ -870,7 +856,7 @@ public final class BackendStub {
                 int start = body.indexOf("\r\n\r\n", body.indexOf("name=\"file\"")) + 4;
                 int end = body.lastIndexOf("\r\n--", body.length() - 4);
                 files.put(key, Arrays.copyOfRange(raw, start, end));
-                received.add(new Received(path, null, key, new LinkedHashMap<>()));
+                received.add(new Received(path, null, key));
                 JsonObject rsp = new JsonObject();
                 rsp.addProperty("url", baseUrl + "/files/" + key);
                 sendJson(ex, 200, rsp);
@@ -882,7 +868,7 @@ public final class BackendStub {
                 sendJson(ex, 200, rsp);
             } else if (path.startsWith("/rest/2.0/solution/v1/img_censor/")) {
                 String image = URLDecoder.decode(new String(raw, StandardCharsets.UTF_8).substring("image=".length()), "UTF-8");
-                received.add(new Received(path + "?" + query, null, image, new LinkedHashMap<>()));
+                received.add(new Received(path + "?" + query, null, image));
                 BufferedImage picture = ImageIO.read(new ByteArrayInputStream(Base64.getDecoder().decode(image)));
                 JsonObject rsp = new JsonObject();
                 rsp.addProperty("conclusion", picture == null || mostlyRed(picture) ? "不合规" : "合规");

@@ -3,19 +3,17 @@ package com.my.xze.stub;
 /**
  * STAND-IN for the WeChat Pay and Alipay SDKs (not served by any registry here; no payment app on
  * this host). pay() answers whether the order was paid: always unpaid, unless a test itself calls
- * setPaidForTest(true). It keeps the last order it was handed, for tests to read.
+ * setPaidForTest(true).
  */
 public final class PaymentStandIn {
     private static boolean paid;
     private static String lastChannel;
-    private static String lastOrder;
 
     private PaymentStandIn() {
     }
 
     public static boolean pay(String channel, String orderInfo) {
         lastChannel = channel;
-        lastOrder = orderInfo;
         return paid;
     }
 
@@ -27,13 +25,8 @@ public final class PaymentStandIn {
         return lastChannel;
     }
 
-    public static String lastOrder() {
-        return lastOrder;
-    }
-
     public static void reset() {
         paid = false;
         lastChannel = null;
-        lastOrder = null;
     }
 }

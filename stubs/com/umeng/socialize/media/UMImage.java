@@ -7,13 +7,6 @@ import android.graphics.Bitmap;
  * STAND-IN for the UMeng share SDK's image to share (the SDK is not served by any registry here).
  */
 public class UMImage {
-    private final Bitmap bitmap;
-
     public UMImage(Context context, Bitmap bitmap) {
-        this.bitmap = bitmap;
-    }
-
-    public Bitmap getBitmap() {
-        return bitmap;
     }
 }

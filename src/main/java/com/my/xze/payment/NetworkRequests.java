@@ -81,7 +81,6 @@ public class NetworkRequests {
         });
         return call;
     }
-    private static final NetworkRequests instance = new NetworkRequests();
 
     /** param: content, gradeType. Answer: ScoreResult. */
     public Disposable requestScoreData(HashMap<String, Object> param, RequestCallback callback) {

@@ -5,5 +5,4 @@ package com.my.xze.manager.bean;
  */
 public class BanInfo {
     public String userid;
-    public String reason;
 }

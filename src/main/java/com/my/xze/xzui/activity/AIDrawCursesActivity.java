@@ -106,7 +106,7 @@ public class AIDrawCursesActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap<>();
         params.put("content", "zhangsan");
         RequestHelper.request(this, "1018",
-                GsonUtils.beanToJson(params), new ConfigResultCallback() {
+                GsonUtils.beanToJson(params), 0, new ConfigResultCallback() {
                     @Override
                     public void onSuccess(String res) {
                         // An empty response, like a failed request, shows a message and closes the

@@ -823,7 +823,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                     // Copy, export, share, history and save are all refused while text is typing
                     // or isSend is true.
                     if (!(resultEditText.isTyping() || resultEditText.isSend()))
-                        ClipboardUtil.getInstance(FlowResultActivity.this).copy(FlowResultActivity.this, resultEditText.getMarkDownText());
+                        ClipboardUtil.getInstance(FlowResultActivity.this).copyText(FlowResultActivity.this, resultEditText.getMarkDownText());
                     else
                         showToast("思考中，请稍后尝试");
                 } else

@@ -665,10 +665,10 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                         sendIv.setTag(R.mipmap.icon_private_talk_pic_add);
 
                     } else {
-                        // The keyboard is closed only when coming from the "add" state. In either
+                        // The keyboard is opened only when coming from the "add" state. In either
                         // case the bottom panel opens and the button becomes "cancel".
                         if ((Integer) sendIv.getTag() == R.mipmap.icon_private_talk_pic_add) {
-                            hideKeyboard(inputEt);
+                            showSoftInput(inputEt);
                         }
                         sendBottomRecycler.setVisibility(View.VISIBLE);
                         sendIv.setImageResource(R.mipmap.icon_cancel);

@@ -25,10 +25,6 @@ public class ClipPagerTitleView extends View implements IPagerTitleView {
         invalidate();
     }
 
-    public String getText() {
-        return text;
-    }
-
     /** size in pixels */
     public void setTextSize(int size) {
         paint.setTextSize(size);

@@ -22,10 +22,6 @@ public class AiDrawInfo2 {
         private String prompt;
         private String resolution;
 
-        public String getId() {
-            return id;
-        }
-
         public String getType_id() {
             return type_id;
         }

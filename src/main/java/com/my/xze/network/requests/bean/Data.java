@@ -4,8 +4,6 @@ package com.my.xze.network.requests.bean;
  * 1155 分享接口的返回体：data.shareUuid
  */
 public class Data {
-    public String code;
-    public String msg;
     public ShareData data;
 
     public static class ShareData {

@@ -3,18 +3,13 @@ package com.my.xze.network.requests.bean;
 import java.io.Serializable;
 
 /**
- * 办公模板（PPT / Word）：分类项只有 cateid、catename；模板项另有 id、title、cover
+ * 办公模板（PPT / Word）：分类项只有 cateid、catename；模板项另有 title、cover
  */
 public class OfficeDTO implements Serializable {
-    private String id;
     private String title;
     private String cover;
     private String cateid;
     private String catename;
-
-    public String getId() {
-        return id;
-    }
 
     public String getTitle() {
         return title;

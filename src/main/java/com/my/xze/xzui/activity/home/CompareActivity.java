@@ -233,7 +233,7 @@ public class CompareActivity extends BaseActivity {
             case R.id.m_compare_tv:
                 // The login check comes before the quota check, so a logged-out user is never sent
                 // to the charge screen.
-                if (!UserSession.getInstance().isLoggedIn()) {
+                if (!UserSession.getInstance().isLogin()) {
                     showToast("此登录后再使用此功能!");
                     Utils.goLogin(this);
                     return;

@@ -831,7 +831,7 @@ public class OriginalActivity extends BaseAILoadActivity {
     private void checkQuotaAndRewrite(boolean isSecProduce) {
 
         // Login is checked before quota. A logged-out user goes to login, and no quota check runs.
-        if (!UserSession.getInstance().isLoggedIn()) {
+        if (!UserSession.getInstance().isLogin()) {
             Utils.goLogin(this);
             return;
         }

@@ -49,10 +49,6 @@ public class CursesLeftAdapter extends AppAdapter<AiCursesBean> {
         }
     }
 
-    public int getSelectedPosition() {
-        return selectedPosition;
-    }
-
     public void setSelectedItem(AiCursesBean.ListDTOX.ListDTO item) {
         if (item.selected) {
             pickedTypes.add(item.getTypeId());
