@@ -41,9 +41,6 @@ import com.my.xze.utils.CommonConfig;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.xzui.activity.HomeActivity;
 import com.my.xze.xzui.fragment.UseHistoryFragment;
-import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,21 +231,25 @@ public class MineJobsTest {
         assertEquals(2, pager.getAdapter().getCount());
         UseHistoryFragment earned = (UseHistoryFragment) points.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof UseHistoryFragment).findFirst().get();
+        UseHistoryFragment spent = (UseHistoryFragment) points.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof UseHistoryFragment && f != earned).findFirst().get();
         RecyclerView list = earned.getView().findViewById(R.id.recycler_view);
-        // the pull gestures of the refresh layout (its animations do not run to the end on this host)
-        pull(earned.getBinding().refreshLayout, "mRefreshListener");
+        RecyclerView spentList = spent.getView().findViewById(R.id.recycler_view);
+        // opening the page loads page 1 of both tabs
         waitFor(() -> list.getAdapter().getItemCount() == 20);
-        pull(earned.getBinding().refreshLayout, "mLoadMoreListener");
+        waitFor(() -> BackendStub.received().stream().filter(r -> "10093".equals(r.code)).count() == 2);
+        for (String flag : new String[]{"add", "expend"}) {
+            assertTrue(BackendStub.received().stream().anyMatch(r -> "10093".equals(r.code)
+                    && flag.equals(r.json().getAsJsonObject("param").get("flag").getAsString())
+                    && "1".equals(r.json().getAsJsonObject("param").get("pageNum").getAsString())));
+        }
+        idleFor(500);
+        assertEquals(1, spentList.getAdapter().getItemCount()); // no generations used yet: the empty view
+
+        earned.getBinding().refreshLayout.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", BackendStub.last().json().getAsJsonObject("param").get("pageNum").getAsString());
         assertEquals("add", BackendStub.last().json().getAsJsonObject("param").get("flag").getAsString());
-        UseHistoryFragment spent = (UseHistoryFragment) points.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof UseHistoryFragment && f != earned).findFirst().get();
-        pull(spent.getBinding().refreshLayout, "mRefreshListener");
-        waitFor(() -> "expend".equals(BackendStub.last().json().getAsJsonObject("param").get("flag").getAsString()));
-        RecyclerView spentList = spent.getView().findViewById(R.id.recycler_view);
-        idleFor(500);
-        assertEquals(1, spentList.getAdapter().getItemCount()); // no generations used yet: the empty view
     }
 
     @Test
@@ -385,17 +386,6 @@ public class MineJobsTest {
     private static void confirmTip() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void pull(SmartRefreshLayout layout, String field) throws Exception {
-        java.lang.reflect.Field f = SmartRefreshLayout.class.getDeclaredField(field);
-        f.setAccessible(true);
-        Object listener = f.get(layout);
-        if (listener instanceof OnRefreshListener) {
-            ((OnRefreshListener) listener).onRefresh(layout);
-        } else {
-            ((OnLoadMoreListener) listener).onLoadMore(layout);
-        }
     }
 
     private static void idleFor(long millis) {
