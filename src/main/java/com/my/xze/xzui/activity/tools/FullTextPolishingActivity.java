@@ -21,6 +21,8 @@ public class FullTextPolishingActivity extends BaseActivity {
         setTitleText(getString(R.string.composition_polish));
         String text = getIntent().getStringExtra("key");
         ((TextView) findViewById(R.id.content_tv)).setText(text);
-        findViewById(R.id.m_right_tv).setOnClickListener(v -> ClipboardUtil.getInstance(this).copy(this, text));
+        TextView copy = findViewById(R.id.m_right_tv);
+        copy.setText("复制");
+        copy.setOnClickListener(v -> ClipboardUtil.getInstance(this).copy(this, text));
     }
 }
