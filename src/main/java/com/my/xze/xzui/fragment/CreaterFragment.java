@@ -59,10 +59,10 @@ public class CreaterFragment extends BaseFragment {
         // tabs.
         viewPager.setOffscreenPageLimit(fragments.size());
         viewPager.setCurrentItem(0);
-        int showView = getArguments() == null ? 0 : getArguments().getInt("showView");
-        for (int i = 0; i < tabs.size(); i++) if (tabs.get(i).id == showView) viewPager.setCurrentItem(i);
         // The titles array must match the pager's pages one to one and in the same order.
         tabLayout.setViewPager(viewPager, titles.toArray(new String[]{}));
+        int showView = getArguments() == null ? 0 : getArguments().getInt("showView");
+        for (int i = 0; i < tabs.size(); i++) if (tabs.get(i).id == showView) viewPager.setCurrentItem(i);
         // The search field acts as a button that opens the search screen.
         searchEdit.setOnClickListener(view1 -> startSearch(view1));
     }

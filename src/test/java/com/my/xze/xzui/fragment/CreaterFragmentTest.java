@@ -102,6 +102,8 @@ public class CreaterFragmentTest {
         HomeActivity activity = openCreators(4);
         ViewPager pager = activity.findViewById(R.id.viewpager);
         assertEquals(5, pager.getCurrentItem());
+        SlidingTabLayout tabs = activity.findViewById(R.id.m_slide_tab);
+        assertEquals(tabs.getTextSelectColor(), tabs.getTitleView(5).getCurrentTextColor());
         assertEquals(List.of("作文辅导", "教案设计"), titles(currentList(activity)));
     }
 
