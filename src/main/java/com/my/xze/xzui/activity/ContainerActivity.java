@@ -4,10 +4,13 @@ import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dmcbig.mediapicker.entity.Media;
+import com.flyco.tablayout.SlidingTabLayout;
 import com.my.xze.R;
 import com.my.xze.xzui.BaseActivity;
+import com.my.xze.xzui.adapter.PagerAdapter;
 import com.my.xze.xzui.fragment.ChatFragment2;
 import com.my.xze.xzui.fragment.WriteResultFragment;
 import com.my.xze.xzui.fragment.YearEndSortFragment;
@@ -40,13 +43,27 @@ public class ContainerActivity extends BaseActivity {
                 fragment = ChatFragment2.newInstance(index);
                 break;
             case "year_end":
-                fragment = YearEndSortFragment.newInstance(index);
-                break;
+                showYearEnd();
+                return;
             default:
                 fragment = WriteResultFragment.newInstance(index);
                 break;
         }
         fm.beginTransaction().replace(R.id.content_fl, fragment, "page").commit();
+    }
+
+    /** 年终专题：三类专题（YearEndSortFragment 0、1、2）各占一页，由上方标签切换 */
+    private void showYearEnd() {
+        getLayoutInflater().inflate(R.layout.include_tab_pager, findViewById(R.id.content_fl));
+        ArrayList<Fragment> fragments = new ArrayList<>();
+        for (int i = 0; i < 3; i++) fragments.add(YearEndSortFragment.newInstance(i));
+        PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager());
+        pagerAdapter.setFragments(fragments);
+        ViewPager viewPager = findViewById(R.id.viewpager);
+        viewPager.setAdapter(pagerAdapter);
+        viewPager.setOffscreenPageLimit(fragments.size());
+        SlidingTabLayout tabLayout = findViewById(R.id.m_slide_tab);
+        tabLayout.setViewPager(viewPager, new String[]{"工作", "年会", "学习"});
     }
 
     /** 图片识别（请求码 66）：选中的第一张图交给 CropActivity，识别出的文字经 RxBus "camera_sysc" 回到聊天页 */

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -21,12 +22,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
+import com.flyco.tablayout.SlidingTabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.my.xze.R;
 import com.my.xze.network.db.UserSession;
+import com.my.xze.network.requests.bean.SortInfo;
 import com.my.xze.stub.BackendStub;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.xzui.activity.ContainerActivity;
@@ -34,6 +38,7 @@ import com.my.xze.xzui.activity.HomeActivity;
 import com.my.xze.xzui.activity.creater.CreaterActivity;
 import com.my.xze.xzui.activity.home.ReWriteActivity;
 import com.my.xze.xzui.activity.home.ShareWriteActivity;
+import com.my.xze.xzui.adapter.PagerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,6 +128,21 @@ public class HomeEntriesTest {
         assertEquals(HomeActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(2, more.getIntExtra("index", 0));
         assertEquals(1, more.getIntExtra("showView", -1));
+    }
+
+    @Test
+    public void yearEndTabsHoldTheThreeSortsEachWithItsCreatorsCategory() {
+        ContainerActivity activity = openFromHome(R.string.home_year_end);
+        SlidingTabLayout tabs = activity.findViewById(R.id.m_slide_tab);
+        assertEquals(3, tabs.getTabCount());
+        ((View) tabs.getTitleView(2).getParent()).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        View page = ((PagerAdapter) pager.getAdapter()).getItem(pager.getCurrentItem()).getView();
+        ListView topics = page.findViewById(R.id.m_sort_gv);
+        assertEquals("学期总结", ((SortInfo) topics.getAdapter().getItem(0)).title);
+        page.findViewById(R.id.m_more_tv).performClick();
+        assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("showView", -1));
     }
 
     @Test
