@@ -4,11 +4,16 @@ import android.content.Intent;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
+import com.hwangjr.rxbus.RxBus;
+import com.hwangjr.rxbus.annotation.Subscribe;
+import com.hwangjr.rxbus.annotation.Tag;
+import com.hwangjr.rxbus.thread.EventThread;
 import com.my.xze.R;
 import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.api.request.ApiRequests;
 import com.my.xze.network.requests.bean.MovieContentBean;
 import com.my.xze.utils.GsonUtils;
+import com.my.xze.utils.rxbus.RefreshEvent;
 import com.my.xze.xzui.BaseActivity;
 
 import org.json.JSONArray;
@@ -36,6 +41,13 @@ public class MovieActivity extends BaseActivity {
         setTitleText(getString(R.string.movie_rewrite));
         ListView typeList = findViewById(R.id.m_type_lv);
         typeList.setOnItemClickListener((parent, view, position, id) -> loadSample(typeIds.get(position)));
+        RxBus.get().register(this);
+        loadTypes();
+    }
+
+    /** 1130 取分类；未登录时它先去登录，登录完成后 onRefresh 再取 */
+    private void loadTypes() {
+        ListView typeList = findViewById(R.id.m_type_lv);
         ApiRequests.requestWithChecks(this, "", "1130", new HashMap<>(), new ConfigResultCallback() {
             @Override
             public void onSuccess(String result) {
@@ -56,6 +68,19 @@ public class MovieActivity extends BaseActivity {
                 showToast(message);
             }
         });
+    }
+
+    @Subscribe(tags = {@Tag("refresh")}, thread = EventThread.MAIN_THREAD)
+    public void onRefresh(RefreshEvent event) {
+        if ("login_complete".equals(event.type) && typeIds.isEmpty()) {
+            loadTypes();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RxBus.get().unregister(this);
     }
 
     private void loadSample(String typeId) {

@@ -25,6 +25,8 @@ import com.my.xze.stub.BackendStub;
 import com.my.xze.utils.CommonConfig;
 import com.my.xze.xzui.activity.HomeActivity;
 import com.my.xze.xzui.activity.mine.ChargeActivity;
+import com.my.xze.xzui.activity.mine.LoginActivity;
+import com.my.xze.xzui.activity.mine.PreLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,15 +64,36 @@ public class MovieRewriteTest {
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    @Test
-    public void rowsEditedByHandAndByAiAreUsedSavedAndDownloaded() throws Exception {
+    /** Taps the movie rewrite entry of the home grid and starts the screen it opens. */
+    private static MovieActivity openFromHome() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GridView grid = home.findViewById(R.id.home_function_gv);
         for (int i = 0; i < grid.getCount(); i++) {
             if (home.getString(R.string.movie_rewrite).equals(grid.getItemAtPosition(i))) grid.performItemClick(null, i, i);
         }
         Intent open = shadowOf(home).getNextStartedActivity();
-        MovieActivity movies = Robolectric.buildActivity(MovieActivity.class, open).setup().get();
+        return Robolectric.buildActivity(MovieActivity.class, open).setup().get();
+    }
+
+    @Test
+    public void typesLoadOnReturningSignedInFromTheSignInItSentTo() {
+        UserSession.userId = "";
+        MovieActivity movies = openFromHome();
+        Activity preLogin = Robolectric.buildActivity(PreLoginActivity.class, shadowOf(movies).getNextStartedActivity()).setup().get();
+        preLogin.findViewById(R.id.sign_other_btn).performClick();
+        Activity login = Robolectric.buildActivity(LoginActivity.class, shadowOf(preLogin).getNextStartedActivity()).setup().get();
+        login.findViewById(R.id.m_choice_iv).performClick();
+        ((EditText) login.findViewById(R.id.m_phone_et)).setText("13812345678");
+        ((EditText) login.findViewById(R.id.m_code_et)).setText(BackendStub.authCode("13812345678"));
+        login.findViewById(R.id.m_login_tv).performClick();
+        ListView types = movies.findViewById(R.id.m_type_lv);
+        waitFor(() -> types.getAdapter() != null);
+        assertEquals("1130", BackendStub.last().code);
+    }
+
+    @Test
+    public void rowsEditedByHandAndByAiAreUsedSavedAndDownloaded() throws Exception {
+        MovieActivity movies = openFromHome();
         ListView types = movies.findViewById(R.id.m_type_lv);
         waitFor(() -> types.getAdapter() != null);
         types.performItemClick(null, 1, 1);
