@@ -4,6 +4,8 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 
+import com.my.xze.network.db.UserSession;
+
 /**
  * The app's Application: holds the instance and the context that the rest of the app reads.
  */
@@ -16,6 +18,7 @@ public class XzeApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        UserSession.restore();
     }
 
     public static XzeApplication getInstance() {

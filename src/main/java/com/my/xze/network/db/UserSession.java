@@ -12,7 +12,7 @@ import java.util.List;
  * 当前用户：登录后填入，userId 为空即未登录
  */
 public class UserSession {
-    private static final UserSession INSTANCE = new UserSession();
+    private static UserSession INSTANCE = new UserSession();
 
     public static String userId = "";
     public String userName = "";
@@ -61,6 +61,12 @@ public class UserSession {
     public void save() {
         SPUtils.put("userid", userId);
         SPUtils.put("user_session", GsonUtils.beanToJson(this));
+    }
+
+    /** 读回 save() 保存的用户（应用启动时） */
+    public static void restore() {
+        userId = (String) SPUtils.get("userid", "");
+        INSTANCE = GsonUtils.jsonToBean((String) SPUtils.get("user_session", "{}"), UserSession.class);
     }
 
     public boolean isDeviceIdSaved() {

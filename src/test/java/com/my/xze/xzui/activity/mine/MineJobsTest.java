@@ -78,7 +78,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void signInWithPhoneAndCodeThenSignOut() {
+    public void signInWithPhoneAndCodeSurvivesARestartThenSignOut() {
         HomeActivity home = home();
         clickRow(home, 0);
         Activity preLogin = start(shadowOf(home).getNextStartedActivity());
@@ -111,6 +111,12 @@ public class MineJobsTest {
         waitFor(login::isFinishing);
         assertTrue(UserSession.getInstance().isLogin());
         assertEquals(PHONE, BackendStub.last().json().getAsJsonObject("param").get("phone").getAsString());
+        assertEquals(PHONE, ((TextView) list(home).getAdapter().getView(0, null, list(home)).findViewById(R.id.m_name_tv)).getText());
+
+        UserSession.userId = ""; // a restart: only what was saved is left
+        UserSession.getInstance().phone = "";
+        RuntimeEnvironment.getApplication().onCreate();
+        home = home();
         assertEquals(PHONE, ((TextView) list(home).getAdapter().getView(0, null, list(home)).findViewById(R.id.m_name_tv)).getText());
 
         clickRow(home, 6);
