@@ -3,7 +3,6 @@ package com.my.xze.payment;
 import android.app.Activity;
 
 import com.hwangjr.rxbus.RxBus;
-import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.ToastUtils;
 import com.my.xze.utils.rxbus.RefreshEvent;
 
@@ -19,7 +18,6 @@ public class VipPurchaseManager {
 
     public void notifyPaySuccess(Activity activity, String amount) {
         VipManager.getInstance().setVip(true);
-        CommonSetting.instance().setVipStatus("1");
         ToastUtils.show("支付成功，已开通会员");
         RxBus.get().post("refresh", new RefreshEvent("userinfo"));
     }

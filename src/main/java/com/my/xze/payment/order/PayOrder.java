@@ -15,7 +15,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * 下单并支付：向服务端下单（cmd），再把订单交给支付渠道；支付成功时发出 "pay_vip_success"
+ * 下单并支付：向服务端下单（cmd），再把订单交给支付渠道；会员订单（producttype 2）支付成功时发出 "pay_vip_success"
  */
 abstract class PayOrder {
     protected final Activity activity;
@@ -52,7 +52,9 @@ abstract class PayOrder {
                     return;
                 }
                 if (PaymentStandIn.pay(channel, data.optString("orderinfo"))) {
-                    RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
+                    if ("2".equals(productType)) {
+                        RxBus.get().post("refresh", new RefreshEvent("pay_vip_success"));
+                    }
                 } else {
                     ToastUtils.show("支付未完成");
                 }

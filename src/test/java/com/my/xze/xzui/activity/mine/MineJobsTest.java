@@ -163,7 +163,7 @@ public class MineJobsTest {
     }
 
     @Test
-    public void paidOrderGrantsMembership() {
+    public void paidOrderGrantsMembershipUntilSignOut() {
         signIn();
         PaymentStandIn.setPaidForTest(true);
         Activity charge = start(new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class));
@@ -174,6 +174,29 @@ public class MineJobsTest {
         confirmTip();
         waitFor(() -> VipManager.getInstance().isVip());
         assertEquals("1039", BackendStub.last().code);
+
+        // signing out ends the membership: whoever signs in next is not a member
+        HomeActivity home = home();
+        clickRow(home, 6);
+        start(shadowOf(home).getNextStartedActivity()).findViewById(R.id.m_out_login_tv).performClick();
+        waitFor(() -> !UserSession.getInstance().isLogin());
+        assertFalse(VipManager.getInstance().isVip());
+    }
+
+    @Test
+    public void paidFuelPackageIsNoMembership() {
+        signIn();
+        PaymentStandIn.setPaidForTest(true);
+        start(new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class)); // the membership screen stays open
+        Activity fuel = start(new Intent(RuntimeEnvironment.getApplication(), FuelPackageActivity.class));
+        waitFor(() -> ((RecyclerView) fuel.findViewById(R.id.rv_products)).getAdapter().getItemCount() == 2);
+        fuel.findViewById(R.id.tv_pay).performClick();
+        confirmAgreement();
+        dialogClick(R.id.m_wechat_ll);
+        confirmTip();
+        waitFor(() -> PaymentStandIn.lastChannel() != null);
+        idleFor(500);
+        assertFalse(VipManager.getInstance().isVip());
     }
 
     @Test
