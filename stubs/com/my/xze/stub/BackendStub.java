@@ -270,6 +270,11 @@ public final class BackendStub {
             }
             case "1009": { // magicChat: ChatInfo {code:int 200, data.results[]}
                 JsonObject rsp = new JsonObject();
+                if (!spend(base)) {
+                    rsp.addProperty("code", 200303);
+                    rsp.addProperty("message", "体验次数已用完");
+                    return rsp;
+                }
                 rsp.addProperty("code", 200);
                 rsp.addProperty("message", "");
                 JsonArray results = new JsonArray();

@@ -34,6 +34,7 @@ import com.my.xze.xzui.activity.HomeActivity;
 import com.my.xze.xzui.activity.creater.CreaterActivity;
 import com.my.xze.xzui.activity.home.ReWriteActivity;
 import com.my.xze.xzui.activity.home.ShareWriteActivity;
+import com.my.xze.xzui.activity.mine.PreLoginActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens reached from the home grid: private assistant, year-end topics, essay results. */
 @RunWith(RobolectricTestRunner.class)
@@ -123,6 +125,27 @@ public class HomeEntriesTest {
         assertEquals(HomeActivity.class.getName(), more.getComponent().getClassName());
         assertEquals(2, more.getIntExtra("index", 0));
         assertEquals(1, more.getIntExtra("showView", -1));
+    }
+
+    @Test
+    public void yearEndCreatorAsksToSignInAndStopsPastTheFreeUses() {
+        ContainerActivity activity = openFromHome(R.string.home_year_end);
+        ((ListView) activity.findViewById(R.id.m_sort_gv)).performItemClick(null, 0, 0);
+        CreaterActivity creater = Robolectric.buildActivity(CreaterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) ((LinearLayout) creater.findViewById(R.id.m_creaters_ll)).getChildAt(1)).setText("完成四个版本上线");
+        creater.findViewById(R.id.m_create_tv).performClick();
+        assertEquals(PreLoginActivity.class.getName(), shadowOf(creater).getNextStartedActivity().getComponent().getClassName());
+
+        UserSession.userId = "y2";
+        TextView result = creater.findViewById(R.id.m_result_tv);
+        for (int i = 0; i < 3; i++) {
+            result.setText("");
+            creater.findViewById(R.id.m_create_tv).performClick();
+            waitFor(() -> result.getText().length() > 0);
+        }
+        creater.findViewById(R.id.m_create_tv).performClick();
+        waitFor(() -> "体验次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, BackendStub.received().stream().filter(r -> "1009".equals(r.code)).count());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.my.xze.xzui.activity.creater;
 
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -9,18 +10,23 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.my.xze.R;
 import com.my.xze.api.callback.ConfigResultCallback;
+import com.my.xze.api.callback.WriteLimitCallback;
 import com.my.xze.api.request.RequestHelper;
+import com.my.xze.network.db.UserSession;
 import com.my.xze.network.requests.bean.ChatInfo;
 import com.my.xze.network.requests.bean.ParamsInfos;
+import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.StringUtil;
+import com.my.xze.utils.Utils;
 import com.my.xze.xzui.BaseActivity;
+import com.my.xze.xzui.activity.mine.ChargeActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * 按专题创作：extra "title"、提示词 "promptId"、要填写的项 "creaters"（每项一个输入框）与可选的示例
- * "examples"；生成时按 1009 接口以 promptId 与填写内容请求，显示结果
+ * "examples"；生成时（须已登录、未超出试用次数）按 1009 接口以 promptId 与填写内容请求，显示结果
  */
 public class CreaterActivity extends BaseActivity {
     private final List<EditText> inputs = new ArrayList<>();
@@ -54,6 +60,10 @@ public class CreaterActivity extends BaseActivity {
     }
 
     private void create(View view) {
+        if (!UserSession.getInstance().isLogin()) {
+            Utils.goLogin(this);
+            return;
+        }
         ParamsInfos params = new ParamsInfos();
         params.promptId = promptId;
         params.content = "";
@@ -66,6 +76,22 @@ public class CreaterActivity extends BaseActivity {
             }
             params.conditions.add(text);
         }
+        Utils.writeRequestHelp(CommonSetting.instance().getAIWriteLimit(), CommonSetting.instance().getAIWriteNum(),
+                new WriteLimitCallback() {
+                    @Override
+                    public void onLimit(int code) {
+                        showToastRes(R.string.trial_procedure);
+                        startActivity(new Intent(CreaterActivity.this, ChargeActivity.class));
+                    }
+
+                    @Override
+                    public void onSuccess(int code) {
+                        request(params);
+                    }
+                });
+    }
+
+    private void request(ParamsInfos params) {
         showLoading("创作中...");
         RequestHelper.requestChat(this, "1009", new Gson().toJson(params), 0, new ConfigResultCallback() {
             @Override
