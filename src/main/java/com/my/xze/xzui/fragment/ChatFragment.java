@@ -706,6 +706,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
             // Every result clears requesting. From then on, isAnswering() is what keeps the other
             // actions blocked.
             requesting = false;
+            chatAdapter.setLoading(true);
             currentCall = call;
             ChatFragment.this.onStreamResult(call, tag, json);
         }

@@ -803,6 +803,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
             // answering clears on the first chunk received; the busy checks elsewhere also test
             // chatAdapter.isLoading() to cover the rest of the stream.
             answering = false;
+            chatAdapter.setLoading(true);
             requestHandle = call;
             handleResponse(call, type, response);
         }

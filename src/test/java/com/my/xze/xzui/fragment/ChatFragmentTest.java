@@ -221,6 +221,24 @@ public class ChatFragmentTest {
     }
 
     @Test
+    public void answerStoppedHalfWayReopensAsItWasShown() throws Exception {
+        UserSession.userId = "u5";
+        open(5);
+        send(activity, "写一篇关于新版本上线的新闻稿");
+        // one task at a time, so the answer is stopped while it is being typed
+        for (long end = System.currentTimeMillis() + 15_000; !lastRow(activity).startsWith("[magicChatS") && System.currentTimeMillis() < end; ) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        activity.findViewById(R.id.tv_stop_answer).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String shown = lastRow(activity);
+        assertTrue(shown.length() < "[magicChatStream] 写一篇关于新版本上线的新闻稿".length());
+        open(5);
+        assertEquals(shown, lastRow(activity));
+    }
+
+    @Test
     public void reopenedHistoryKeepsTheLastOfEachRunInTheContext() {
         UserSession.userId = "u4";
         String[][] rows = {{"user", "问1"}, {"user", "问2"}, {"user", "问3"}, {"assistant", "答1"}, {"assistant", "答2"}};

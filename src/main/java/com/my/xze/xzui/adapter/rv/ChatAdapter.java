@@ -113,20 +113,23 @@ public class ChatAdapter extends BaseRecyclerAdapter<StreamInfo> {
         if (!loading && !typing && closeListener != null) closeListener.onClose();
     }
 
-    /** 停止逐字显示，丢弃未显示的部分 */
+    /** 停止逐字显示，丢弃未显示的部分；打断了显示且流已结束时回调 ChatCloseListener（按已显示的内容） */
     public void stopTyping() {
         handler.removeCallbacks(typer);
         pending.setLength(0);
+        boolean interrupted = typing;
         typing = false;
+        if (interrupted && !loading && closeListener != null) closeListener.onClose();
     }
 
     public void cancel() {
         stopTyping();
     }
 
-    /** 结束当前回答的显示状态 */
+    /** 结束当前回答的显示状态：流未结束（手动停止）时按已结束处理 */
     public void endStreaming() {
         stopTyping();
+        if (loading) setLoading(false);
         if (streamListener != null) streamListener.onStop();
     }
 
