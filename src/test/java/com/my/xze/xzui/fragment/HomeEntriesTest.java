@@ -38,6 +38,7 @@ import com.my.xze.xzui.activity.HomeActivity;
 import com.my.xze.xzui.activity.creater.CreaterActivity;
 import com.my.xze.xzui.activity.home.ReWriteActivity;
 import com.my.xze.xzui.activity.home.ShareWriteActivity;
+import com.my.xze.xzui.activity.mine.PreLoginActivity;
 import com.my.xze.xzui.adapter.PagerAdapter;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The screens reached from the home grid: private assistant, year-end topics, essay results. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +145,27 @@ public class HomeEntriesTest {
         assertEquals("学期总结", ((SortInfo) topics.getAdapter().getItem(0)).title);
         page.findViewById(R.id.m_more_tv).performClick();
         assertEquals(4, shadowOf(activity).getNextStartedActivity().getIntExtra("showView", -1));
+    }
+
+    @Test
+    public void yearEndCreatorAsksToSignInAndStopsPastTheFreeUses() {
+        ContainerActivity activity = openFromHome(R.string.home_year_end);
+        ((ListView) activity.findViewById(R.id.m_sort_gv)).performItemClick(null, 0, 0);
+        CreaterActivity creater = Robolectric.buildActivity(CreaterActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((EditText) ((LinearLayout) creater.findViewById(R.id.m_creaters_ll)).getChildAt(1)).setText("完成四个版本上线");
+        creater.findViewById(R.id.m_create_tv).performClick();
+        assertEquals(PreLoginActivity.class.getName(), shadowOf(creater).getNextStartedActivity().getComponent().getClassName());
+
+        UserSession.userId = "y2";
+        TextView result = creater.findViewById(R.id.m_result_tv);
+        for (int i = 0; i < 3; i++) {
+            result.setText("");
+            creater.findViewById(R.id.m_create_tv).performClick();
+            waitFor(() -> result.getText().length() > 0);
+        }
+        creater.findViewById(R.id.m_create_tv).performClick();
+        waitFor(() -> "体验次数已用完".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(4, BackendStub.received().stream().filter(r -> "1009".equals(r.code)).count());
     }
 
     @Test
