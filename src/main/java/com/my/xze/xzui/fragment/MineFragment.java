@@ -66,6 +66,10 @@ public class MineFragment extends BaseFragment {
                 Utils.goVipCenter(getActivity(), 0);
                 break;
             case 2:
+                if (!UserSession.getInstance().isLogin()) {
+                    PreLoginActivity.start(getActivity());
+                    break;
+                }
                 startActivity(new Intent(getActivity(), PointUseHistoryActivity.class));
                 break;
             case 3:

@@ -8,11 +8,12 @@ import com.my.xze.R;
 import com.my.xze.api.callback.ConfigResultCallback;
 import com.my.xze.http.api.ConfigApi;
 import com.my.xze.network.db.UserSession;
+import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.rxbus.RefreshEvent;
 import com.my.xze.xzui.BaseActivity;
 
 /**
- * 注销账号：确认后发送注销请求（1037），成功后清除本地登录状态
+ * 注销账号：确认后发送注销请求（1037），成功后清除本地登录状态与会员状态
  */
 public class UnregisterActivity extends BaseActivity {
 
@@ -34,6 +35,8 @@ public class UnregisterActivity extends BaseActivity {
                     public void onSuccess(String result) {
                         UserSession.userId = "";
                         UserSession.getInstance().token = "";
+                        CommonSetting.instance().setVipEndTime("");
+                        CommonSetting.instance().setVipStatus("-1");
                         UserSession.getInstance().save();
                         RxBus.get().post("refresh", new RefreshEvent("userinfo"));
                         showToast("账号已注销");

@@ -3,6 +3,7 @@ package com.my.xze.xzui.activity.mine;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -187,6 +188,22 @@ public class MineJobsTest {
     }
 
     @Test
+    public void unregisteringEndsTheAccountAndItsMembership() {
+        signIn();
+        VipManager.getInstance().setVip(true);
+        HomeActivity home = home();
+        clickRow(home, 6);
+        Activity set = start(shadowOf(home).getNextStartedActivity());
+        click(set, R.id.m_unregister_ll);
+        Activity unregister = start(shadowOf(set).getNextStartedActivity());
+        click(unregister, R.id.m_unregister_tv);
+        waitFor(unregister::isFinishing);
+        assertEquals("1037", BackendStub.last().code);
+        assertFalse(UserSession.getInstance().isLogin());
+        assertFalse(VipManager.getInstance().isVip());
+    }
+
+    @Test
     public void paidFuelPackageIsNoMembership() {
         signIn();
         PaymentStandIn.setPaidForTest(true);
@@ -251,8 +268,11 @@ public class MineJobsTest {
 
     @Test
     public void pointsHistoryShowsSummaryAndPagedTabs() throws Exception {
-        signIn();
         HomeActivity home = home();
+        clickRow(home, 2); // signed out: one sign-in screen and nothing behind it
+        assertEquals(PreLoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(home).getNextStartedActivity());
+        signIn();
         clickRow(home, 2);
         PointUseHistoryActivity points = (PointUseHistoryActivity) start(shadowOf(home).getNextStartedActivity());
         waitFor(() -> "3.0".equals(((TextView) points.findViewById(R.id.tv_total_points)).getText().toString()));

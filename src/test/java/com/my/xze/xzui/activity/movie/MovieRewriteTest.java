@@ -92,6 +92,35 @@ public class MovieRewriteTest {
     }
 
     @Test
+    public void aRowEditedByHandToALongTextShowsWholeInAScrollingBoxOnItsEditPage() {
+        MovieActivity movies = openFromHome();
+        ListView types = movies.findViewById(R.id.m_type_lv);
+        waitFor(() -> types.getAdapter() != null);
+        types.performItemClick(null, 1, 1);
+        waitFor(() -> shadowOf(movies).peekNextStartedActivity() != null);
+        MovieInfoActivity info = Robolectric.buildActivity(MovieInfoActivity.class, shadowOf(movies).getNextStartedActivity()).setup().get();
+        RecyclerView rows = info.findViewById(R.id.recycler_view);
+        String text = new String(new char[24]).replace("\0", "长长长长长长长长长长长\n"); // 288 characters
+        child(rows, 0, R.id.content_tv);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent editIntent = shadowOf(info).getNextStartedActivity();
+        MovieEditActivity edit = Robolectric.buildActivity(MovieEditActivity.class, editIntent).setup().get();
+        edit.findViewById(R.id.manual_rewrite_tv).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.input_et)).setText(text);
+        dialog.findViewById(R.id.ok_tv).performClick();
+        child(edit.findViewById(R.id.recycler_view), 0, R.id.confirmed_use_tv).performClick();
+        shadowOf(info).receiveResult(editIntent, Activity.RESULT_OK, shadowOf(edit).getResultIntent());
+
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        edit = Robolectric.buildActivity(MovieEditActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View box = edit.findViewById(R.id.original_sentence_sv);
+        assertEquals(Math.round(200 * edit.getResources().getDisplayMetrics().density), box.getHeight());
+        assertTrue(box.canScrollVertically(1));
+    }
+
+    @Test
     public void rowsEditedByHandAndByAiAreUsedSavedAndDownloaded() throws Exception {
         MovieActivity movies = openFromHome();
         ListView types = movies.findViewById(R.id.m_type_lv);
