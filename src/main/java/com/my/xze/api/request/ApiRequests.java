@@ -101,6 +101,7 @@ public class ApiRequests {
                                     if (data == null) {
                                         if (ApiCodeHandler.getInstance().handle(context, checkRsp.getCode(), checkRsp.getMsg())) {
                                             callback.onFailed(twRsp.getMsg());
+                                            return;
                                         }
                                         callback.onFailed(twRsp.getMsg());
                                         return;

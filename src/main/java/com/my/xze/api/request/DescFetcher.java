@@ -59,6 +59,7 @@ public class DescFetcher {
                                     } catch (JSONException ex) {
 
                                         ex.printStackTrace();
+                                        callback.onFailed(context.getString(R.string.network_error));
                                     }
                                 }
 

@@ -51,12 +51,13 @@ public class RewardApi implements ActivityCallbacks {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                callback.onFailed(context.getString(R.string.network_error));
                             }
                         }
 
                         @Override
                         public void onFailed(String message) {
-
+                            callback.onFailed(message);
                         }
                     });
                 } catch (Exception ex) {

@@ -101,7 +101,7 @@ public class HttpConfig {
      * The table is filled only while it is empty. An unknown or null code returns null. Code
      * "1032" here is unrelated to "1032" in getApiName.
      */
-    public static String getWatermarkName(String code) {
+    public static synchronized String getWatermarkName(String code) {
         if (watermarkCodeNames.isEmpty()) {
             watermarkCodeNames.put("1032",  "removeWatermark");
             watermarkCodeNames.put("13014", "removeWatermarkV2");
@@ -202,7 +202,7 @@ public class HttpConfig {
      * "ALiSubscribeOrder", and "1042" and "1117" both map to "GetPaymentInfo", so a name cannot be
      * mapped back to a single code.
      */
-    public static String getApiName(String code) {
+    public static synchronized String getApiName(String code) {
         if (apiCodeNames.isEmpty()) {
             apiCodeNames.put("1003", "UserRegister");
             apiCodeNames.put("1004", "UserLogin");
@@ -293,7 +293,7 @@ public class HttpConfig {
      * "chatAzure2" here and "UpdateUserInfo" there, and "1018" gives "getDictInfo" here and
      * "QueryOnlineMusicList" there. The caller must pick the right table.
      */
-    public static String getLegacyApiName(String code) {
+    public static synchronized String getLegacyApiName(String code) {
         if (apiCodeNamesAlt.isEmpty()) {
             apiCodeNamesAlt.put("1177", "ApplyInvoice");
             apiCodeNamesAlt.put("1005", "chatAzure2");
@@ -339,7 +339,7 @@ public class HttpConfig {
      * Holds a single entry, and "1055" here is unrelated to "WithdrawCash" under the same code in
      * getApiName.
      */
-    public static String getVoiceApiName(String code) {
+    public static synchronized String getVoiceApiName(String code) {
         if (voiceCodeNames.isEmpty()) {
             voiceCodeNames.put("1055", "voiceConsume");
         }
