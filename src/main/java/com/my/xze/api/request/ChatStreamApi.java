@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.Gson;
 import com.my.xze.AppConstants;
 import com.my.xze.AppInfo;
+import com.my.xze.R;
 import com.my.xze.XzeApplication;
 import com.my.xze.net.api.crypto.RequestEncryptor;
 import com.my.xze.api.callback.ConfigResultCallback;
@@ -284,12 +285,7 @@ public class ChatStreamApi {
         paramsInfos.base.appId = "aixze";
         String json = new Gson().toJson(paramsInfos);
         String data = Base64DES.encrypt2(json, "1113");
-        httpClient = new OkHttpClient.Builder()
-                .connectTimeout(180, TimeUnit.SECONDS)
-                .writeTimeout(180, TimeUnit.SECONDS)
-                .readTimeout(180, TimeUnit.SECONDS)
-                .connectionPool(new ConnectionPool(20, 5, TimeUnit.MINUTES))
-                .build();
+        initHttpClient();
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data);
 
         Request request = new Request.Builder()
@@ -298,12 +294,13 @@ public class ChatStreamApi {
                 .build();
 
         try {
-            Response response = new OkHttpClient().newCall(request).execute();
+            Response response = httpClient.newCall(request).execute();
             String result = response.body().string();
             response.close();
             callback.onSuccess(result);
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onFailed(context.getString(R.string.network_error));
         }
     }
 
@@ -318,5 +315,6 @@ public class ChatStreamApi {
 
     public ChatStreamApi(Context context) {
         this.context = context;
+        mainHandler = new Handler(Looper.getMainLooper());
     }
 }

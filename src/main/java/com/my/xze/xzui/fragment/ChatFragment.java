@@ -67,6 +67,7 @@ import com.my.xze.xzui.popup.CopyClearPopup;
 import com.my.xze.ui.popup.CopyClearPopupSet;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -223,7 +224,9 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
                 // When guide questions are shown, initData skips history, and it is loaded only
                 // from this tap.
                 if (!requesting && !chatAdapter.isAnswering()) {
-                    loadSavedChat();
+                    // Loaded only into an empty list, so a second tap or a tap after chatting adds
+                    // nothing twice.
+                    if (chatItems.isEmpty()) loadSavedChat();
                     if (chatItems == null || chatItems.isEmpty()) showToast("暂无历史");
                 } else {
                     showToast("正在回答，请稍后查看历史");
@@ -270,10 +273,10 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
             }
             StreamInfo info = new StreamInfo("user");
             info.setContent(question);
-            // The length is measured on the serialized message before it reaches the list, so a
-            // rejected question never shows. buildContextJson applies the same 2000-character
-            // budget to the whole context.
-            if (GsonUtils.beanToJson(info).length() > 2000) {
+            // The length is measured on the question serialized as a one-entry context before it
+            // reaches the list, so a rejected question never shows. buildContextJson applies the
+            // same 2000-character budget to the whole context, so an accepted question always fits.
+            if (GsonUtils.beanToJson(Collections.singletonList(info)).length() >= 2000) {
                 showToast("请精简提问内容后重试");
                 return;
             }
@@ -663,7 +666,8 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         hashMap.put("content", content);
         hashMap.put("isnewformat", true);
         hashMap.put("platform", AppConstants.channel);
-        currentCall = ChatStreamApi.getInstance().magicChatStream(hashMap, streamCallback);
+        streamClient = ChatStreamApi.getInstance();
+        currentCall = streamClient.magicChatStream(hashMap, streamCallback);
     }
 
     private String buildContextJson() {
@@ -733,6 +737,8 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
 
         @Override
         public void onFailed() {
+            // Still requesting means no part of the reply came: the placeholder goes with the error.
+            if (requesting) showErrorReply("网络异常，请检查网络后重试");
             requesting = false;
             currentCall = null;
         }

@@ -63,6 +63,7 @@ import com.my.xze.xzui.popup.CopyClearPopup;
 import com.my.xze.ui.popup.CopyClearPopupSet;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
@@ -186,9 +187,9 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         }
         StreamInfo q = new StreamInfo("user");
         q.setContent(content);
-        // The whole serialized message is measured, not just the text, so the usable question
-        // length is somewhat under 2000.
-        if (GsonUtils.beanToJson(q).length() > 2000) {
+        // The question is measured as a one-entry request history, the form buildPrompt keeps under
+        // 2000 characters, so the usable question length is somewhat under 2000 and always fits.
+        if (GsonUtils.beanToJson(Collections.singletonList(q)).length() >= 2000) {
             showToast("请精简提问内容后重试");
             return;
         }
@@ -332,6 +333,10 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
             @SuppressLint("NotifyDataSetChanged")
             @Override
             public void onItemChildClick(RecyclerView adapter, View view, int position) {
+                if (answering || chatAdapter.isLoading()) {
+                    showToast("思考中，请稍后尝试");
+                    return;
+                }
                 // Same order as deleteRecord: drop from the request history, then from the
                 // display, then persist.
                 requestList.remove(displayList.get(position));
@@ -523,7 +528,8 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         map.put("content", prompt);
         map.put("isnewformat", true);
         map.put("platform", AppConstants.channel);
-        requestHandle = ChatStreamApi.getInstance().magicChatStream(map, streamCallback);
+        chatHelper = ChatStreamApi.getInstance();
+        requestHandle = chatHelper.magicChatStream(map, streamCallback);
     }
 
     private void onClearAllClick(CopyClearPopup popup, View v) {
@@ -810,6 +816,8 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
 
         @Override
         public void onFailed() {
+            // Still answering means no chunk came: the loading placeholder goes with the error.
+            if (answering) handleError("网络异常，请检查网络后重试");
             answering = false;
             requestHandle = null;
         }

@@ -122,6 +122,14 @@ public class NetworkLayerTest {
         assertTrue(chunks.texts.isEmpty());
     }
 
+    @Test
+    public void aigcTextReportsAFailedConnection() {
+        BackendStub.stop();
+        Result result = new Result();
+        ChatStreamApi.getInstance().generateAigcText(result);
+        assertEquals("网络异常，请检查网络后重试", result.failed);
+    }
+
     private static void waitFor(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10_000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {

@@ -27,9 +27,11 @@ import com.hwangjr.rxbus.RxBus;
 import com.my.xze.R;
 import com.my.xze.network.db.AppDatabase;
 import com.my.xze.network.db.UserSession;
+import com.my.xze.network.requests.bean.StreamInfo;
 import com.my.xze.network.requests.bean.ToolsBean;
 import com.my.xze.payment.ToolsManager;
 import com.my.xze.stub.BackendStub;
+import com.my.xze.utils.GsonUtils;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.utils.rxbus.RefreshEvent;
 import com.my.xze.xzui.activity.CropActivity;
@@ -260,5 +262,38 @@ public class ChatFragmentTest {
         assertEquals("问3", context.get(0).getAsJsonObject().get("content").getAsString());
         assertEquals("答2", context.get(1).getAsJsonObject().get("content").getAsString());
         assertEquals("问4", context.get(2).getAsJsonObject().get("content").getAsString());
+    }
+
+    @Test
+    public void historyShowsOnceHoweverOftenItsTitleIsTapped() {
+        for (ToolsBean bean : ToolsManager.getInstance().getTools())
+            if (bean.id == 1) SPUtils.put("chat_data", bean.title, "[{\"role\":\"user\",\"content\":\"问\"},{\"role\":\"assistant\",\"content\":\"答\"}]");
+        open(1);
+        activity.findViewById(R.id.exp_title_tv).performClick();
+        activity.findViewById(R.id.exp_title_tv).performClick();
+        assertEquals(2, list(activity).getAdapter().getItemCount());
+    }
+
+    /**
+     * A question whose message is at the 2000 limit (so too long for the context with its brackets)
+     * is turned back; with the server gone, a question stays without a loading row.
+     */
+    static void tooLongQuestionThenFailedStream(Activity activity) {
+        StreamInfo empty = new StreamInfo("user");
+        empty.setContent("");
+        send(activity, "写".repeat(2000 - GsonUtils.beanToJson(empty).length()));
+        assertEquals("请精简提问内容后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, list(activity).getAdapter().getItemCount());
+
+        BackendStub.stop();
+        send(activity, "你好");
+        waitFor(() -> "网络异常，请检查网络后重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void questionTooLongForTheContextIsTurnedBackAndAFailedStreamLeavesNoLoadingRow() {
+        UserSession.userId = "u6";
+        tooLongQuestionThenFailedStream(open(5));
     }
 }

@@ -106,6 +106,12 @@ public class HomeEntriesTest {
     }
 
     @Test
+    public void privateAssistantTurnsBackATooLongQuestionAndAFailedStreamLeavesNoLoadingRow() {
+        UserSession.userId = "p2";
+        ChatFragmentTest.tooLongQuestionThenFailedStream(openFromHome(R.string.home_private_assistant));
+    }
+
+    @Test
     public void yearEndTopicsOpenTheirCreatorAndMoreOpensTheCreatorsTab() {
         UserSession.userId = "y1";
         ContainerActivity activity = openFromHome(R.string.home_year_end);
