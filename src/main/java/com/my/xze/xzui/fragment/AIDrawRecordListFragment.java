@@ -68,11 +68,14 @@ public class AIDrawRecordListFragment extends BaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 // On failure only page 1 can switch to the empty state, and only while the adapter
-                // shows nothing. A failed later page leaves the loaded items visible.
+                // shows nothing. A failed later page leaves the loaded items visible and is asked
+                // for again by the next load-more.
                 if (page == 1) {
                     if (adapter == null || adapter.getData().isEmpty()) {
                         showEmptyState(true);
                     }
+                } else {
+                    page--;
                 }
             }
 

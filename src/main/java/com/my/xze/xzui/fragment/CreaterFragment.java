@@ -43,7 +43,10 @@ public class CreaterFragment extends BaseFragment {
         applyImmersionBarWithView(view.findViewById(R.id.home_tool_bar), true, false);
 
         // Tab order fixes page order. Each tab's id goes to ContentFragment.newInstance, and "收藏"
-        // uses id 99.
+        // uses id 99. A view created again starts from empty lists.
+        tabs.clear();
+        titles.clear();
+        fragments.clear();
         loadTabs();
         // titles and fragments are filled in the same loop, so index i in each refers to the same
         // tab.

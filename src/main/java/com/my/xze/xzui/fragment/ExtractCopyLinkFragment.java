@@ -226,6 +226,7 @@ public class ExtractCopyLinkFragment extends BaseFragment {
                 } catch (Exception e) {
                     dismissLoading();
                     e.printStackTrace();
+                    showToast("未识别到内容，请稍后再试");
                 }
 
             }

@@ -75,6 +75,10 @@ public class MaterialFragment2 extends BaseFragment {
             @Override
             public void onSuccess(OfficeTypeBean officeTypeBean) {
                 if (officeTypeBean != null) {
+                    // A view created again loads the categories again, so the lists start empty.
+                    categoryItems.clear();
+                    categoryNames.clear();
+                    fragments.clear();
                     if (officeTypeBean.getPpts() != null) {
                         for (OfficeDTO dto : officeTypeBean.getPpts()) {
                             categoryItems.add(dto);
@@ -87,11 +91,13 @@ public class MaterialFragment2 extends BaseFragment {
                             categoryNames.add(dto.getCatename());
                         }
                     }
-                    // Reorder tabs so the two kinds alternate
-                    Collections.swap(categoryItems, 1, 5);
-                    Collections.swap(categoryNames, 1, 5);
-                    Collections.swap(categoryItems, 3, 7);
-                    Collections.swap(categoryNames, 3, 7);
+                    // Reorder tabs so the two kinds alternate; fewer than eight keep their order
+                    if (categoryItems.size() >= 8) {
+                        Collections.swap(categoryItems, 1, 5);
+                        Collections.swap(categoryNames, 1, 5);
+                        Collections.swap(categoryItems, 3, 7);
+                        Collections.swap(categoryNames, 3, 7);
+                    }
 
                     // One page per category, in the reordered order, built from that category's
                     // cateid.

@@ -72,7 +72,9 @@ public class UseHistoryFragment extends BaseFragment2<UseHistoryBinding> {
 
             @Override
             public void onFailed(String bean) {
-                // Both calls are made on any failure, whatever the page.
+                // Both calls are made on any failure, whatever the page. A failed later page is
+                // asked for again by the next load-more.
+                if (p > 1) pageNum = p - 1;
                 getBinding().refreshLayout.finishRefresh(false);
                 getBinding().refreshLayout.finishLoadMore(false);
             }

@@ -11,10 +11,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -295,6 +299,13 @@ public class MineJobsTest {
         idleFor(500);
         assertEquals(1, spentList.getAdapter().getItemCount()); // no generations used yet: the empty view
 
+        // a load-more that fails offline leaves page 2 for the next one
+        ShadowConnectivityManager net = shadowOf((ConnectivityManager) points.getSystemService(Context.CONNECTIVITY_SERVICE));
+        NetworkInfo online = ((ConnectivityManager) points.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        net.setActiveNetworkInfo(null);
+        earned.getBinding().refreshLayout.autoLoadMore();
+        idleFor(3000);
+        net.setActiveNetworkInfo(online);
         earned.getBinding().refreshLayout.autoLoadMore();
         waitFor(() -> list.getAdapter().getItemCount() == 25);
         assertEquals("2", BackendStub.last().json().getAsJsonObject("param").get("pageNum").getAsString());
