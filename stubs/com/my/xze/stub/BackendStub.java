@@ -222,7 +222,7 @@ public final class BackendStub {
         }
         String word = sensitiveWord(param.toString());
         if (word != null) {
-            return sensitiveError(word, "data");
+            return sensitiveError(param.toString(), "data");
         }
         JsonObject account = account(code, base, param);
         if (account != null) {
@@ -589,7 +589,7 @@ public final class BackendStub {
         List<String> events = new ArrayList<>();
         String word = sensitiveWord(prompt);
         if (word != null) {
-            events.add(sensitiveError(word, "answer").toString());
+            events.add(sensitiveError(prompt, "answer").toString());
         } else if (!spend(base)) {
             events.add(error("200303", "体验次数已用完").toString());
         } else {
@@ -693,11 +693,13 @@ public final class BackendStub {
         return null;
     }
 
-    /** AW-200100 naming the word found, under key: "data" in a JSON answer, "answer" in a stream chunk. */
-    private static JsonObject sensitiveError(String word, String key) {
+    /** AW-200100 naming each word found in text, under key: "data" in a JSON answer, "answer" in a stream chunk. */
+    private static JsonObject sensitiveError(String text, String key) {
         JsonObject data = new JsonObject();
         JsonArray texts = new JsonArray();
-        texts.add(word);
+        for (String word : SENSITIVE_WORDS) {
+            if (text.contains(word)) texts.add(word);
+        }
         data.add("illegalTexts", texts);
         JsonObject rsp = error("AW-200100", "内容含敏感词");
         rsp.add(key, data);

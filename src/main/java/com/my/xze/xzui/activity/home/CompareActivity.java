@@ -439,7 +439,7 @@ public class CompareActivity extends BaseActivity {
                     loadingDialog = new LoadingDialog(CompareActivity.this, hintText, new LoadingDialog.LoadingDialogListener() {
                         @Override
                         public void onDialogCancel() {
-                            // Marks the run as cancelled so compareTexts skips showing its result.
+                            // Marks the run as cancelled so it skips showing its result.
                             cancelled = true;
                             if (loadingDialog != null && loadingDialog.isShowing()) {
                                 loadingDialog.dismiss();
@@ -469,6 +469,7 @@ public class CompareActivity extends BaseActivity {
      * 在子线程中运行文本比较
      */
     private void runCompareInBackground() {
+        cancelled = false;
         // 显示加载动画
         showLoading("比较中...");
         
@@ -550,6 +551,10 @@ public class CompareActivity extends BaseActivity {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            // A run cancelled from the loading dialog shows nothing and is not counted.
+                            if (cancelled) {
+                                return;
+                            }
                             resultTextView.setMovementMethod(LinkMovementMethod.getInstance());
                             resultTextView.setText(spannable);
 
@@ -562,9 +567,9 @@ public class CompareActivity extends BaseActivity {
 
                             // 计算相似度
                             SimilarityUtils similarityUtils = new SimilarityUtils();
-                            // Similarity is computed here on the main thread from the text1 and
-                            // text2 fields as they are at this moment.
-                            similarityTextView.setText("相似度："+ similarityUtils.getSimilarity(text1, text2) +"%");
+                            // Similarity is computed here on the main thread from the texts this
+                            // run compared.
+                            similarityTextView.setText("相似度："+ similarityUtils.getSimilarity(txt1, txt2) +"%");
                             
                             // 隐藏加载动画
                             loadingDialog.dismiss();

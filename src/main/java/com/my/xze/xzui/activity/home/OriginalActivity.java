@@ -610,7 +610,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         for (int i = 0, length = contentText.length(); i < length; i++) {
             String subStr = contentText.substring(i, i + 1);
             int kjIndex = resultStr.indexOf(subStr);
-            if (kjIndex > 0) {
+            if (kjIndex >= 0) {
                 spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), kjIndex, kjIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
@@ -741,23 +741,23 @@ public class OriginalActivity extends BaseAILoadActivity {
                 exampleDialog.setOnItemsClickListener(new ItemClickListener() {
                     @Override
                     public void onItemsClick(int position) {
-                        // Choosing an example also resets tone, person and genre to their
-                        // defaults, and sets intensity progress 2, which shows as 3.
+                        // Choosing an example also resets tone, person, genre and the extra
+                        // function to their defaults, and sets intensity progress 2, shown as 3.
                         contentEditText.setText(exampleList.get(position).content);
                         toneText.setText("正式得体");
                         personText.setText("自动");
                         genreText.setText("自动");
                         intensitySeekBar.setProgress(2);
 
-                        if (selectedIndex != 0) {
-                            clickedIndex = position;
-                            OriginalExtraInfo originalExtraInfo1 = extraFunctionAdapter.getItem(position);//需要这次更新的
+                        if (selectedIndex != DEFAULT_SELECTED_INDEX) {
+                            clickedIndex = DEFAULT_SELECTED_INDEX;
+                            OriginalExtraInfo originalExtraInfo1 = extraFunctionAdapter.getItem(DEFAULT_SELECTED_INDEX);//需要这次更新的
                             OriginalExtraInfo originalExtraInfo2 = extraFunctionAdapter.getItem(selectedIndex);//选中的
                             originalExtraInfo1.setSelect(true);
                             originalExtraInfo2.setSelect(false);
-                            extraFunctionAdapter.notifyItemChanged(position);
+                            extraFunctionAdapter.notifyItemChanged(DEFAULT_SELECTED_INDEX);
                             extraFunctionAdapter.notifyItemChanged(selectedIndex);
-                            selectedIndex = position;
+                            selectedIndex = DEFAULT_SELECTED_INDEX;
                         }
                     }
                 });

@@ -412,8 +412,8 @@ public class MovieEditActivity extends BaseAILoadActivity {
             List<String> illegalTexts = GsonUtils.jsonToBean(info.message, IllegalBean.class).getIllegalTexts();
             if (illegalTexts != null && !illegalTexts.isEmpty()) {
                 SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mOriginal);
-                ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
                 for (int i = 0, size = illegalTexts.size(); i < size; i++) {
+                    ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
                     String ch = illegalTexts.get(i);
                     int startIndex = mOriginal.indexOf(ch);
                     int endIndex = startIndex + ch.length();
@@ -430,10 +430,9 @@ public class MovieEditActivity extends BaseAILoadActivity {
         // stacked.
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(mOriginal);
 
-        // 创建前景色跨度 跨度层级
-        ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
-
         for (int i = 0, size = list.size(); i < size; i++) {
+            // 创建前景色跨度 跨度层级; one per passage, since setting a span again moves it
+            ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(Color.parseColor("#FF3661"));
             String ch = (String) list.get(i);
 
             // 找到要设置前景色的字符在整体字符串中的索引位置

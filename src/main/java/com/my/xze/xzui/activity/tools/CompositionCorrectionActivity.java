@@ -136,8 +136,8 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
                     int level = (int) SPUtils.get("COMPOSITION_CORRECTION_NUM", 0);
                     SPUtils.put("COMPOSITION_CORRECTION_NUM", level + 1);
                     LogUtils.log("dddd " + level);
-                    LogUtils.log("ddddeeee " + bean.getData().getTotalScoreType());
                     if (bean.getData() != null) {
+                        LogUtils.log("ddddeeee " + bean.getData().getTotalScoreType());
                         scoreBeans.clear();
                         List<ScoreBean> scoreInfo = bean.getData().getScoreInfo();
                         // An empty score list from the server falls back to the six default
@@ -188,6 +188,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                resultTv.setText("评分失败");
             }
 
             LogUtils.log(json);
@@ -453,6 +454,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
                 requestPolish();
                 break;
             case R.id.share_tv://分享
+            case R.id.save_tv://保存
                 showPosterDialog(this);
                 break;
             case R.id.score_marker_tv://评分标志

@@ -29,6 +29,7 @@ import com.my.xze.network.db.AppDatabase;
 import com.my.xze.network.db.UserSession;
 import com.my.xze.network.requests.bean.ParamsInfos;
 import com.my.xze.stub.BackendStub;
+import com.my.xze.utils.CommonSetting;
 import com.my.xze.utils.SPUtils;
 import com.my.xze.xzui.activity.FlowResultActivity;
 import com.my.xze.xzui.activity.FlowResultOriginalActivity;
@@ -134,6 +135,40 @@ public class WritingToolsTest {
         assertEquals("相似度：83.33%", ((TextView) compare.findViewById(R.id.m_similarity_tv)).getText().toString());
         assertEquals(5, colouredSpans(compare.findViewById(R.id.m_txt_tv)));
         assertEquals(2, BackendStub.received().stream().filter(r -> "1011".equals(r.code)).count());
+    }
+
+    @Test
+    public void anExampleSetsTheRewriteBackToItsDefaultFunction() {
+        OriginalActivity original = open(OriginalActivity.class, homeClick(R.id.m_rewrite_ll));
+        original.findViewById(R.id.m_example_tv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        for (int i = 0; i < original.extraFunctionAdapter.getItemCount(); i++) {
+            assertEquals(i == 1, original.extraFunctionAdapter.getItem(i).isSelect());
+        }
+    }
+
+    @Test
+    public void aCompareCancelledFromItsLoadingDialogIsNeitherShownNorCounted() throws Exception {
+        UserSession.userId = "u1";
+        CompareActivity compare = open(CompareActivity.class, homeGrid(R.string.home_compare));
+        ((EditText) compare.findViewById(R.id.m_input1_et)).setText(new String(new char[4000]).replace("\0", "春"));
+        ((EditText) compare.findViewById(R.id.m_input2_et)).setText(new String(new char[4000]).replace("\0", "秋"));
+        compare.findViewById(R.id.m_compare_tv).performClick();
+        waitFor(() -> compare.loadingDialog != null && compare.loadingDialog.isShowing());
+        compare.loadingDialog.cancel();
+        idle();
+        long end = System.currentTimeMillis() + 30_000;
+        while (shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end) {
+            Thread.sleep(10); // until the running compare hands back its result
+        }
+        idle();
+        assertEquals(View.GONE, compare.findViewById(R.id.m_compare_ll).getVisibility());
+        assertEquals(0, CommonSetting.instance().getCompareTextNum());
+
+        ((EditText) compare.findViewById(R.id.m_input1_et)).setText("今天天气很好");
+        ((EditText) compare.findViewById(R.id.m_input2_et)).setText("今天天气不好");
+        compare.findViewById(R.id.m_compare_tv).performClick();
+        waitFor(() -> compare.findViewById(R.id.m_compare_ll).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -118,6 +120,21 @@ public class MovieRewriteTest {
         View box = edit.findViewById(R.id.original_sentence_sv);
         assertEquals(Math.round(200 * edit.getResources().getDisplayMetrics().density), box.getHeight());
         assertTrue(box.canScrollVertically(1));
+    }
+
+    @Test
+    public void everyPassageTheServerFlagsInTheOriginalIsHighlighted() {
+        String original = "这句有违禁词，那句有敏感词。";
+        Intent open = new Intent(Robolectric.buildActivity(Activity.class).get(), MovieEditActivity.class).putExtra("key", original);
+        MovieEditActivity edit = Robolectric.buildActivity(MovieEditActivity.class, open).setup().get();
+        edit.findViewById(R.id.intelligent_rewrite_tv).performClick();
+        TextView shown = edit.findViewById(R.id.original_sentence_tv);
+        waitFor(() -> shown.getText() instanceof Spanned && ((Spanned) shown.getText()).getSpans(0, original.length(), ForegroundColorSpan.class).length > 0);
+        Spanned text = (Spanned) shown.getText();
+        ForegroundColorSpan[] spans = text.getSpans(0, text.length(), ForegroundColorSpan.class);
+        assertEquals(2, spans.length);
+        assertEquals(original.indexOf("违禁词"), text.getSpanStart(spans[0]));
+        assertEquals(original.indexOf("敏感词"), text.getSpanStart(spans[1]));
     }
 
     @Test
