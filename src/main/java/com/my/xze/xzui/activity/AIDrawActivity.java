@@ -131,8 +131,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
             }
 
             intent.setClass(this, HistoryRecordsAIDrawActivity.class);
-            // index is the tab the activity was opened with. Paging never updates it because
-            // onPageSelected is empty.
+            // index is the tab shown now: onPageSelected updates it on every swipe or tap.
             intent.putExtra("key_index", index);
             startActivity(intent);
         }
@@ -169,7 +168,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
 
             @Override
             public void onPageSelected(int position) {
-
+                index = position;
             }
 
             @Override

@@ -168,6 +168,9 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         public void onClose() {
             FlowResultActivity.this.hideLoading();
             currentCall = null;
+            // A stream that ended on its result (not on an error or illegal-text notice) is
+            // finished by the close listener: similarity panel in compare mode, notice, buttons.
+            if (hasResult && !streaming) simpleChatStreamCall.onClose();
         }
 
         @Override
@@ -446,6 +449,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         // compareMode and markdownMode must be set before the first chunk arrives, because every
         // setTypingText call reads markdownMode and the close listener reads compareMode. An
         // unlisted code starts no request and leaves the page empty.
+        getChatCallback(); // shows loading and builds the close listener that streamListener.onClose runs
         switch (taskCode) {
             case "14019": {
                 compareMode = true;
@@ -894,8 +898,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
     }
 
     private void shareResult(String resultText) {
-        // Sends the original and the result to request "1155". A failure is ignored without any
-        // message.
+        // Sends the original and the result to request "1155". A failure is shown as a toast.
         HashMap<String, Object> shareParams = new HashMap<>();
         shareParams.put("request", originalText);
         shareParams.put("response", resultText);
@@ -911,7 +914,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
 
             @Override
             public void onFailed(String error) {
-
+                showToast(error);
             }
         });
 
@@ -959,7 +962,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
             int index = (compareText + "").indexOf(substring);
             // indexOf finds only the first occurrence of each original character, so a character
             // repeated in the result is colored once at most.
-            if (index > 0) {
+            if (index >= 0) {
                 ForegroundColorSpan featureSpan2 = new ForegroundColorSpan(Color.parseColor("#333333"));
                 showBuilder.setSpan(featureSpan2, index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }

@@ -180,6 +180,8 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
             hideLoadingSafely();
             streamRequest = null;
             isStreamActive = false;
+            // An error or illegal-content result keeps its own listener (the violation check).
+            if (isErrorShown) return;
             // This listener is installed only after the stream has closed. The originality figure
             // and the highlighting are therefore computed once, from the full text, when the
             // typing animation finishes.
@@ -629,7 +631,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
                 Data cacheData = gson.fromJson(result, Data.class);
 
                 // The share path combines the configured mini-program path with the server's
-                // shareUuid and the current user id. A failed request shows nothing.
+                // shareUuid and the current user id. A failed request shows its message as a toast.
                 String path = RemoteConfig.getInstance().getShareWxSmallPath() + "?shareUuid=" + cacheData.data.shareUuid + "&userid=" + UserSession.getInstance().userId;
 
                 Utils.shareWxSmall(FlowResultOriginalActivity.this, path, originalText);
@@ -637,7 +639,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
 
             @Override
             public void onFailed(String msg) {
-
+                showToast(msg);
             }
         });
     }
@@ -653,13 +655,13 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     // 处理流式响应
     @SuppressLint("SetTextI18n")
     private void handleStreamResponse(EventSource streamRequest, String eventSourceId, String data) {
-        // Each event is parsed twice, once as a status envelope and once as a chat chunk. Any
-        // exception, including a parse failure, ends up as the "解析响应失败" error text.
+        // Each event is parsed as a status envelope, and a successful one again as a chat chunk
+        // (whose numeric code could not hold "AW-200100"). Any exception, including a parse
+        // failure, ends up as the "解析响应失败" error text.
         try {
 
             // 服务端响应数据
             StreamChatInfo cacheData = GsonUtils.jsonToBean(data, StreamChatInfo.class);
-            StreamChatStrInfo chatInfo = GsonUtils.jsonToBean(data, StreamChatStrInfo.class);
 
             // 处理请求失败情况
             if (cacheData != null && !cacheData.isSuccess()) {
@@ -716,6 +718,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
             // 正常响应，重置错误标识
             isErrorShown = false;
             // A successful event without an answer is ignored silently.
+            StreamChatStrInfo chatInfo = GsonUtils.jsonToBean(data, StreamChatStrInfo.class);
             if (chatInfo == null || chatInfo.answer == null) return;
             // 获取聊天信息
             String chatInfo1 = chatInfo.getChatInfo();

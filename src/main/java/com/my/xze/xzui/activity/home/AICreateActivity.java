@@ -919,5 +919,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
             };
             spannableString.setSpan(span, text.length() - 1, text.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        inputEditText.setMovementMethod(LinkMovementMethod.getInstance());
+        inputEditText.setText(spannableString);
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
@@ -122,6 +123,26 @@ public class WritingToolsTest {
     }
 
     @Test
+    public void compareCodeOnTheResultPageEndsWithOriginalityAndHighlightedComparison() {
+        UserSession.userId = "u1";
+        FlowResultActivity page = startResult("14020", "窗外的雨下了一整夜");
+        View panel = page.findViewById(R.id.result_comparing_ll);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        assertTrue(((TextView) page.findViewById(R.id.m_originality_tv)).getText().toString().endsWith("%"));
+        assertTrue(colouredSpans(page.findViewById(R.id.m_compare_tv)) > 0);
+    }
+
+    @Test
+    public void aiWritingReplyIsShownWithItsContinueAction() {
+        AICreateActivity create = open(AICreateActivity.class, homeClick(R.id.m_create_ll));
+        create.messageHandler.obtainMessage(1000, "春天的诗").sendToTarget();
+        idle();
+        TextView input = create.findViewById(R.id.m_input_et);
+        assertEquals("春天的诗", input.getText().toString());
+        assertEquals(1, ((Spanned) input.getText()).getSpans(0, 4, ClickableSpan.class).length);
+    }
+
+    @Test
     public void compareShowsSimilarityAndColouredText() {
         UserSession.userId = "u1";
         CompareActivity compare = open(CompareActivity.class, homeGrid(R.string.home_compare));
@@ -206,6 +227,15 @@ public class WritingToolsTest {
         TextView text = page.findViewById(R.id.m_result_tv);
         waitFor(() -> colouredSpans(text) > 0);
         assertEquals("内容含敏感词敏感词", text.getText().toString());
+
+        ParamsInfos params = new ParamsInfos();
+        params.content = "改写含敏感词的话";
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FlowResultOriginalActivity.startResultActivity(caller, "14020", params, params.content);
+        FlowResultOriginalActivity original = open(FlowResultOriginalActivity.class, shadowOf(caller).getNextStartedActivity());
+        TextView originalText = original.findViewById(R.id.m_result_tv);
+        waitFor(() -> colouredSpans(originalText) > 0);
+        assertEquals("内容含敏感词敏感词", originalText.getText().toString());
     }
 
     // ---------------------------------------------------------------- rules and error paths
@@ -281,10 +311,14 @@ public class WritingToolsTest {
     }
 
     private static FlowResultActivity startResult(String content) {
+        return startResult("14012", content);
+    }
+
+    private static FlowResultActivity startResult(String key, String content) {
         ParamsInfos params = new ParamsInfos();
         params.content = content;
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
-        FlowResultActivity.start(caller, "14012", params, content, true);
+        FlowResultActivity.start(caller, key, params, content, true);
         return open(FlowResultActivity.class, shadowOf(caller).getNextStartedActivity());
     }
 
