@@ -142,6 +142,9 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         destroyed = true;
     }
 
@@ -163,7 +166,7 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
     }
 
     public void dismissLoadingDialog() {
-        // Once destroyed, dismiss is skipped even if the dialog is still showing.
+        // Once destroyed, dismiss is skipped; onDestroy has already dismissed the dialog.
         if (loadingDialog != null && !destroyed && getActivity() != null) {
             getActivity().runOnUiThread(new Runnable() {
                 @Override

@@ -242,6 +242,13 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             if (bitmap != null) {
                 bitmap.recycle();
             }
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return null;
     }
@@ -551,6 +558,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             return;
         }
 
+        cancelled = false;
         showMessageDialog("生成中");
 
         // A new random UUID goes to uploadFile on each submit, so no two submits share the value.
@@ -566,6 +574,10 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(String response) {
+                        // A cancel from the loading dialog during the upload stops here.
+                        if (cancelled) {
+                            return;
+                        }
                         // The generate request refers to the image only through this returned
                         // address; the local file is not part of params.
                         inputUrl = response;
@@ -744,8 +756,8 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                         public void onDialogCancel() {
 
                             // cancelled is set before cancel() so that the resulting onFailed
-                            // skips its toast. generateCall is cleared so a second cancel does
-                            // nothing.
+                            // skips its toast, and an upload still running does not go on to
+                            // generate. generateCall is cleared so a second cancel does nothing.
                             cancelled = true;
                             // 取消生成请求
                             if (generateCall != null) {
@@ -774,16 +786,21 @@ public class AiDrawImageToImageFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_ai_draw_image_to_image, null);
         bindViews(view);
-        // Paired with the unregister in onDestroy.
+        // Paired with the unregister in onDestroyView.
         RxBus.get().register(this);
         initAdapters();
         return view;
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister(this);
         releaseResources();
     }
 

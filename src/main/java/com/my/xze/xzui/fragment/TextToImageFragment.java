@@ -675,7 +675,7 @@ public class TextToImageFragment extends BaseFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_ai_draw_text_to_image, null);
         // initViews must run before initContent, which uses the views it binds. Registering on
-        // RxBus here is balanced by unregistering in onDestroy.
+        // RxBus here is balanced by unregistering in onDestroyView.
         initViews(rootView);
         RxBus.get().register(this);
         initContent();
@@ -683,9 +683,14 @@ public class TextToImageFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister(this);
         releaseResources();
     }
 

@@ -68,8 +68,9 @@ public class WriteResultFragment extends BaseFragment {
     Handler handler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
-            // Messages that arrive while the activity is finishing are dropped.
-            if (getActivity().isFinishing()) {
+            // Messages that arrive while the activity is finishing or after the fragment has
+            // left it are dropped.
+            if (getActivity() == null || getActivity().isFinishing()) {
                 return false;
             }
             if (msg.what == 1000) {
@@ -208,7 +209,7 @@ public class WriteResultFragment extends BaseFragment {
                     if (info.message.equals("请求内容不合法，请修改后重试!")) {
                         Message message = new Message();
                         message.what = 3000;
-                        message.obj = params.content;
+                        message.obj = topic;
                         handler.sendMessage(message);
                     } else if (info.message.contains("timeout")) {
                         Message message = new Message();
@@ -357,9 +358,14 @@ public class WriteResultFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        RxBus.get().unregister(this);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
-        RxBus.get().unregister(this);
         // Pending handler messages are removed, so no result reaches the views after destroy.
         handler.removeCallbacksAndMessages(null);
     }

@@ -75,7 +75,7 @@ public class YearEndSortFragment extends BaseFragment {
     }
 
     /**
-     * sortList is appended to, never cleared here.
+     * sortList is refilled each time the view is created.
      */
     private void loadSortData() {
         if (getArguments() != null) {
@@ -85,6 +85,7 @@ public class YearEndSortFragment extends BaseFragment {
         String json = FileUtil.readJson(getActivity(), "sort_year_end.data");
         Gson gson = new Gson();
         SortInfo sortInfo = gson.fromJson(json, SortInfo.class);
+        sortList.clear();
         for (int i = 0; i < sortInfo.sorts.size(); i++) {
             // type is stored as a string; a non-numeric value throws NumberFormatException.
             if (sortIndex == Integer.parseInt(sortInfo.sorts.get(i).type)) {

@@ -3,6 +3,7 @@ package com.my.xze.xzui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -177,6 +179,18 @@ public class AiDrawTest {
     }
 
     @Test
+    public void drawingPagesCanRebuildTheirViews() throws Exception {
+        AIDrawActivity activity = openDrawing(0);
+        FragmentManager fm = activity.getSupportFragmentManager();
+        for (Class<?> type : new Class<?>[]{TextToImageFragment.class, AiDrawImageToImageFragment.class}) {
+            Fragment page = fm.getFragments().stream().filter(type::isInstance).findFirst().get();
+            fm.beginTransaction().detach(page).commitNow();
+            fm.beginTransaction().attach(page).commitNow();
+            assertNotNull(page.getView());
+        }
+    }
+
+    @Test
     public void promptBuilderFillsThePrompt() throws Exception {
         AIDrawActivity activity = openDrawing(0);
         View page = page(activity, 0);
@@ -229,6 +243,15 @@ public class AiDrawTest {
         waitFor(() -> page.findViewById(R.id.add_image_tv).getVisibility() == View.GONE);
         waitFor(() -> ((ImageView) page.findViewById(R.id.up_image_iv)).getDrawable() != null);
         ((EditText) page.findViewById(R.id.input_et)).setText("油画风格");
+        page.findViewById(R.id.submit_gv).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // cancelled while the picture uploads: nothing is drawn
+        waitFor(() -> BackendStub.received().stream().anyMatch(r -> "/upload".equals(r.path)));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertNull(lastParam("1080"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
         page.findViewById(R.id.submit_gv).performClick();
 
         Intent result = waitStarted(activity);

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -40,6 +41,8 @@ import com.my.xze.xzui.activity.home.ReWriteActivity;
 import com.my.xze.xzui.activity.home.ShareWriteActivity;
 import com.my.xze.xzui.activity.mine.PreLoginActivity;
 import com.my.xze.xzui.adapter.PagerAdapter;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -68,16 +71,19 @@ public class HomeEntriesTest {
 
     /** Taps the home grid entry with this title and starts the screen it opens. */
     private static ContainerActivity openFromHome(int titleRes) {
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, homeIntent(titleRes)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static Intent homeIntent(int titleRes) {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         GridView grid = home.findViewById(R.id.home_function_gv);
         String title = home.getString(titleRes);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (title.equals(grid.getAdapter().getItem(i))) grid.performItemClick(null, i, i);
         }
-        Intent next = shadowOf(home).getNextStartedActivity();
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, next).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
+        return shadowOf(home).getNextStartedActivity();
     }
 
     private static JsonObject lastParam() {
@@ -148,6 +154,15 @@ public class HomeEntriesTest {
     }
 
     @Test
+    public void yearEndTopicsAreNotRepeatedWhenTheirViewIsRebuilt() {
+        ContainerActivity activity = openFromHome(R.string.home_year_end);
+        Fragment work = ((PagerAdapter) ((ViewPager) activity.findViewById(R.id.viewpager)).getAdapter()).getItem(0);
+        activity.getSupportFragmentManager().beginTransaction().detach(work).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(work).commitNow();
+        assertEquals(2, ((ListView) work.getView().findViewById(R.id.m_sort_gv)).getAdapter().getCount());
+    }
+
+    @Test
     public void yearEndCreatorAsksToSignInAndStopsPastTheFreeUses() {
         ContainerActivity activity = openFromHome(R.string.home_year_end);
         ((ListView) activity.findViewById(R.id.m_sort_gv)).performItemClick(null, 0, 0);
@@ -204,6 +219,16 @@ public class HomeEntriesTest {
         rewriteActivity.findViewById(R.id.m_rewrite_tv).performClick();
         waitFor(() -> "[magicChat] 我的家乡".equals(firstParagraph(paragraphs)));
         assertEquals("800+字", lastParam().getAsJsonArray("conditions").get(2).getAsString());
+    }
+
+    @Test
+    public void leavingTheEssayWhileItIsBeingWritten() throws Exception {
+        Robolectric.buildActivity(ContainerActivity.class, homeIntent(R.string.home_write)).create().start().resume().pause().stop().destroy();
+        waitFor(() -> BackendStub.received().stream().anyMatch(r -> "1009".equals(r.code)));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
     }
 
     private static String firstParagraph(ListView paragraphs) {
