@@ -12,7 +12,7 @@ import com.my.xze.utils.GsonUtils;
 
 import org.json.JSONObject;
 
-import OSeG0eSeE.Ggsg;
+import rxhttp.RxHttp;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
@@ -35,14 +35,14 @@ public class LoginManager {
 
     @SuppressLint("CheckResult")
     public void thirdPartyLogin(ParamsInfos info, LoginCallback callback) {
-        Ggsg.eSGgggO("/user/c=1090&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
-                .OEoE(false)
-                .EgGOSEeeE()
-                .GEgeosE0(HttpConfig.getHttpClient())
-                .esgG0SSoG("base", HttpConfig.buildCommonParams())
-                .esgG0SSoG("cmd", HttpConfig.getApiName("1090"))
-                .esgG0SSoG("param", info)
-                .g0gE().observeOn(AndroidSchedulers.mainThread())
+        RxHttp.postJson("/user/c=1090&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
+                .setAssemblyEnabled(false)
+                .setDomainToBizUrlIfAbsent()
+                .setOkClient(HttpConfig.getHttpClient())
+                .add("base", HttpConfig.buildCommonParams())
+                .add("cmd", HttpConfig.getApiName("1090"))
+                .add("param", info)
+                .toObservableString().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     CheckRsp rsp = GsonUtils.jsonToBean(response, CheckRsp.class);
                     JSONObject data = new JSONObject(response).optJSONObject("data");

@@ -22,7 +22,7 @@ import okhttp3.Response;
 import android.annotation.SuppressLint;
 import com.my.xze.AppInfo;
 import com.my.xze.api.callback.RequestCallback;
-import OSeG0eSeE.Ggsg;
+import rxhttp.RxHttp;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -94,14 +94,14 @@ public class NetworkRequests {
 
     @SuppressLint("CheckResult")
     private Disposable request(String cmd, HashMap<String, Object> param, RequestCallback callback) {
-        return Ggsg.eSGgggO("/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
-                .OEoE(false)
-                .EgGOSEeeE()
-                .GEgeosE0(HttpConfig.getHttpClient())
-                .esgG0SSoG("base", HttpConfig.buildCommonParams())
-                .esgG0SSoG("cmd", HttpConfig.getLegacyApiName(cmd))
-                .esgG0SSoG("param", param)
-                .g0gE().observeOn(AndroidSchedulers.mainThread())
+        return RxHttp.postJson("/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
+                .setAssemblyEnabled(false)
+                .setDomainToBizUrlIfAbsent()
+                .setOkClient(HttpConfig.getHttpClient())
+                .add("base", HttpConfig.buildCommonParams())
+                .add("cmd", HttpConfig.getLegacyApiName(cmd))
+                .add("param", param)
+                .toObservableString().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     callback.onSuccess(response);
                     callback.onClose();

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import OSeG0eSeE.Ggsg;
+import rxhttp.RxHttp;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
@@ -71,14 +71,14 @@ public class OfficeApi {
 
     @SuppressLint("CheckResult")
     private <T> void request(String cmd, Class<T> cls, ResponseCallback<T> callback) {
-        Ggsg.eSGgggO("/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
-                .OEoE(false)
-                .EgGOSEeeE()
-                .GEgeosE0(HttpConfig.getHttpClient())
-                .esgG0SSoG("base", HttpConfig.buildCommonParams())
-                .esgG0SSoG("cmd", HttpConfig.getApiName(cmd))
-                .esgG0SSoG("param", new HashMap<String, Object>())
-                .g0gE().observeOn(AndroidSchedulers.mainThread())
+        RxHttp.postJson("/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
+                .setAssemblyEnabled(false)
+                .setDomainToBizUrlIfAbsent()
+                .setOkClient(HttpConfig.getHttpClient())
+                .add("base", HttpConfig.buildCommonParams())
+                .add("cmd", HttpConfig.getApiName(cmd))
+                .add("param", new HashMap<String, Object>())
+                .toObservableString().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     JSONObject json = new JSONObject(response);
                     if ("0".equals(json.optString("code")) && json.optJSONObject("data") != null) {

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.viewbinding.ViewBinding;
 
-import com.dylanc.viewbinding.EOeg_2;
+import com.dylanc.viewbinding.ViewBindingUtil;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hwangjr.rxbus.RxBus;
 import com.hwangjr.rxbus.annotation.Subscribe;
@@ -131,7 +131,7 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
         // If creating the binding throws, the error is only logged and the default view is used.
         // binding then stays null on first creation, so subclasses must not assume it is set.
         try {
-            binding = EOeg_2.EGe0S(this, inflater, container, false);
+            binding = ViewBindingUtil.inflateWithGeneric(this, inflater, container, false);
             return binding.getRoot();
         } catch (Exception e) {
             LogUtils.error(e.getMessage());

@@ -1,7 +1,7 @@
 package com.my.xze.api.request;
 
-import OSeG0eSeE.Ggsg;
-import OSeG0eSeE.soeOsossE;
+import rxhttp.RxHttp;
+import rxhttp.RxHttpJsonParam;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -45,14 +45,14 @@ public class ApiRequests {
     public static Disposable requestTts(Context context, String cmd, Map<String, Object> param, ConfigResultCallback callback) {
         Disposable disposable = null;
         if (Utils.isHasNet(context)) {
-            soeOsossE postRequest = Ggsg.eSGgggO("/tuiwen/tts/api/c=" + cmd + "&v=9.0&a=aixze&t=" + AppInfo.getInstance().getToken())
-                    .OEoE(false)
-                    .GEgeosE0(HttpConfig.getHttpClient())
-                    .esgG0SSoG("base", HttpConfig.buildCommonParams())
-                    .GggeossO()
-                    .esgG0SSoG("cmd", HttpConfig.getWatermarkName(cmd));
-            postRequest.esgG0SSoG("param", param);
-            disposable = postRequest.g0gE().observeOn(AndroidSchedulers.mainThread())
+            RxHttpJsonParam postRequest = RxHttp.postJson("/tuiwen/tts/api/c=" + cmd + "&v=9.0&a=aixze&t=" + AppInfo.getInstance().getToken())
+                    .setAssemblyEnabled(false)
+                    .setOkClient(HttpConfig.getHttpClient())
+                    .add("base", HttpConfig.buildCommonParams())
+                    .setDomainToTweetUrlIfAbsent()
+                    .add("cmd", HttpConfig.getWatermarkName(cmd));
+            postRequest.add("param", param);
+            disposable = postRequest.toObservableString().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         try {
 
@@ -196,14 +196,14 @@ public class ApiRequests {
             }
 
 
-            soeOsossE postRequest = Ggsg.eSGgggO(url + "/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
-                    .OEoE(false)
-                    .EgGOSEeeE()
-                    .GEgeosE0(HttpConfig.getHttpClient())
-                    .esgG0SSoG("base", HttpConfig.buildCommonParams())
-                    .esgG0SSoG("cmd", HttpConfig.getApiName(cmd));
-            postRequest.esgG0SSoG("param", param);
-            disposable = postRequest.g0gE().observeOn(AndroidSchedulers.mainThread())
+            RxHttpJsonParam postRequest = RxHttp.postJson(url + "/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
+                    .setAssemblyEnabled(false)
+                    .setDomainToBizUrlIfAbsent()
+                    .setOkClient(HttpConfig.getHttpClient())
+                    .add("base", HttpConfig.buildCommonParams())
+                    .add("cmd", HttpConfig.getApiName(cmd));
+            postRequest.add("param", param);
+            disposable = postRequest.toObservableString().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         try {
                             if ("1018".equals(cmd)) {
@@ -260,15 +260,15 @@ public class ApiRequests {
 
         Disposable disposable = null;
         if (Utils.isHasNet(context)) {
-            soeOsossE postRequest = Ggsg.eSGgggO("/tools" + routePath + "/c=" + cmdCode + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
-                    .OEoE(false)
-                    .GEgeosE0(HttpConfig.getHttpClient())
-                    .esgG0SSoG("base", HttpConfig.buildCommonParams())
-                    .GggeossO()
-                    .esgG0SSoG("cmd", HttpConfig.getWatermarkName(cmdCode));
-            postRequest.esgG0SSoG("param", param);
+            RxHttpJsonParam postRequest = RxHttp.postJson("/tools" + routePath + "/c=" + cmdCode + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
+                    .setAssemblyEnabled(false)
+                    .setOkClient(HttpConfig.getHttpClient())
+                    .add("base", HttpConfig.buildCommonParams())
+                    .setDomainToTweetUrlIfAbsent()
+                    .add("cmd", HttpConfig.getWatermarkName(cmdCode));
+            postRequest.add("param", param);
 
-            disposable = postRequest.g0gE().observeOn(AndroidSchedulers.mainThread())
+            disposable = postRequest.toObservableString().observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
                         try {
                             if (TextUtils.isEmpty(response)) {

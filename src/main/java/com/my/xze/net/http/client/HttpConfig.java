@@ -29,7 +29,7 @@ public class HttpConfig {
      * These URL fields are static and not final, so they can be reassigned while the app is
      * running.
      */
-    @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "TweetUrl")
+    @rxhttp.wrapper.annotation.Domain(name = "TweetUrl")
     public static String tweetUrl = System.getProperty("xze.backend", "https://service.company-a.example");
 
     /**
@@ -38,16 +38,16 @@ public class HttpConfig {
      */
     public static final String fallbackUrl = "http://203.0.113.1:8080";
 
-    @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "tts")
+    @rxhttp.wrapper.annotation.Domain(name = "tts")
     public static String ttsUrl = System.getProperty("xze.backend", "http://tts.company-b.example");
 
-    @OSeG0eSeE.g0gE.sosS0Es0e.esEege_2
+    @rxhttp.wrapper.annotation.DefaultDomain
     public static String defaultDomainUrl = System.getProperty("xze.backend", "https://business.company-c.example");
 
-    @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "StreamUrl")
+    @rxhttp.wrapper.annotation.Domain(name = "StreamUrl")
     public static String streamUrl = System.getProperty("xze.backend", "https://service.company-a.example");
 
-    @OSeG0eSeE.g0gE.sosS0Es0e.SEoGg_2(name = "BizUrl")
+    @rxhttp.wrapper.annotation.Domain(name = "BizUrl")
     public static String bizUrl = System.getProperty("xze.backend", "https://business.company-a.example");
 
     /**
@@ -73,14 +73,14 @@ public class HttpConfig {
      * and both interceptors run in the order they are added.
      */
     public static OkHttpClient createClient() {
-        OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg_2 ssl = OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg();
+        rxhttp.wrapper.ssl.HttpsUtils.SSLParams ssl = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory();
         return new OkHttpClient.Builder()
                 .connectTimeout(180, TimeUnit.SECONDS)
                 .readTimeout(180, TimeUnit.SECONDS)
                 .writeTimeout(180, TimeUnit.SECONDS)
                 .addInterceptor(new CommonHeaderInterceptor())
                 .addInterceptor(new ApiInterceptor())
-                .sslSocketFactory(ssl.SGos00sO0S, ssl.esEege)
+                .sslSocketFactory(ssl.sSLSocketFactory, ssl.trustManager)
                 .build();
     }
 
@@ -88,12 +88,12 @@ public class HttpConfig {
      * Same SSL setup as createClient, but with 360-second timeouts and no interceptors added here.
      */
     public static OkHttpClient createDownloadClient() {
-        OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg_2 ssl = OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg();
+        rxhttp.wrapper.ssl.HttpsUtils.SSLParams ssl = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory();
         return new OkHttpClient.Builder()
                 .connectTimeout(360, TimeUnit.SECONDS)
                 .readTimeout(360, TimeUnit.SECONDS)
                 .writeTimeout(360, TimeUnit.SECONDS)
-                .sslSocketFactory(ssl.SGos00sO0S, ssl.esEege)
+                .sslSocketFactory(ssl.sSLSocketFactory, ssl.trustManager)
                 .build();
     }
 
@@ -358,14 +358,14 @@ public class HttpConfig {
                 // The second null check inside the lock keeps two threads that both passed the
                 // first check from each building a client; only the first one builds it.
                 if (httpClient == null) {
-                    OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg_2 ssl = OSeG0eSeE.g0gE.OsoeEsg.SGos00sO0S_2.SEoGg();
+                    rxhttp.wrapper.ssl.HttpsUtils.SSLParams ssl = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory();
                     httpClient = new OkHttpClient.Builder()
                             .connectTimeout(180, TimeUnit.SECONDS)
                             .readTimeout(180, TimeUnit.SECONDS)
                             .writeTimeout(180, TimeUnit.SECONDS)
                             .addInterceptor(new CommonHeaderInterceptor())
                             .addInterceptor(new SignInterceptor())
-                            .sslSocketFactory(ssl.SGos00sO0S, ssl.esEege)
+                            .sslSocketFactory(ssl.sSLSocketFactory, ssl.trustManager)
                             .build();
                 }
             }

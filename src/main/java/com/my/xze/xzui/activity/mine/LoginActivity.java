@@ -23,7 +23,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Consumer;
 
-import OSeG0eSeE.Ggsg;
+import rxhttp.RxHttp;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
@@ -116,14 +116,14 @@ public class LoginActivity extends BaseActivity {
 
     @SuppressLint("CheckResult")
     private void request(String cmd, Map<String, Object> param, Consumer<JSONObject> onData) {
-        Ggsg.eSGgggO("/user/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
-                .OEoE(false)
-                .EgGOSEeeE()
-                .GEgeosE0(HttpConfig.getHttpClient())
-                .esgG0SSoG("base", HttpConfig.buildCommonParams())
-                .esgG0SSoG("cmd", HttpConfig.getApiName(cmd))
-                .esgG0SSoG("param", param)
-                .g0gE().observeOn(AndroidSchedulers.mainThread())
+        RxHttp.postJson("/user/c=" + cmd + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getToken())
+                .setAssemblyEnabled(false)
+                .setDomainToBizUrlIfAbsent()
+                .setOkClient(HttpConfig.getHttpClient())
+                .add("base", HttpConfig.buildCommonParams())
+                .add("cmd", HttpConfig.getApiName(cmd))
+                .add("param", param)
+                .toObservableString().observeOn(AndroidSchedulers.mainThread())
                 .subscribe(response -> {
                     dismissLoading();
                     CheckRsp rsp = GsonUtils.jsonToBean(response, CheckRsp.class);

@@ -9,18 +9,17 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
 /**
- * STAND-IN for ViewBindingKTX's ViewBindingUtil (not served by any registry here), under the name
- * the app calls: EGe0S = inflateWithGeneric(owner, inflater, parent, attach) finds the ViewBinding
- * type argument of the owner's generic superclass and calls its static inflate(inflater, parent,
- * attach).
+ * Stand-in for ViewBindingKTX's ViewBindingUtil (not served by any registry here):
+ * inflateWithGeneric(owner, inflater, parent, attach) finds the ViewBinding type argument of the
+ * owner's generic superclass and calls its static inflate(inflater, parent, attach).
  */
-public final class EOeg_2 {
+public final class ViewBindingUtil {
 
-    private EOeg_2() {
+    private ViewBindingUtil() {
     }
 
     @SuppressWarnings("unchecked")
-    public static <VB extends ViewBinding> VB EGe0S(Object owner, LayoutInflater inflater, ViewGroup parent, boolean attach) {
+    public static <VB extends ViewBinding> VB inflateWithGeneric(Object owner, LayoutInflater inflater, ViewGroup parent, boolean attach) {
         Class<?> clazz = owner.getClass();
         while (clazz != null) {
             Type type = clazz.getGenericSuperclass();

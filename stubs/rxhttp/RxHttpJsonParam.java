@@ -1,4 +1,4 @@
-package OSeG0eSeE;
+package rxhttp;
 
 import com.google.gson.Gson;
 import com.my.xze.net.http.client.HttpConfig;
@@ -15,59 +15,54 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
- * Stand-in for RxHttp's JSON-POST request builder (RxHttpJsonParam), called members only, under the
- * names the app calls. A path without a host gets a domain the way RxHttp's @Domain / @DefaultDomain
- * fields of HttpConfig give it: GggeossO() the TweetUrl domain, EgGOSEeeE() the BizUrl domain,
- * else the default domain. g0gE() makes the call with okhttp on RxJava's io scheduler and emits the
- * response body; a non-2xx status is an error, as in RxHttp.
+ * Stand-in for RxHttp's JSON-POST request builder, called members only. A path without a host gets a
+ * domain the way RxHttp's @Domain / @DefaultDomain fields of HttpConfig give it:
+ * setDomainToTweetUrlIfAbsent() the TweetUrl domain, setDomainToBizUrlIfAbsent() the BizUrl domain, else
+ * the default domain. toObservableString() makes the call with okhttp on RxJava's io scheduler and emits
+ * the response body; a non-2xx status is an error, as in RxHttp.
  */
-public class soeOsossE {
+public class RxHttpJsonParam {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
 
     private String url;
     private final Map<String, Object> params = new LinkedHashMap<>();
     private OkHttpClient okClient;
 
-    soeOsossE(String url) {
+    RxHttpJsonParam(String url) {
         this.url = url;
     }
 
-    /** setAssemblyEnabled: whether global params are added; the app registers none. */
-    public soeOsossE OEoE(boolean enabled) {
+    /** Whether global params are added; the app registers none. */
+    public RxHttpJsonParam setAssemblyEnabled(boolean enabled) {
         return this;
     }
 
-    /** setOkClient */
-    public soeOsossE GEgeosE0(OkHttpClient client) {
+    public RxHttpJsonParam setOkClient(OkHttpClient client) {
         okClient = client;
         return this;
     }
 
-    /** add(key, value) */
-    public soeOsossE esgG0SSoG(String key, Object value) {
+    public RxHttpJsonParam add(String key, Object value) {
         params.put(key, value);
         return this;
     }
 
-    /** setDomainToTweetUrlIfAbsent */
-    public soeOsossE GggeossO() {
+    public RxHttpJsonParam setDomainToTweetUrlIfAbsent() {
         return domainIfAbsent(HttpConfig.tweetUrl);
     }
 
-    /** setDomainToBizUrlIfAbsent */
-    public soeOsossE EgGOSEeeE() {
+    public RxHttpJsonParam setDomainToBizUrlIfAbsent() {
         return domainIfAbsent(HttpConfig.bizUrl);
     }
 
-    private soeOsossE domainIfAbsent(String domain) {
+    private RxHttpJsonParam domainIfAbsent(String domain) {
         if (!url.startsWith("http")) {
             url = domain + url;
         }
         return this;
     }
 
-    /** toObservableString */
-    public Observable<String> g0gE() {
+    public Observable<String> toObservableString() {
         domainIfAbsent(HttpConfig.defaultDomainUrl);
         OkHttpClient client = okClient != null ? okClient : HttpConfig.getHttpClient();
         Request request = new Request.Builder()

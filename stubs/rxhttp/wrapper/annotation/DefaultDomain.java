@@ -1,4 +1,4 @@
-package OSeG0eSeE.g0gE.sosS0Es0e;
+package rxhttp.wrapper.annotation;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
@@ -8,5 +8,5 @@ import java.lang.annotation.Target;
 /** Stand-in for RxHttp's @DefaultDomain: marks the base-URL field for paths without a host. */
 @Retention(RetentionPolicy.SOURCE)
 @Target(ElementType.FIELD)
-public @interface esEege_2 {
+public @interface DefaultDomain {
 }
