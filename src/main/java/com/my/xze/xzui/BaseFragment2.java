@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -64,13 +65,13 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
     }
 
     // 设置沉浸式效果
-    protected void applyTitleBarImmersion(View titleView, boolean lightMode, boolean isDarkFont) {
+    protected void applyTitleBarImmersion(View titleView, boolean lightMode, boolean keyboardEnable) {
         ImmersionBar.with(this)
                 .titleBar(titleView)
                 .statusBarDarkFont(lightMode)
                 .navigationBarDarkIcon(lightMode)
-                .keyboardEnable(isDarkFont)
-                .keyboardMode(16)
+                .keyboardEnable(keyboardEnable)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
     }
 
@@ -183,16 +184,15 @@ public abstract class BaseFragment2<VB extends ViewBinding> extends Fragment imp
     }
 
     /**
-     * The rest of the chain matches applyTitleBarImmersion; only the first builder call and the
-     * meaning of the third flag differ.
+     * The rest of the chain matches applyTitleBarImmersion; only the first builder call differs.
      */
-    protected void applyImmersionBar(View statusBarView, boolean lightMode, boolean fitSystemWindow) {
+    protected void applyImmersionBar(View statusBarView, boolean lightMode, boolean keyboardEnable) {
         ImmersionBar.with(this)
                 .titleBarMarginTop(statusBarView)
                 .statusBarDarkFont(lightMode)
                 .navigationBarDarkIcon(lightMode)
-                .keyboardEnable(fitSystemWindow)
-                .keyboardMode(16)
+                .keyboardEnable(keyboardEnable)
+                .keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
     }
 }

@@ -79,7 +79,6 @@ public class ApiRequests {
                                         Object dataObj = jsonObject.opt("data");
 
                                         if (dataObj instanceof JSONObject) {
-                                            JSONObject dataJson = (JSONObject) dataObj;
                                             Log.e("TAG", "tweetRequestCVAT_V2: 是json");
 
                                         } else if (dataObj instanceof String) {

@@ -23,13 +23,16 @@ import com.my.xze.utils.LogUtils;
 import com.my.xze.utils.Utils;
 
 import okhttp3.OkHttpClient;
+import rxhttp.wrapper.annotation.DefaultDomain;
+import rxhttp.wrapper.annotation.Domain;
+import rxhttp.wrapper.ssl.HttpsUtils;
 
 public class HttpConfig {
     /**
      * These URL fields are static and not final, so they can be reassigned while the app is
      * running.
      */
-    @rxhttp.wrapper.annotation.Domain(name = "TweetUrl")
+    @Domain(name = "TweetUrl")
     public static String tweetUrl = System.getProperty("xze.backend", "https://service.company-a.example");
 
     /**
@@ -38,16 +41,16 @@ public class HttpConfig {
      */
     public static final String fallbackUrl = "http://203.0.113.1:8080";
 
-    @rxhttp.wrapper.annotation.Domain(name = "tts")
+    @Domain(name = "tts")
     public static String ttsUrl = System.getProperty("xze.backend", "http://tts.company-b.example");
 
-    @rxhttp.wrapper.annotation.DefaultDomain
+    @DefaultDomain
     public static String defaultDomainUrl = System.getProperty("xze.backend", "https://business.company-c.example");
 
-    @rxhttp.wrapper.annotation.Domain(name = "StreamUrl")
+    @Domain(name = "StreamUrl")
     public static String streamUrl = System.getProperty("xze.backend", "https://service.company-a.example");
 
-    @rxhttp.wrapper.annotation.Domain(name = "BizUrl")
+    @Domain(name = "BizUrl")
     public static String bizUrl = System.getProperty("xze.backend", "https://business.company-a.example");
 
     /**
@@ -73,7 +76,7 @@ public class HttpConfig {
      * and both interceptors run in the order they are added.
      */
     public static OkHttpClient createClient() {
-        rxhttp.wrapper.ssl.HttpsUtils.SSLParams ssl = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory();
+        HttpsUtils.SSLParams ssl = HttpsUtils.getSslSocketFactory();
         return new OkHttpClient.Builder()
                 .connectTimeout(180, TimeUnit.SECONDS)
                 .readTimeout(180, TimeUnit.SECONDS)
@@ -88,7 +91,7 @@ public class HttpConfig {
      * Same SSL setup as createClient, but with 360-second timeouts and no interceptors added here.
      */
     public static OkHttpClient createDownloadClient() {
-        rxhttp.wrapper.ssl.HttpsUtils.SSLParams ssl = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory();
+        HttpsUtils.SSLParams ssl = HttpsUtils.getSslSocketFactory();
         return new OkHttpClient.Builder()
                 .connectTimeout(360, TimeUnit.SECONDS)
                 .readTimeout(360, TimeUnit.SECONDS)
@@ -358,7 +361,7 @@ public class HttpConfig {
                 // The second null check inside the lock keeps two threads that both passed the
                 // first check from each building a client; only the first one builds it.
                 if (httpClient == null) {
-                    rxhttp.wrapper.ssl.HttpsUtils.SSLParams ssl = rxhttp.wrapper.ssl.HttpsUtils.getSslSocketFactory();
+                    HttpsUtils.SSLParams ssl = HttpsUtils.getSslSocketFactory();
                     httpClient = new OkHttpClient.Builder()
                             .connectTimeout(180, TimeUnit.SECONDS)
                             .readTimeout(180, TimeUnit.SECONDS)
