@@ -15,7 +15,7 @@ public class AppConstants {
     /** 广告追踪 id（请求中的 adtrackerid） */
     public static String cachedLanguage = "";
     /** oaid（流式请求中的 oaid） */
-    public static String cachedDeviceId = "";
+    public static String oaid = "";
     /** 用户同意隐私政策后为 true，下一次请求据此查询封禁状态 */
     public static boolean privacyAccepted = false;
 }

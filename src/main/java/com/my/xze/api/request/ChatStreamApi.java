@@ -160,7 +160,7 @@ public class ChatStreamApi {
         // 设备信息
         baseInfo.deviceid = Utils.getDeviceId(context);
         baseInfo.ua = AppInfo.getInstance().userAgent;
-        baseInfo.oaid = TextUtils.isEmpty(AppConstants.cachedDeviceId) ? "0" : AppConstants.cachedDeviceId;
+        baseInfo.oaid = TextUtils.isEmpty(AppConstants.oaid) ? "0" : AppConstants.oaid;
         baseInfo.unionid = TextUtils.isEmpty(UserSession.getInstance().unionId) ? "0" : UserSession.getInstance().unionId;
 
         // 渠道信息
