@@ -195,8 +195,8 @@ public class ChatStreamApi {
         }
     }
 
-    private EventSource sendEvent(String sid, String cmd, String id, HashMap<String, Object> params, final StreamCallback callback) {
-        String sendUrl = sid + "c=" + id + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getTimestamp();
+    private EventSource sendEvent(String baseUrl, String cmd, String code, HashMap<String, Object> params, final StreamCallback callback) {
+        String sendUrl = baseUrl + "c=" + code + "&v=9.1&a=aixze&t=" + AppInfo.getInstance().getTimestamp();
         LogUtils.d(sendUrl);
 
         EventCallRequest eventRequest = new EventCallRequest();
@@ -206,7 +206,7 @@ public class ChatStreamApi {
         fillBaseInfo(baseInfo);
         Map<String, Object> param = eventRequest.getParam();
         param.putAll(params);
-        LogUtils.d("eventRequest", id + ": " + GsonUtils.beanToJson(eventRequest));
+        LogUtils.d("eventRequest", code + ": " + GsonUtils.beanToJson(eventRequest));
 
         return startStream(sendUrl, eventRequest, callback);
     }
