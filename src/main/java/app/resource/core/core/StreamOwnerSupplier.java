@@ -16,9 +16,8 @@ public final class StreamOwnerSupplier implements Supplier {
      */
     @Override
     public final Object get() {
-        StreamOwner owner = source;
         // Every call prepares the same shared owner again; no new instance is ever created.
-        StreamOwners.prepare(owner);
-        return owner;
+        StreamOwners.prepare(source);
+        return source;
     }
 }
