@@ -37,10 +37,10 @@ public class WeChatApi {
             @Override
             public void run() {
                 try {
-                    String url = HOST + "/cgi-bin/token?grant_type=client_credential&appid=" + RemoteConfig.getInstance().getWxAppId()
+                    String path = HOST + "/cgi-bin/token?grant_type=client_credential&appid=" + RemoteConfig.getInstance().getWxAppId()
                             + "&secret=" + RemoteConfig.getInstance().getWxAppSecret();
-                    URL url2 = new URL(url);
-                    HttpURLConnection conn = (HttpURLConnection) url2.openConnection();
+                    URL url = new URL(path);
+                    HttpURLConnection conn = (HttpURLConnection) url.openConnection();
                     conn.setConnectTimeout(20 * 1000);
                     conn.setRequestMethod("POST");
                     conn.setDoOutput(true);
