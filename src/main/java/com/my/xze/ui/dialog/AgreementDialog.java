@@ -65,9 +65,9 @@ public class AgreementDialog extends Dialog {
     }
 
     private void bindViews(View parent) {
-        cancelView = (View) parent.findViewById(R.id.m_cancle_iv);
-        agreementView = (View) parent.findViewById(R.id.m_xieyi_tv);
-        confirmView = (View) parent.findViewById(R.id.m_sure_tv);
+        cancelView = parent.findViewById(R.id.m_cancle_iv);
+        agreementView = parent.findViewById(R.id.m_xieyi_tv);
+        confirmView = parent.findViewById(R.id.m_sure_tv);
         cancelView.setOnClickListener(this::onCancelClick);
         agreementView.setOnClickListener(this::onAgreementClick);
         confirmView.setOnClickListener(this::onConfirmClick);

@@ -108,10 +108,10 @@ public class ParagraphRecordDialog extends Dialog {
         recordList.setAdapter(recordAdapter);
     }
 
-    private void bindViews(View viewById) {
-        recordList = (RecyclerView) viewById.findViewById(R.id.m_record_rv);
-        closeView = viewById.findViewById(R.id.m_close_iv);
-        useView = viewById.findViewById(R.id.m_use_tv);
+    private void bindViews(View parent) {
+        recordList = parent.findViewById(R.id.m_record_rv);
+        closeView = parent.findViewById(R.id.m_close_iv);
+        useView = parent.findViewById(R.id.m_use_tv);
 
         closeView.setOnClickListener(this::onCloseClick);
         useView.setOnClickListener(this::onUseClick);

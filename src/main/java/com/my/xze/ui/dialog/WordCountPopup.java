@@ -37,10 +37,10 @@ public class WordCountPopup extends PopupWindow implements View.OnClickListener,
 
         this.context = context;
         View view = View.inflate(context, R.layout.dialog_write_num, null);
-        cancelView = (TextView) view.findViewById(R.id.m_cancle_tv);
-        titleView = (TextView) view.findViewById(R.id.m_title_tv);
-        numberGrid = (GridView) view.findViewById(R.id.m_number_gv);
-        rootLayout = (ConstraintLayout) view.findViewById(R.id.m_root_ll);
+        cancelView = view.findViewById(R.id.m_cancle_tv);
+        titleView = view.findViewById(R.id.m_title_tv);
+        numberGrid = view.findViewById(R.id.m_number_gv);
+        rootLayout = view.findViewById(R.id.m_root_ll);
         Utils.setStatusBar(context, rootLayout);
 
         // The default is "600-800". If the saved value matches none of the ranges, the highlight
