@@ -119,18 +119,18 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
     }
 
     private void bindViews(View parent) {
-        countdownView = (CountdownView) parent.findViewById(R.id.m_coupon_time_tv);
-        nameView = (TextView) parent.findViewById(R.id.m_name_tv);
-        endTimeView = (TextView) parent.findViewById(R.id.m_endtime_tv);
-        priceView = (TextView) parent.findViewById(R.id.m_price_tv);
-        discountView = (TextView) parent.findViewById(R.id.m_discount_tv);
-        discountPriceView = (TextView) parent.findViewById(R.id.m_discount_price_tv);
-        oldPriceView = (TextView) parent.findViewById(R.id.m_old_price_tv);
+        countdownView = parent.findViewById(R.id.m_coupon_time_tv);
+        nameView = parent.findViewById(R.id.m_name_tv);
+        endTimeView = parent.findViewById(R.id.m_endtime_tv);
+        priceView = parent.findViewById(R.id.m_price_tv);
+        discountView = parent.findViewById(R.id.m_discount_tv);
+        discountPriceView = parent.findViewById(R.id.m_discount_price_tv);
+        oldPriceView = parent.findViewById(R.id.m_old_price_tv);
 
-        wechatIcon = (ImageView) parent.findViewById(R.id.m_wechat_iv);
-        alipayIcon = (ImageView) parent.findViewById(R.id.m_alipay_iv);
-        choiceIcon = (ImageView) parent.findViewById(R.id.m_choice_iv);
-        agreementView = (TextView) parent.findViewById(R.id.m_xieyi_tv);
+        wechatIcon = parent.findViewById(R.id.m_wechat_iv);
+        alipayIcon = parent.findViewById(R.id.m_alipay_iv);
+        choiceIcon = parent.findViewById(R.id.m_choice_iv);
+        agreementView = parent.findViewById(R.id.m_xieyi_tv);
 
         wechatLayout = parent.findViewById(R.id.m_wechat_ll);
         alipayLayout = parent.findViewById(R.id.m_alipay_ll);
