@@ -203,8 +203,8 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
                 break;
             case R.id.m_buy_tv:
                 if (!agreed) {
-                    AgreementDialog ss = new AgreementDialog(context);
-                    ss.setConfirmListener(new ConfirmListener() {
+                    AgreementDialog agreementDialog = new AgreementDialog(context);
+                    agreementDialog.setConfirmListener(new ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             // Confirming the agreement dialog counts as ticking the box, then the
@@ -214,7 +214,7 @@ public class CouponPurchaseDialog extends Dialog implements View.OnClickListener
                             completePurchase();
                         }
                     });
-                    ss.show();
+                    agreementDialog.show();
                 } else {
                     completePurchase();
                 }
