@@ -63,4 +63,5 @@ public class RemoteConfig {
 
     public String getModeListFilter() {
         return modeListFilter;
-    }}
+    }
+}

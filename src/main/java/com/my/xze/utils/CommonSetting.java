@@ -60,4 +60,5 @@ public class CommonSetting {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
-    }}
+    }
+}

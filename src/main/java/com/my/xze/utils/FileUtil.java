@@ -104,4 +104,5 @@ public class FileUtil {
             LogUtils.e("readJson " + fileName, e);
             return null;
         }
-    }}
+    }
+}

@@ -65,4 +65,5 @@ public class SPUtils {
 
     public static Object get(String name, String key, Object defaultValue) {
         return get(name + "_" + key, defaultValue);
-    }}
+    }
+}

@@ -71,4 +71,5 @@ public class UserSession {
 
     public boolean isDeviceIdSaved() {
         return !TextUtils.isEmpty(savedDeviceId);
-    }}
+    }
+}

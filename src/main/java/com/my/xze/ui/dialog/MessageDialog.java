@@ -111,4 +111,5 @@ public class MessageDialog {
 
     public static ConfirmDialog showMessage(Context context, String title, String msg) {
         return showTip(context, title, msg);
-    }}
+    }
+}

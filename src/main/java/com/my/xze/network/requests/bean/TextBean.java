@@ -97,4 +97,5 @@ public class TextBean implements Parcelable {
     public TextBean(int id, String title, int imgId, int bgId) {
         this(id, title, imgId);
         this.bgId = bgId;
-    }}
+    }
+}
