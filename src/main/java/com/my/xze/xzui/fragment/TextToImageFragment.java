@@ -90,7 +90,7 @@ public class TextToImageFragment extends BaseFragment {
 
     private ExampleAdapter exampleAdapter;
     private Call requestTask;
-    private boolean generating = false;
+    private boolean cancelled = false;
     @SuppressLint("ClickableViewAccessibility")
     private void initContent() {
         // The fragment must be created through newInstance, because getArguments() is dereferenced
@@ -437,13 +437,13 @@ public class TextToImageFragment extends BaseFragment {
     private RequestCallback requestCallback = new RequestCallback() {
         @Override
         public void onFailed() {
-            // The generating flag is set to true only by the dialog's cancel handler. A failure
+            // The cancelled flag is set to true only by the dialog's cancel handler. A failure
             // caused by the user cancelling therefore shows no error toast. The flag is reset for
             // the next request.
-            if (!generating){
+            if (!cancelled){
                 showToast("请求失败，请稍后重试");
             }
-            generating = false;
+            cancelled = false;
             dismissMessageDialog();
 
         }
@@ -533,7 +533,7 @@ public class TextToImageFragment extends BaseFragment {
                 }
 
             }
-            generating = false;
+            cancelled = false;
             dismissMessageDialog();
         }
 
@@ -621,10 +621,10 @@ public class TextToImageFragment extends BaseFragment {
 
                         @Override
                         public void onDialogCancel() {
-                            // Setting generating to true before cancelling suppresses the failure
+                            // Setting cancelled to true before cancelling suppresses the failure
                             // toast in requestCallback.onFailed. Clearing requestTask stops a
                             // second cancel from reaching the same task.
-                            generating = true;
+                            cancelled = true;
                             if (requestTask != null){
                                 requestTask.cancel();
                                 requestTask = null;
