@@ -145,9 +145,9 @@ public class TextToImageFragment extends BaseFragment {
                     inputEt.setText(prompt);
                     MessageDialog.showTip(requireActivity(),null,"您输入的字数超过最大支持字数255字，已经为您截短！");
                 }
-                // The counter and the tip above both write 255 as a literal, so they must change
-                // together with maxPromptLength.
-                numberTv.setText(prompt.length() + "/255");
+                // The tip above writes 255 as a literal, so it must change together with
+                // maxPromptLength.
+                numberTv.setText(prompt.length() + "/" + maxPromptLength);
             }
 
             @Override public void afterTextChanged(Editable s) {
