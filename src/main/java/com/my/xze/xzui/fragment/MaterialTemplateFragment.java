@@ -72,11 +72,10 @@ public class MaterialTemplateFragment extends BaseFragment {
 
 
     public void OnToolsItemClick(int position) {
-        int index = position;
-        OfficeDTO baseResult = (OfficeDTO) adapter.getData().get(index);
+        OfficeDTO dto = adapter.getData().get(position);
         Intent intent = new Intent(requireActivity(), MaterialTemplateInfoActivity.class);
         // The "TITLE" extra carries the whole OfficeDTO, not a string.
-        intent.putExtra("TITLE", baseResult);
+        intent.putExtra("TITLE", dto);
         startActivity(intent);
     }
 
