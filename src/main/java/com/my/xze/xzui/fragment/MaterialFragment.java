@@ -42,9 +42,9 @@ public class MaterialFragment extends BaseFragment {
     OfficeAdapter txtAdapter;
 
     private void initViews(View root) {
-        rootLayout = (LinearLayout) root.findViewById(R.id.m_root_ll);
-        toolsGridView  = (GridViewForScrollView) root.findViewById(R.id.m_tools_gv);
-        txtGridView  = (GridViewForScrollView) root.findViewById(R.id.m_txt_gv);
+        rootLayout = root.findViewById(R.id.m_root_ll);
+        toolsGridView  = root.findViewById(R.id.m_tools_gv);
+        txtGridView  = root.findViewById(R.id.m_txt_gv);
         moreView = root.findViewById(R.id.m_more_tv);
         moreView2 = root.findViewById(R.id.m_more_tv2);
         toolsView = root.findViewById(R.id.m_tools_gv);

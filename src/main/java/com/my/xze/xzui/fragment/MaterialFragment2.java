@@ -61,12 +61,12 @@ public class MaterialFragment2 extends BaseFragment {
 
 
     private void initViews(View root) {
-        rootLayout = (LinearLayout) root.findViewById(R.id.m_root_ll);
-        tabLayout = (SlidingTabLayout) root.findViewById(R.id.m_slide_tab);
-        viewPager = (ViewPager) root.findViewById(R.id.viewpager);
+        rootLayout = root.findViewById(R.id.m_root_ll);
+        tabLayout = root.findViewById(R.id.m_slide_tab);
+        viewPager = root.findViewById(R.id.viewpager);
         searchEdit = root.findViewById(R.id.search_et);
         searchSortGrid = root.findViewById(R.id.search_sort_gv);
-        contentLayout = (LinearLayout) root.findViewById(R.id.content_ll);
+        contentLayout = root.findViewById(R.id.content_ll);
     }
 
     private void loadCategories() {
