@@ -114,11 +114,11 @@ public class WriteResultFragment extends BaseFragment {
                         // Each paragraph starts with one history entry holding the generated text
                         // under require "随机生成", while the paragraph itself starts with an empty
                         // require.
-                        ParagraphInfo paragraphInfo2 = new ParagraphInfo();
-                        paragraphInfo2.require = "随机生成";
-                        paragraphInfo2.paragraph = split[i];
-                        paragraphInfo2.number = split[i].length() + "";
-                        paragraphInfo.changes.add(paragraphInfo2);
+                        ParagraphInfo firstChange = new ParagraphInfo();
+                        firstChange.require = "随机生成";
+                        firstChange.paragraph = split[i];
+                        firstChange.number = split[i].length() + "";
+                        paragraphInfo.changes.add(firstChange);
                         paragraphInfo.paragraph = split[i];
                         paragraphInfo.number = split[i].length() + "";
                         writeInfo.paragraphs.add(paragraphInfo);
@@ -249,18 +249,18 @@ public class WriteResultFragment extends BaseFragment {
                 dialog.setCallback(new UseCallback() {
                     @Override
                     public void onSelected(int index, int type) {
-                        // totalNumber holds the paragraph's count before replacement, and the
+                        // oldNumber holds the paragraph's count before replacement, and the
                         // total moves by the difference. For example, a total of 700 where 120 is
                         // replaced by 150 gives 700 - (120 - 150) = 730. Counts are strings, and
                         // parseInt throws on non-numeric values.
-                        int totalNumber = Integer.parseInt(writeInfo.paragraphs.get(position).number);
+                        int oldNumber = Integer.parseInt(writeInfo.paragraphs.get(position).number);
                         // 修改进行了替换的情况
                         // 替换段落内容
                         writeInfo.paragraphs.get(position).paragraph = writeInfo.paragraphs.get(position).changes.get(index).paragraph;
                         writeInfo.paragraphs.get(position).require = writeInfo.paragraphs.get(position).changes.get(index).require;
                         writeInfo.paragraphs.get(position).number = writeInfo.paragraphs.get(position).changes.get(index).number;
                         // 总字数更改，并更新
-                        writeInfo.numbers = Integer.parseInt(writeInfo.numbers) - (totalNumber - Integer.parseInt(writeInfo.paragraphs.get(position).number)) + "";
+                        writeInfo.numbers = Integer.parseInt(writeInfo.numbers) - (oldNumber - Integer.parseInt(writeInfo.paragraphs.get(position).number)) + "";
                         numberView.setText(writeInfo.numbers + "字");
                         // 更新本地数据
                         WriteInfoManager.getInstance().saveWriteInfo(WriteResultFragment.this.index, writeInfo);
