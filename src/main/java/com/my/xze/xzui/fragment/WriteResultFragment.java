@@ -89,7 +89,7 @@ public class WriteResultFragment extends BaseFragment {
                     String[] split = result.split("\n");
                     writeInfo = new WriteInfo();
                     writeInfo.id = index + "";
-                    writeInfo.numbers = content.toString().length() + "";
+                    writeInfo.numbers = content.length() + "";
                     writeInfo.topic = topic;
                     writeInfo.paragraphs = new ArrayList<>();
 
@@ -326,9 +326,9 @@ public class WriteResultFragment extends BaseFragment {
         if (id == R.id.m_rewrite_tv) {
             startActivity(new Intent(getActivity(), ReWriteActivity.class));
         } else if (id == R.id.m_save_tv) {
-            Intent intent2 = new Intent(getActivity(), ShareWriteActivity.class);
-            intent2.putExtra("index", index);
-            startActivity(intent2);
+            Intent intent = new Intent(getActivity(), ShareWriteActivity.class);
+            intent.putExtra("index", index);
+            startActivity(intent);
         }
     }
 
@@ -350,11 +350,11 @@ public class WriteResultFragment extends BaseFragment {
 
     @Override
     public @Nullable View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_write_result, null);
-        initViews(inflate);
+        View view = inflater.inflate(R.layout.fragment_write_result, null);
+        initViews(view);
         RxBus.get().register(this);
         initList();
-        return inflate;
+        return view;
     }
 
     @Override
