@@ -59,22 +59,22 @@ public class UseHistoryFragment extends BaseFragment2<UseHistoryBinding> {
     }
 
     /**
-     * p is captured by the callback, so each response is handled as the page it asked for, even if
+     * page is captured by the callback, so each response is handled as the page it asked for, even if
      * pageNum has moved on by the time it arrives.
      */
-    private void loadRecords(int p) {
+    private void loadRecords(int page) {
         final HashMap<String, Object> map = new HashMap<>();
-        map.put("pageNum", p);
+        map.put("pageNum", page);
         map.put("pageSize", "20");
         map.put("userid", UserSession.userId);
         map.put("flag", type);
         ApiRequests.requestWithChecks(requireActivity(), ApiPathType.RIGHTS.getPath(), "10093", map, new ConfigResultCallback() {
 
             @Override
-            public void onFailed(String bean) {
+            public void onFailed(String message) {
                 // Both calls are made on any failure, whatever the page. A failed later page is
                 // asked for again by the next load-more.
-                if (p > 1) pageNum = p - 1;
+                if (page > 1) pageNum = page - 1;
                 getBinding().refreshLayout.finishRefresh(false);
                 getBinding().refreshLayout.finishLoadMore(false);
             }
@@ -85,7 +85,7 @@ public class UseHistoryFragment extends BaseFragment2<UseHistoryBinding> {
                 // A missing body, data or record list counts as no records. Page 1 and later pages
                 // end the refresh layout through different calls.
                 if (bean == null || bean.getData()==null || bean.getData().getRecords()==null) {
-                    if (p <= 1) {
+                    if (page <= 1) {
                         getBinding().refreshLayout.finishRefreshWithNoMoreData();
                     }  else {
                         getBinding().refreshLayout.finishLoadMoreWithNoMoreData();
@@ -93,7 +93,7 @@ public class UseHistoryFragment extends BaseFragment2<UseHistoryBinding> {
 
                 } else {
                     // the first page replaces the list, later pages are appended
-                    if (p > 1) {
+                    if (page > 1) {
                         adapter.addData(bean.getData().getRecords());
                         getBinding().refreshLayout.finishLoadMore();
                     } else {
