@@ -85,8 +85,7 @@ public class SortAssistantFragment extends BaseFragment {
     private void setupAdapter() {
         // With no arguments sortType keeps its default of 0.
         if (getArguments() != null) {
-            Bundle bundle = getArguments();
-            sortType = bundle.getInt("index");
+            sortType = getArguments().getInt("index");
         }
 
         loadItems();

@@ -79,8 +79,7 @@ public class YearEndSortFragment extends BaseFragment {
      */
     private void loadSortData() {
         if (getArguments() != null) {
-            Bundle bundle = getArguments();
-            sortIndex = bundle.getInt("index");
+            sortIndex = getArguments().getInt("index");
         }
         String json = FileUtil.readJson(getActivity(), "sort_year_end.data");
         Gson gson = new Gson();
