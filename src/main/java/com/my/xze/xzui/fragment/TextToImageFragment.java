@@ -90,7 +90,7 @@ public class TextToImageFragment extends BaseFragment {
 
     private ExampleAdapter exampleAdapter;
     private Call requestTask;
-    private boolean generating = false;
+    private boolean cancelled = false;
     @SuppressLint("ClickableViewAccessibility")
     private void initContent() {
         // The fragment must be created through newInstance, because getArguments() is dereferenced
@@ -145,9 +145,9 @@ public class TextToImageFragment extends BaseFragment {
                     inputEt.setText(prompt);
                     MessageDialog.showTip(requireActivity(),null,"您输入的字数超过最大支持字数255字，已经为您截短！");
                 }
-                // The counter and the tip above both write 255 as a literal, so they must change
-                // together with maxPromptLength.
-                numberTv.setText(prompt.length() + "/255");
+                // The tip above writes 255 as a literal, so it must change together with
+                // maxPromptLength.
+                numberTv.setText(prompt.length() + "/" + maxPromptLength);
             }
 
             @Override public void afterTextChanged(Editable s) {
@@ -437,13 +437,13 @@ public class TextToImageFragment extends BaseFragment {
     private RequestCallback requestCallback = new RequestCallback() {
         @Override
         public void onFailed() {
-            // The generating flag is set to true only by the dialog's cancel handler. A failure
+            // The cancelled flag is set to true only by the dialog's cancel handler. A failure
             // caused by the user cancelling therefore shows no error toast. The flag is reset for
             // the next request.
-            if (!generating){
+            if (!cancelled){
                 showToast("请求失败，请稍后重试");
             }
-            generating = false;
+            cancelled = false;
             dismissMessageDialog();
 
         }
@@ -533,7 +533,7 @@ public class TextToImageFragment extends BaseFragment {
                 }
 
             }
-            generating = false;
+            cancelled = false;
             dismissMessageDialog();
         }
 
@@ -621,10 +621,10 @@ public class TextToImageFragment extends BaseFragment {
 
                         @Override
                         public void onDialogCancel() {
-                            // Setting generating to true before cancelling suppresses the failure
+                            // Setting cancelled to true before cancelling suppresses the failure
                             // toast in requestCallback.onFailed. Clearing requestTask stops a
                             // second cancel from reaching the same task.
-                            generating = true;
+                            cancelled = true;
                             if (requestTask != null){
                                 requestTask.cancel();
                                 requestTask = null;
