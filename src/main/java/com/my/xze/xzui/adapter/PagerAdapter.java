@@ -36,4 +36,5 @@ public class PagerAdapter extends FragmentPagerAdapter {
     @Override
     public int getCount() {
         return fragments.size();
-    }}
+    }
+}
