@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home tab for creators: a search field above a pager with one ContentFragment per category tab.
+ * Home tab for creators: a search field above a pager with one SortAssistantFragment per category tab.
  */
 public class CreaterFragment extends BaseFragment {
 
@@ -42,7 +42,7 @@ public class CreaterFragment extends BaseFragment {
     private void setupViews(View view) {
         applyImmersionBarWithView(view.findViewById(R.id.home_tool_bar), true, false);
 
-        // Tab order fixes page order. Each tab's id goes to ContentFragment.newInstance, and "收藏"
+        // Tab order fixes page order. Each tab's id goes to SortAssistantFragment.newInstance, and "收藏"
         // uses id 99. A view created again starts from empty lists.
         tabs.clear();
         titles.clear();
