@@ -150,11 +150,11 @@ public class AIDrawRecordListFragment extends BaseFragment {
     }
 
     /**
-     * The title is stored under "key", and initData reads it back as funcType.
+     * funcType is stored under "key", and initData reads it back.
      */
-    public static AIDrawRecordListFragment newInstance(String title) {
+    public static AIDrawRecordListFragment newInstance(String funcType) {
         Bundle args = new Bundle();
-        args.putString("key", title);
+        args.putString("key", funcType);
         AIDrawRecordListFragment fragment = new AIDrawRecordListFragment();
         fragment.setArguments(args);
         return fragment;
@@ -211,9 +211,9 @@ public class AIDrawRecordListFragment extends BaseFragment {
                 Intent intent = new Intent(requireActivity(), AIDrawResultActivity.class);
                 // TITLE carries the picture URL, TEXT carries the prompt, and "key" carries the
                 // record id.
-                intent.putExtra("TITLE", ((RecordAIDrawResult2.DataDTO) AIDrawRecordListFragment.this.adapter.getItem(position)).getPicUrl());
-                intent.putExtra("TEXT", ((RecordAIDrawResult2.DataDTO) AIDrawRecordListFragment.this.adapter.getItem(position)).getPrompt());
-                intent.putExtra("key", ((RecordAIDrawResult2.DataDTO) AIDrawRecordListFragment.this.adapter.getItem(position)).getId());
+                intent.putExtra("TITLE", AIDrawRecordListFragment.this.adapter.getItem(position).getPicUrl());
+                intent.putExtra("TEXT", AIDrawRecordListFragment.this.adapter.getItem(position).getPrompt());
+                intent.putExtra("key", AIDrawRecordListFragment.this.adapter.getItem(position).getId());
                 startActivity(intent);
             }
         });
