@@ -120,12 +120,12 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
      * (removeItem, remove, contextInfos.remove) find it.
      */
     private StreamInfo loadingInfo;
-    public static ChatFragment newInstance(String type, TextBean mTextBean) {
+    public static ChatFragment newInstance(String title, TextBean mTextBean) {
         Bundle mBundle = new Bundle();
         ChatFragment mChatFragment = new ChatFragment();
         // TITLE also keys the saved history under "chat_data". Both arguments are read back in
         // initData.
-        mBundle.putString("TITLE", type);
+        mBundle.putString("TITLE", title);
         mBundle.putParcelable("TEXT", mTextBean);
         mChatFragment.setArguments(mBundle);
         return mChatFragment;
@@ -399,9 +399,9 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
             // locally. No request is sent.
             if (!StringUtil.isEmpty(textBean.firstContent) && "[]".equals(savedChatJson)) {
                 if (!StringUtil.isEmpty(textBean.firstContent)) {
-                    StreamInfo streamInfo1 = new StreamInfo("user");
-                    streamInfo1.setContent(textBean.firstContent);
-                    chatItems.add(streamInfo1);
+                    StreamInfo firstMessage = new StreamInfo("user");
+                    firstMessage.setContent(textBean.firstContent);
+                    chatItems.add(firstMessage);
                 }
                 if (loadingInfo == null) {
                     loadingInfo = new StreamInfo("load");
@@ -499,7 +499,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         chatRecyclerView.setAdapter(chatAdapter);
         scrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) ->
                 onScrollChanged(v, scrollX, scrollY, oldScrollX, oldScrollY));
-        sendButton.setImageResource((R.mipmap.icon_add));
+        sendButton.setImageResource(R.mipmap.icon_add);
         sendButton.setTag(R.mipmap.icon_add);
         inputEdit.addTextChangedListener(new TextWatcher() {
             @Override
@@ -551,7 +551,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
     }
 
     private void onQuestionClick(QuestionAdapter questionAdapter, BaseQuickAdapter<?, ?> baseQuickAdapter, View view, int position) {
-        sendQuestion(((TextBean) questionAdapter.getItem(position)).content);
+        sendQuestion(questionAdapter.getItem(position).content);
     }
 
     OnItemClickListener bottomItemListener = new OnItemClickListener() {
@@ -903,7 +903,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
     }
 
     private void scrollByOffset() {
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void onScrollChanged(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
