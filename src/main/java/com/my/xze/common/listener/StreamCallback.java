@@ -14,7 +14,7 @@ public interface StreamCallback extends com.my.xze.net.callback.StreamCallback {
 
     void onResponse(EventSource call, String type, String response);
 
-    void onCollect(StreamInfo info, boolean fruit);
+    void onCollect(StreamInfo info, boolean collected);
 
     @Override
     default void onMessage(EventSource eventSource, String id, String data) {

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -309,7 +310,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupChat() {
-        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
         bottomItemAdapter = new SendBottomAdapter();
         bottomItemAdapter.setOnItemClickListener(itemClickListener);
         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
@@ -411,8 +412,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         int contentHeight = contentView.getHeight();
         // Treated as at the bottom within 100 px of the end. For example, content 2000, viewport
         // 800 and scroll 1150 leave 50, which counts as at bottom.
-        boolean atBottomNow = (contentHeight - scrollViewHeight - y) <= 100;
-        atBottom = atBottomNow;
+        atBottom = (contentHeight - scrollViewHeight - y) <= 100;
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -566,7 +566,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
     }
 
     private void scrollNestedViewDown() {
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void appendStreamText(String txt) {
@@ -823,8 +823,8 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         }
 
         @Override
-        public void onCollect(StreamInfo info, boolean fruit) {
-            showToast(fruit ? "已收藏" : "已取消收藏");
+        public void onCollect(StreamInfo info, boolean collected) {
+            showToast(collected ? "已收藏" : "已取消收藏");
         }
 
         // A manual stop sets stopped before cancelling, so the stream's close finishes the partial
