@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.PickerConfig;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -259,7 +260,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.setClass(requireActivity(), PickerActivity.class);
 
-        intent.putExtra("select_mode", 100);
+        intent.putExtra("select_mode", PickerConfig.PICKER_IMAGE);
         intent.putExtra("max_select_count", 1);
 
         // onActivityResult matches request code 900 to read select_result.
@@ -279,7 +280,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
                     // max_select_count is 1, so only the first item is read. The value passed on
                     // is the URL-encoded Base64 string from compressImageToBase64, which
-                    // detectImage receives as imagePath.
+                    // detectImage receives as imageBase64.
                     String imgBase64 = compressImageToBase64(selectedMedia.get(0).path);
 
                     detectImage(imgBase64);
@@ -852,21 +853,21 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
     FreeNumBean freeNumBean;
 
-    private void detectImage(final String imagePath) {
+    private void detectImage(final String imageBase64) {
 
         showMessageDialog("图片检测中...");
         // A token is fetched first, then passed to censorImage together with the encoded image.
         new ImageCensorClient(requireContext()).fetchToken(new ConfigResultCallback() {
             @Override
-            public void onSuccess(String s) {
-                checkImageCensor(s, imagePath);
+            public void onSuccess(String token) {
+                checkImageCensor(token, imageBase64);
             }
         });
     }
 
-    private void checkImageCensor(String s, String imgPath) {
+    private void checkImageCensor(String token, String imageBase64) {
         ImageCensorClient censorClient = new ImageCensorClient(requireContext());
-        censorClient.censorImage(s, imgPath, new ConfigResultCallback() {
+        censorClient.censorImage(token, imageBase64, new ConfigResultCallback() {
             @Override
             public void onSuccess(String s) {
                 ImgCensor imgCensor = new Gson().fromJson(s, ImgCensor.class);
