@@ -231,9 +231,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
             byte[] bytes = bos.toByteArray();
             String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            String encodedBase64 = URLEncoder.encode(base64, "UTF-8");
-
-            return encodedBase64;
+            return URLEncoder.encode(base64, "UTF-8");
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -312,9 +310,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
         }
 
-        String encodedBase64UTF8 = URLEncoder.encode(encodedBase64, "utf-8");
-
-        return encodedBase64UTF8;
+        return URLEncoder.encode(encodedBase64, "utf-8");
 
     }
 
@@ -659,11 +655,11 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
                     if (paintResultBean.getData().getResults()!=null) {
 
-                        String title = paintResultBean.getData().getResults();
+                        String picUrl = paintResultBean.getData().getResults();
 
                         PaintListBean.DataBean eventData = new PaintListBean.DataBean();
                         eventData.setId("-999");
-                        eventData.setPic_url(title);
+                        eventData.setPic_url(picUrl);
                         String text = Objects.requireNonNull(inputEditText.getText()).toString().trim();
                         eventData.setPrompt(text);
 
@@ -672,7 +668,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                         String inputWord = inputEditText.getText().toString();
 
                         Intent intent = new Intent(requireActivity(), AIDrawResultActivity.class);
-                        intent.putExtra("TITLE", title);
+                        intent.putExtra("TITLE", picUrl);
                         intent.putExtra("TEXT", inputWord);
                         startActivity(intent);
                     } else {
