@@ -156,15 +156,15 @@ public class ExtractCopyLinkFragment extends BaseFragment {
                         if (extractCopyDataInfo.getData().getType() == 1) {
                             try {
                                 float extractVideoSize = Float.parseFloat(extractCopyDataInfo.getData().getSize());
-                                long extractVideoSizeVal = RemoteConfig.getInstance().getMaxFileSize();
+                                long maxFileSize = RemoteConfig.getInstance().getMaxFileSize();
                                 // The limit is stored in bytes and turned into whole megabytes by
                                 // integer division, which drops the remainder. For example,
                                 // 52428800 gives 50, and 10485759 gives 9. The server size is
                                 // compared against this value, so it is read as megabytes.
-                                long finalExtractVideoSize = extractVideoSizeVal / 1024 / 1024;
+                                long maxFileSizeMb = maxFileSize / 1024 / 1024;
                                 // Written as "not greater than", so a size exactly equal to the
                                 // limit is still accepted.
-                                if (!(extractVideoSize > finalExtractVideoSize)) {
+                                if (!(extractVideoSize > maxFileSizeMb)) {
                                     bottomLayout.setVisibility(View.VISIBLE);
                                     picLayout.setVisibility(View.GONE);
                                     createBottomLayout.setVisibility(View.VISIBLE);
@@ -172,7 +172,7 @@ public class ExtractCopyLinkFragment extends BaseFragment {
                                     recordTrans.startRecordTrans(extractCopyDataInfo.getData().getPlayAddr(), false);
                                 } else {
                                     dismissLoading();
-                                    ToastUtils.show(getActivity(), "文件不能超过" + finalExtractVideoSize + "M");
+                                    ToastUtils.show(getActivity(), "文件不能超过" + maxFileSizeMb + "M");
                                 }
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
@@ -570,10 +570,10 @@ public class ExtractCopyLinkFragment extends BaseFragment {
 
         // Uses the same byte-to-megabyte truncation as the size check, so the tip matches the
         // limit that is enforced.
-        long finalExtractVideoSize = RemoteConfig.getInstance().getMaxFileSize() / 1024 / 1024;
+        long maxFileSizeMb = RemoteConfig.getInstance().getMaxFileSize() / 1024 / 1024;
         // Milliseconds to whole minutes. For example, 180000 gives 3.
         long duration = RemoteConfig.getInstance().getMaxDuration() / 60000;
-        String extractTip = "1.本工具均可用于短视频链接/音视频等文件，提取解说旁白\n2.提取文案的音视频大小需小于" + finalExtractVideoSize + "MB";
+        String extractTip = "1.本工具均可用于短视频链接/音视频等文件，提取解说旁白\n2.提取文案的音视频大小需小于" + maxFileSizeMb + "MB";
         tipText.setText(extractTip);
 
         picAdapter = new PicAdapter(requireContext());
