@@ -659,9 +659,9 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                     showToast("没有网络哦，请先联网~");
                     return;
                 }
-                String trim = inputEt.getText().toString().trim();
+                String content = inputEt.getText().toString().trim();
                 //发送文本消息
-                if (StringUtil.isEmpty(trim)) {
+                if (StringUtil.isEmpty(content)) {
                     // The tag, not the image, records the panel state. afterTextChanged switches
                     // the image to "send" without touching the tag. setupChat sets the tag before
                     // the view is returned, so the Integer cast always has a value.
@@ -685,7 +685,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                 // A typed question always closes the bottom panel before sending.
                 sendBottomRecycler.setVisibility(View.GONE);
                 //发送
-                sendQuestion(trim);
+                sendQuestion(content);
                 break;
             case R.id.m_refresh_iv:
                 if (answering || chatAdapter.isLoading()) {
