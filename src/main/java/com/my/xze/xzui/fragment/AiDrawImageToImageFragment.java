@@ -159,9 +159,9 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         Utils.showTip(requireActivity(), "是否要清空文本？", "取消", "清空", this::onClearConfirm);
     }
 
-    private void onClearConfirm(int positiveId) {
+    private void onClearConfirm(int position) {
         // Only the value 1 clears the text; any other choice leaves it as it is.
-        if (positiveId == 1) {
+        if (position == 1) {
             inputEditText.setText("");
         }
     }
@@ -342,14 +342,14 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             // the first 255 and shows "255/255".
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = inputEditText.getText().toString();
-                if (string.length() > maxTextLength) {
-                    String substring = string.substring(0, maxTextLength);
-                    inputEditText.setText(substring);
+                String text = inputEditText.getText().toString();
+                if (text.length() > maxTextLength) {
+                    String truncated = text.substring(0, maxTextLength);
+                    inputEditText.setText(truncated);
                     MessageDialog.showMessage(requireActivity(), null, "您输入的字数超过最大支持字数255字，已经为您截短！");
-                    string = substring;
+                    text = truncated;
                 }
-                numberTextView.setText(string.length() + "/" + maxTextLength);
+                numberTextView.setText(text.length() + "/" + maxTextLength);
             }
 
             @Override
