@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dmcbig.mediapicker.PickerActivity;
+import com.dmcbig.mediapicker.PickerConfig;
 import com.dmcbig.mediapicker.entity.Media;
 import com.google.gson.Gson;
 import com.hwangjr.rxbus.RxBus;
@@ -158,9 +159,9 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         Utils.showTip(requireActivity(), "是否要清空文本？", "取消", "清空", this::onClearConfirm);
     }
 
-    private void onClearConfirm(int positiveId) {
+    private void onClearConfirm(int position) {
         // Only the value 1 clears the text; any other choice leaves it as it is.
-        if (positiveId == 1) {
+        if (position == 1) {
             inputEditText.setText("");
         }
     }
@@ -230,9 +231,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
             byte[] bytes = bos.toByteArray();
             String base64 = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            String encodedBase64 = URLEncoder.encode(base64, "UTF-8");
-
-            return encodedBase64;
+            return URLEncoder.encode(base64, "UTF-8");
 
         } catch (IOException e) {
             e.printStackTrace();
@@ -259,7 +258,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
         Intent intent = new Intent();
         intent.setClass(requireActivity(), PickerActivity.class);
 
-        intent.putExtra("select_mode", 100);
+        intent.putExtra("select_mode", PickerConfig.PICKER_IMAGE);
         intent.putExtra("max_select_count", 1);
 
         // onActivityResult matches request code 900 to read select_result.
@@ -279,7 +278,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
                     // max_select_count is 1, so only the first item is read. The value passed on
                     // is the URL-encoded Base64 string from compressImageToBase64, which
-                    // detectImage receives as imagePath.
+                    // detectImage receives as imageBase64.
                     String imgBase64 = compressImageToBase64(selectedMedia.get(0).path);
 
                     detectImage(imgBase64);
@@ -311,9 +310,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
         }
 
-        String encodedBase64UTF8 = URLEncoder.encode(encodedBase64, "utf-8");
-
-        return encodedBase64UTF8;
+        return URLEncoder.encode(encodedBase64, "utf-8");
 
     }
 
@@ -345,14 +342,14 @@ public class AiDrawImageToImageFragment extends BaseFragment {
             // the first 255 and shows "255/255".
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String string = inputEditText.getText().toString();
-                if (string.length() > maxTextLength) {
-                    String substring = string.substring(0, maxTextLength);
-                    inputEditText.setText(substring);
+                String text = inputEditText.getText().toString();
+                if (text.length() > maxTextLength) {
+                    String truncated = text.substring(0, maxTextLength);
+                    inputEditText.setText(truncated);
                     MessageDialog.showMessage(requireActivity(), null, "您输入的字数超过最大支持字数255字，已经为您截短！");
-                    string = substring;
+                    text = truncated;
                 }
-                numberTextView.setText(string.length() + "/" + maxTextLength);
+                numberTextView.setText(text.length() + "/" + maxTextLength);
             }
 
             @Override
@@ -658,11 +655,11 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
                     if (paintResultBean.getData().getResults()!=null) {
 
-                        String title = paintResultBean.getData().getResults();
+                        String picUrl = paintResultBean.getData().getResults();
 
                         PaintListBean.DataBean eventData = new PaintListBean.DataBean();
                         eventData.setId("-999");
-                        eventData.setPic_url(title);
+                        eventData.setPic_url(picUrl);
                         String text = Objects.requireNonNull(inputEditText.getText()).toString().trim();
                         eventData.setPrompt(text);
 
@@ -671,7 +668,7 @@ public class AiDrawImageToImageFragment extends BaseFragment {
                         String inputWord = inputEditText.getText().toString();
 
                         Intent intent = new Intent(requireActivity(), AIDrawResultActivity.class);
-                        intent.putExtra("TITLE", title);
+                        intent.putExtra("TITLE", picUrl);
                         intent.putExtra("TEXT", inputWord);
                         startActivity(intent);
                     } else {
@@ -852,21 +849,21 @@ public class AiDrawImageToImageFragment extends BaseFragment {
 
     FreeNumBean freeNumBean;
 
-    private void detectImage(final String imagePath) {
+    private void detectImage(final String imageBase64) {
 
         showMessageDialog("图片检测中...");
         // A token is fetched first, then passed to censorImage together with the encoded image.
         new ImageCensorClient(requireContext()).fetchToken(new ConfigResultCallback() {
             @Override
-            public void onSuccess(String s) {
-                checkImageCensor(s, imagePath);
+            public void onSuccess(String token) {
+                checkImageCensor(token, imageBase64);
             }
         });
     }
 
-    private void checkImageCensor(String s, String imgPath) {
+    private void checkImageCensor(String token, String imageBase64) {
         ImageCensorClient censorClient = new ImageCensorClient(requireContext());
-        censorClient.censorImage(s, imgPath, new ConfigResultCallback() {
+        censorClient.censorImage(token, imageBase64, new ConfigResultCallback() {
             @Override
             public void onSuccess(String s) {
                 ImgCensor imgCensor = new Gson().fromJson(s, ImgCensor.class);

@@ -10,6 +10,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -309,7 +310,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
 
     @SuppressLint("ClickableViewAccessibility")
     private void setupChat() {
-        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
+        com.gyf.immersionbar.ImmersionBar.with(this).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
         bottomItemAdapter = new SendBottomAdapter();
         bottomItemAdapter.setOnItemClickListener(itemClickListener);
         GridLayoutManager layoutManager = new GridLayoutManager(requireContext(), 2);
@@ -411,8 +412,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         int contentHeight = contentView.getHeight();
         // Treated as at the bottom within 100 px of the end. For example, content 2000, viewport
         // 800 and scroll 1150 leave 50, which counts as at bottom.
-        boolean atBottomNow = (contentHeight - scrollViewHeight - y) <= 100;
-        atBottom = atBottomNow;
+        atBottom = (contentHeight - scrollViewHeight - y) <= 100;
     }
 
     @SuppressLint("NotifyDataSetChanged")
@@ -566,7 +566,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
     }
 
     private void scrollNestedViewDown() {
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
     private void appendStreamText(String txt) {
@@ -659,9 +659,9 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                     showToast("没有网络哦，请先联网~");
                     return;
                 }
-                String trim = inputEt.getText().toString().trim();
+                String content = inputEt.getText().toString().trim();
                 //发送文本消息
-                if (StringUtil.isEmpty(trim)) {
+                if (StringUtil.isEmpty(content)) {
                     // The tag, not the image, records the panel state. afterTextChanged switches
                     // the image to "send" without touching the tag. setupChat sets the tag before
                     // the view is returned, so the Integer cast always has a value.
@@ -685,7 +685,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
                 // A typed question always closes the bottom panel before sending.
                 sendBottomRecycler.setVisibility(View.GONE);
                 //发送
-                sendQuestion(trim);
+                sendQuestion(content);
                 break;
             case R.id.m_refresh_iv:
                 if (answering || chatAdapter.isLoading()) {
@@ -823,8 +823,8 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         }
 
         @Override
-        public void onCollect(StreamInfo info, boolean fruit) {
-            showToast(fruit ? "已收藏" : "已取消收藏");
+        public void onCollect(StreamInfo info, boolean isSaved) {
+            showToast(isSaved ? "已收藏" : "已取消收藏");
         }
 
         // A manual stop sets stopped before cancelling, so the stream's close finishes the partial
