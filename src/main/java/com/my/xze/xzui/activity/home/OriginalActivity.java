@@ -1064,14 +1064,14 @@ public class OriginalActivity extends BaseAILoadActivity {
      * Blank custom input is refused with a toast and the dialog stays open. Otherwise the typed
      * text is applied with the custom icon.
      */
-    private void onGenreCustomConfirm(EditText inputET, BaseDialog esegeU, View view) {
+    private void onGenreCustomConfirm(EditText inputET, BaseDialog dialog, View view) {
         String content = inputET.getText().toString();
         if (StringUtil.isEmptyTrim(content)) {
             ToastUtils.show(this, "请输入自定义内容");
             return;
         }
-        if (esegeU != null) {
-            esegeU.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         applyGenre(new TextBean(5, inputET.getText().toString(), R.mipmap.ic_tone_zdy));
     }
@@ -1095,14 +1095,14 @@ public class OriginalActivity extends BaseAILoadActivity {
     }
 
 
-    private void onToneCustomConfirm(EditText inputET, BaseDialog esegeU, View view) {
+    private void onToneCustomConfirm(EditText inputET, BaseDialog dialog, View view) {
         String content = inputET.getText().toString();
         if (StringUtil.isEmptyTrim(content)) {
             ToastUtils.show(this, "请输入自定义内容");
             return;
         }
-        if (esegeU != null) {
-            esegeU.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         applyTone(new TextBean(5, inputET.getText().toString(), R.mipmap.ic_tone_zdy));
     }
@@ -1206,14 +1206,14 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
-            toneDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            toneDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
-            toneDialog.setOnClickListener(R.id.ok_tv, (esegeU, view) -> onToneCustomConfirm(inputET, esegeU, view));
+            toneDialog.setOnClickListener(R.id.ok_tv, (dialog, view) -> onToneCustomConfirm(inputET, dialog, view));
         }
         toneDialog.show();
     }
@@ -1238,14 +1238,14 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
-            genreDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            genreDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
-            genreDialog.setOnClickListener(R.id.ok_tv, (esegeU, view) -> onGenreCustomConfirm(inputET, esegeU, view));
+            genreDialog.setOnClickListener(R.id.ok_tv, (dialog, view) -> onGenreCustomConfirm(inputET, dialog, view));
         }
         genreDialog.show();
     }
@@ -1270,14 +1270,14 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
-            personDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            personDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
-            personDialog.setOnClickListener(R.id.ok_tv, (esegeU, view) -> onPersonCustomConfirm(inputET, esegeU, view));
+            personDialog.setOnClickListener(R.id.ok_tv, (dialog, view) -> onPersonCustomConfirm(inputET, dialog, view));
         }
         personDialog.show();
     }
@@ -1300,14 +1300,14 @@ public class OriginalActivity extends BaseAILoadActivity {
         }
     }
 
-    private void onPersonCustomConfirm(EditText inputET, BaseDialog esegeU, View view) {
+    private void onPersonCustomConfirm(EditText inputET, BaseDialog dialog, View view) {
         String content = inputET.getText().toString();
         if (StringUtil.isEmptyTrim(content)) {
             ToastUtils.show(this, "请输入自定义内容");
             return;
         }
-        if (esegeU != null) {
-            esegeU.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         showPerson(new TextBean(5, inputET.getText().toString(), R.mipmap.ic_tone_zdy));
     }
@@ -1332,18 +1332,18 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             ((RecyclerView) recycler_view).setLayoutManager(new GridLayoutManager(this, 2));
             recycler_view.setAdapter(baseRecordsAdapter);
-            platformDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            platformDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
             // Confirm only closes the dialog. The platform is already applied when an item is
             // tapped.
-            platformDialog.setOnClickListener(R.id.tv_confirm, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            platformDialog.setOnClickListener(R.id.tv_confirm, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
