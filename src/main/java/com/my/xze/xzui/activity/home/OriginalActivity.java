@@ -294,7 +294,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         titleText = rootView.findViewById(R.id.m_title_tv);
 
         backView = rootView.findViewById(R.id.m_back_iv);
-        backView.setOnClickListener(v -> onBackClick5(v));
+        backView.setOnClickListener(v -> onBackClick(v));
 
         deleteView = rootView.findViewById(R.id.m_delete_ll);
         deleteView.setOnClickListener(v -> onDeleteClick(v));
@@ -609,9 +609,9 @@ public class OriginalActivity extends BaseAILoadActivity {
         // repeats keep the default colour.
         for (int i = 0, length = contentText.length(); i < length; i++) {
             String subStr = contentText.substring(i, i + 1);
-            int kjIndex = resultStr.indexOf(subStr);
-            if (kjIndex >= 0) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), kjIndex, kjIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int index = resultStr.indexOf(subStr);
+            if (index >= 0) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         compareText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -903,7 +903,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         handleClick(view);
     }
 
-    private void onBackClick5(View view) {
+    private void onBackClick(View view) {
         handleClick(view);
     }
 
