@@ -1195,16 +1195,16 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            TextView okTV = (TextView) toneDialog.findViewById(R.id.ok_tv);
-            EditText inputET = (EditText) toneDialog.findViewById(R.id.input_et);
-            RecyclerView recyclerView = (RecyclerView) toneDialog.findViewById(R.id.recycler_view);
+            TextView okTV = toneDialog.findViewById(R.id.ok_tv);
+            EditText inputET = toneDialog.findViewById(R.id.input_et);
+            RecyclerView recyclerView = toneDialog.findViewById(R.id.recycler_view);
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
             toneSelectRVAdapter.setList(createToneItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onToneItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
-            ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
             toneDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
                         if (dialog != null) {
@@ -1227,16 +1227,16 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            TextView okTV = (TextView) genreDialog.findViewById(R.id.ok_tv);
-            EditText inputET = (EditText) genreDialog.findViewById(R.id.input_et);
-            RecyclerView recyclerView = (RecyclerView) genreDialog.findViewById(R.id.recycler_view);
+            TextView okTV = genreDialog.findViewById(R.id.ok_tv);
+            EditText inputET = genreDialog.findViewById(R.id.input_et);
+            RecyclerView recyclerView = genreDialog.findViewById(R.id.recycler_view);
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
             toneSelectRVAdapter.setList(createGenreItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onGenreItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
-            ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
             genreDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
                         if (dialog != null) {
@@ -1259,16 +1259,16 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            TextView okTV = (TextView) personDialog.findViewById(R.id.ok_tv);
-            EditText inputET = (EditText) personDialog.findViewById(R.id.input_et);
-            RecyclerView recyclerView = (RecyclerView) personDialog.findViewById(R.id.recycler_view);
+            TextView okTV = personDialog.findViewById(R.id.ok_tv);
+            EditText inputET = personDialog.findViewById(R.id.input_et);
+            RecyclerView recyclerView = personDialog.findViewById(R.id.recycler_view);
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
             toneSelectRVAdapter.setList(createPersonItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onPersonItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
-            ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
             personDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
                         if (dialog != null) {
@@ -1324,13 +1324,13 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            RecyclerView recycler_view = (RecyclerView) platformDialog.findViewById(R.id.recycler_view);
+            RecyclerView recycler_view = platformDialog.findViewById(R.id.recycler_view);
 
             PlatformRVAdapter baseRecordsAdapter = new PlatformRVAdapter(this);
             baseRecordsAdapter.setData(platformList);
             baseRecordsAdapter.setOnItemClickListener((recyclerView, view, position) -> onPlatformItemClick(baseRecordsAdapter, recyclerView, view, position));
 
-            ((RecyclerView) recycler_view).setLayoutManager(new GridLayoutManager(this, 2));
+            recycler_view.setLayoutManager(new GridLayoutManager(this, 2));
             recycler_view.setAdapter(baseRecordsAdapter);
             platformDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
                         if (dialog != null) {
