@@ -138,7 +138,6 @@ public class OriginalActivity extends BaseAILoadActivity {
             switch (msg.what) {
                 case 1000:
                     String resultContent = (String) msg.obj;
-                    int arg1 = msg.arg1;
                     hideLoading();
                     // An empty result is how case 4000 reports a failed check, so the user gets a
                     // violation tip instead of an empty result panel.
@@ -594,8 +593,7 @@ public class OriginalActivity extends BaseAILoadActivity {
             Random random = new Random();
             value = 60 + random.nextInt(21);
         }
-        String s = Utils.setFormat("#.00", "" + value) + "%";
-        return s;
+        return Utils.setFormat("#.00", "" + value) + "%";
     }
 
     /**
