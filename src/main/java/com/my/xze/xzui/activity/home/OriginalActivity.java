@@ -1324,12 +1324,12 @@ public class OriginalActivity extends BaseAILoadActivity {
 
             RecyclerView recycler_view = platformDialog.findViewById(R.id.recycler_view);
 
-            PlatformRVAdapter baseRecordsAdapter = new PlatformRVAdapter(this);
-            baseRecordsAdapter.setData(platformList);
-            baseRecordsAdapter.setOnItemClickListener((recyclerView, view, position) -> onPlatformItemClick(baseRecordsAdapter, recyclerView, view, position));
+            PlatformRVAdapter platformAdapter = new PlatformRVAdapter(this);
+            platformAdapter.setData(platformList);
+            platformAdapter.setOnItemClickListener((recyclerView, view, position) -> onPlatformItemClick(platformAdapter, recyclerView, view, position));
 
             recycler_view.setLayoutManager(new GridLayoutManager(this, 2));
-            recycler_view.setAdapter(baseRecordsAdapter);
+            recycler_view.setAdapter(platformAdapter);
             platformDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
                         if (dialog != null) {
                             dialog.dismiss();
