@@ -74,7 +74,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
         findViewById(R.id.user_statement).setOnClickListener(this);
         findViewById(R.id.privacy).setOnClickListener(this);
 
-        ivChoice = (ImageView) findViewById(R.id.m_choice_iv);
+        ivChoice = findViewById(R.id.m_choice_iv);
         ivChoice.setOnClickListener(this);
 
         shareApi = UMShareAPI.get(this);

@@ -21,8 +21,8 @@ public class PublicityActivity extends BaseActivity {
      * 绑定各种view
      */
     private void bindViews(View rootView) {
-        rootLl = (LinearLayout) rootView.findViewById(R.id.m_root_ll);
-        titleTv = (TextView) rootView.findViewById(R.id.m_title_tv);
+        rootLl = rootView.findViewById(R.id.m_root_ll);
+        titleTv = rootView.findViewById(R.id.m_title_tv);
 
         backIv = rootView.findViewById(R.id.m_back_iv);
         backIv.setOnClickListener(this::onBackIconClick);

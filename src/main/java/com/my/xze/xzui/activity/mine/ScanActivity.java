@@ -22,7 +22,7 @@ public class ScanActivity extends AppCompatActivity {
 
     protected DecoratedBarcodeView initBarcodeView() {
         setContentView(R.layout.activity_scan);
-        return (DecoratedBarcodeView) findViewById(R.id.decoratedBarcodeView);
+        return findViewById(R.id.decoratedBarcodeView);
     }
 
     @Override

@@ -326,19 +326,19 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
     }
 
     private void bindViews(View view) {
-        shareTv = (TextView) view.findViewById(R.id.share_tv);
-        saveTv = (TextView) view.findViewById(R.id.save_tv);
-        scoreMarkerTv = (TextView) view.findViewById(R.id.score_marker_tv);
-        numberWordsTv = (TextView) view.findViewById(R.id.number_words_tv);
-        resultTv = (TextView) view.findViewById(R.id.result_tv);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        polishLayout = (LinearLayout) view.findViewById(R.id.full_text_polishing_ll);
-        bottomSheet = (LinearLayout) view.findViewById(R.id.bottom_sheet);
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.coordinatorLayout);
-        markIv = (ImageView) view.findViewById(R.id.mark_iv);
-        firstImage = (ImageView) view.findViewById(R.id.image1);
-        secondImage = (ImageView) view.findViewById(R.id.image2);
-        thirdImage = (ImageView) view.findViewById(R.id.image3);
+        shareTv = view.findViewById(R.id.share_tv);
+        saveTv = view.findViewById(R.id.save_tv);
+        scoreMarkerTv = view.findViewById(R.id.score_marker_tv);
+        numberWordsTv = view.findViewById(R.id.number_words_tv);
+        resultTv = view.findViewById(R.id.result_tv);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        polishLayout = view.findViewById(R.id.full_text_polishing_ll);
+        bottomSheet = view.findViewById(R.id.bottom_sheet);
+        coordinatorLayout = view.findViewById(R.id.coordinatorLayout);
+        markIv = view.findViewById(R.id.mark_iv);
+        firstImage = view.findViewById(R.id.image1);
+        secondImage = view.findViewById(R.id.image2);
+        thirdImage = view.findViewById(R.id.image3);
 
         // Every click is routed through onViewClick, which branches on the view id.
         scoreMarkerTv.setOnClickListener(v -> onScoreMarkerClick(v));
