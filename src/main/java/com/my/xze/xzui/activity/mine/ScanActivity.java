@@ -31,7 +31,7 @@ public class ScanActivity extends AppCompatActivity {
 
         // The status bar is coloured black only on API 23 and above. Older versions keep the theme
         // colour.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.black));
         }
 
