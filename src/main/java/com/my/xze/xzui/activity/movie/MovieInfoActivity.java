@@ -45,7 +45,7 @@ public class MovieInfoActivity extends BaseAILoadActivity {
     private TextView titleTv;
 
     MovieInfoAdapter contentAdapter;
-    String originalKey;
+    String movieTitle;
     private RecyclerView contentRecyclerView;
 
     /**
@@ -76,10 +76,10 @@ public class MovieInfoActivity extends BaseAILoadActivity {
         // "key" holds a JSON list of MovieContentBean; "key_index" here is a title string, shown
         // in the title and used in the download file name.
         String key = getIntent().getStringExtra("key");
-        originalKey = getIntent().getStringExtra("key_index");
+        movieTitle = getIntent().getStringExtra("key_index");
 
         contentList = GsonUtils.jsonToList(key,MovieContentBean.class);
-        titleTv.setText(originalKey);
+        titleTv.setText(movieTitle);
 
         // With an empty or unparsable list there is nothing to show, so the page closes at once.
         if (contentList == null || contentList.isEmpty()) {
@@ -114,9 +114,9 @@ public class MovieInfoActivity extends BaseAILoadActivity {
      */
     private void updateCharCount() {
         int total = 0;
-        for (MovieContentBean book : contentList) {
+        for (MovieContentBean bean : contentList) {
             // Sum of content lengths in chars; rows "ab" and "cde" give 5.
-            total += book.getContent().length();
+            total += bean.getContent().length();
         }
         sizeTv.setText("当前字数:" + total);
     }
@@ -193,7 +193,7 @@ public class MovieInfoActivity extends BaseAILoadActivity {
                     }
                     // The millisecond timestamp before the title keeps repeated downloads of the
                     // same title from overwriting each other.
-                    String filePath = CommonConfig.getWorksPath() + System.currentTimeMillis() + originalKey + ".txt";
+                    String filePath = CommonConfig.getWorksPath() + System.currentTimeMillis() + movieTitle + ".txt";
                     FileUtil.saveFile(filePath, buffer.toString(), false);
                     // The loading dialog and tip are view work, so they go back to the main thread
                     // after the file is written.
