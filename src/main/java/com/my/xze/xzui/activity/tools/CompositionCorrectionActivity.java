@@ -564,7 +564,7 @@ public class CompositionCorrectionActivity extends BaseAILoadActivity {
         TextAdapter adapter = new TextAdapter(this, R.layout.item_text3);
         adapter.setData(gradeLevels());
         // Tapping a grade closes the dialog, saves the label and requests a new score at once.
-        adapter.setOnItemClickListener((parent, view12, position) -> onGradeSelected(builder, adapter, parent, view12, position));
+        adapter.setOnItemClickListener((parent, view, position) -> onGradeSelected(builder, adapter, parent, view, position));
         recyclerView.setAdapter(adapter);
         // Three columns lay out the six grades in two rows.
         recyclerView.setLayoutManager(new GridLayoutManager(this, 3));
