@@ -979,28 +979,28 @@ public class OriginalActivity extends BaseAILoadActivity {
     }
 
 
-    private void onPlatformItemClick(PlatformRVAdapter baseQuickAdapter, RecyclerView rv, View v, int position) {
+    private void onPlatformItemClick(PlatformRVAdapter platformAdapter, RecyclerView rv, View v, int position) {
         // Tapping the selected platform returns early, so the channel is not reset and the list is
         // not redrawn.
-        if (baseQuickAdapter.getItem(position).isSelected()) {
+        if (platformAdapter.getItem(position).isSelected()) {
             return;
         }
-        baseQuickAdapter.getItem(position).setSelected(true);
-        platformText.setText(baseQuickAdapter.getItem(position).getPlateName());
-        ImageLoader.with(this).placeholder(R.mipmap.icon_platform_wx).load(baseQuickAdapter.getItem(position).getIconUrl()).into(platformIcon);
-        String modelCode = baseQuickAdapter.getItem(position).getPlateCode();
+        platformAdapter.getItem(position).setSelected(true);
+        platformText.setText(platformAdapter.getItem(position).getPlateName());
+        ImageLoader.with(this).placeholder(R.mipmap.icon_platform_wx).load(platformAdapter.getItem(position).getIconUrl()).into(platformIcon);
+        String modelCode = platformAdapter.getItem(position).getPlateCode();
         // The chosen platform code becomes the app-wide channel, so it applies to later requests
         // from any screen.
         AppConstants.channel = modelCode;
         LogUtils.d(modelCode);
         // Clears every other flag so only the tapped platform stays selected, then redraws the
         // whole list.
-        for (int i = 0; i < baseQuickAdapter.getData().size(); i++) {
+        for (int i = 0; i < platformAdapter.getData().size(); i++) {
             if (i != position) {
-                baseQuickAdapter.getItem(i).setSelected(false);
+                platformAdapter.getItem(i).setSelected(false);
             }
         }
-        baseQuickAdapter.notifyDataSetChanged();
+        platformAdapter.notifyDataSetChanged();
     }
 
     private List<AiPlatformBean> loadPlatforms() {
