@@ -138,7 +138,6 @@ public class OriginalActivity extends BaseAILoadActivity {
             switch (msg.what) {
                 case 1000:
                     String resultContent = (String) msg.obj;
-                    int arg1 = msg.arg1;
                     hideLoading();
                     // An empty result is how case 4000 reports a failed check, so the user gets a
                     // violation tip instead of an empty result panel.
@@ -294,7 +293,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         titleText = rootView.findViewById(R.id.m_title_tv);
 
         backView = rootView.findViewById(R.id.m_back_iv);
-        backView.setOnClickListener(v -> onBackClick5(v));
+        backView.setOnClickListener(v -> onBackClick(v));
 
         deleteView = rootView.findViewById(R.id.m_delete_ll);
         deleteView.setOnClickListener(v -> onDeleteClick(v));
@@ -594,8 +593,7 @@ public class OriginalActivity extends BaseAILoadActivity {
             Random random = new Random();
             value = 60 + random.nextInt(21);
         }
-        String s = Utils.setFormat("#.00", "" + value) + "%";
-        return s;
+        return Utils.setFormat("#.00", "" + value) + "%";
     }
 
     /**
@@ -609,9 +607,9 @@ public class OriginalActivity extends BaseAILoadActivity {
         // repeats keep the default colour.
         for (int i = 0, length = contentText.length(); i < length; i++) {
             String subStr = contentText.substring(i, i + 1);
-            int kjIndex = resultStr.indexOf(subStr);
-            if (kjIndex >= 0) {
-                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), kjIndex, kjIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            int index = resultStr.indexOf(subStr);
+            if (index >= 0) {
+                spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         compareText.setMovementMethod(LinkMovementMethod.getInstance());
@@ -903,7 +901,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         handleClick(view);
     }
 
-    private void onBackClick5(View view) {
+    private void onBackClick(View view) {
         handleClick(view);
     }
 
@@ -981,28 +979,28 @@ public class OriginalActivity extends BaseAILoadActivity {
     }
 
 
-    private void onPlatformItemClick(PlatformRVAdapter baseQuickAdapter, RecyclerView rv, View v, int position) {
+    private void onPlatformItemClick(PlatformRVAdapter platformAdapter, RecyclerView rv, View v, int position) {
         // Tapping the selected platform returns early, so the channel is not reset and the list is
         // not redrawn.
-        if (baseQuickAdapter.getItem(position).isSelected()) {
+        if (platformAdapter.getItem(position).isSelected()) {
             return;
         }
-        baseQuickAdapter.getItem(position).setSelected(true);
-        platformText.setText(baseQuickAdapter.getItem(position).getPlateName());
-        ImageLoader.with(this).placeholder(R.mipmap.icon_platform_wx).load(baseQuickAdapter.getItem(position).getIconUrl()).into(platformIcon);
-        String modelCode = baseQuickAdapter.getItem(position).getPlateCode();
+        platformAdapter.getItem(position).setSelected(true);
+        platformText.setText(platformAdapter.getItem(position).getPlateName());
+        ImageLoader.with(this).placeholder(R.mipmap.icon_platform_wx).load(platformAdapter.getItem(position).getIconUrl()).into(platformIcon);
+        String modelCode = platformAdapter.getItem(position).getPlateCode();
         // The chosen platform code becomes the app-wide channel, so it applies to later requests
         // from any screen.
         AppConstants.channel = modelCode;
         LogUtils.d(modelCode);
         // Clears every other flag so only the tapped platform stays selected, then redraws the
         // whole list.
-        for (int i = 0; i < baseQuickAdapter.getData().size(); i++) {
+        for (int i = 0; i < platformAdapter.getData().size(); i++) {
             if (i != position) {
-                baseQuickAdapter.getItem(i).setSelected(false);
+                platformAdapter.getItem(i).setSelected(false);
             }
         }
-        baseQuickAdapter.notifyDataSetChanged();
+        platformAdapter.notifyDataSetChanged();
     }
 
     private List<AiPlatformBean> loadPlatforms() {
@@ -1064,14 +1062,14 @@ public class OriginalActivity extends BaseAILoadActivity {
      * Blank custom input is refused with a toast and the dialog stays open. Otherwise the typed
      * text is applied with the custom icon.
      */
-    private void onGenreCustomConfirm(EditText inputET, BaseDialog esegeU, View view) {
+    private void onGenreCustomConfirm(EditText inputET, BaseDialog dialog, View view) {
         String content = inputET.getText().toString();
         if (StringUtil.isEmptyTrim(content)) {
             ToastUtils.show(this, "请输入自定义内容");
             return;
         }
-        if (esegeU != null) {
-            esegeU.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         applyGenre(new TextBean(5, inputET.getText().toString(), R.mipmap.ic_tone_zdy));
     }
@@ -1095,14 +1093,14 @@ public class OriginalActivity extends BaseAILoadActivity {
     }
 
 
-    private void onToneCustomConfirm(EditText inputET, BaseDialog esegeU, View view) {
+    private void onToneCustomConfirm(EditText inputET, BaseDialog dialog, View view) {
         String content = inputET.getText().toString();
         if (StringUtil.isEmptyTrim(content)) {
             ToastUtils.show(this, "请输入自定义内容");
             return;
         }
-        if (esegeU != null) {
-            esegeU.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         applyTone(new TextBean(5, inputET.getText().toString(), R.mipmap.ic_tone_zdy));
     }
@@ -1195,25 +1193,25 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            TextView okTV = (TextView) toneDialog.findViewById(R.id.ok_tv);
-            EditText inputET = (EditText) toneDialog.findViewById(R.id.input_et);
-            RecyclerView recyclerView = (RecyclerView) toneDialog.findViewById(R.id.recycler_view);
+            TextView okTV = toneDialog.findViewById(R.id.ok_tv);
+            EditText inputET = toneDialog.findViewById(R.id.input_et);
+            RecyclerView recyclerView = toneDialog.findViewById(R.id.recycler_view);
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
             toneSelectRVAdapter.setList(createToneItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onToneItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
-            ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
-            toneDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            toneDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
-            toneDialog.setOnClickListener(R.id.ok_tv, (esegeU, view) -> onToneCustomConfirm(inputET, esegeU, view));
+            toneDialog.setOnClickListener(R.id.ok_tv, (dialog, view) -> onToneCustomConfirm(inputET, dialog, view));
         }
         toneDialog.show();
     }
@@ -1227,25 +1225,25 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            TextView okTV = (TextView) genreDialog.findViewById(R.id.ok_tv);
-            EditText inputET = (EditText) genreDialog.findViewById(R.id.input_et);
-            RecyclerView recyclerView = (RecyclerView) genreDialog.findViewById(R.id.recycler_view);
+            TextView okTV = genreDialog.findViewById(R.id.ok_tv);
+            EditText inputET = genreDialog.findViewById(R.id.input_et);
+            RecyclerView recyclerView = genreDialog.findViewById(R.id.recycler_view);
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
             toneSelectRVAdapter.setList(createGenreItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onGenreItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
-            ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
-            genreDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            genreDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
-            genreDialog.setOnClickListener(R.id.ok_tv, (esegeU, view) -> onGenreCustomConfirm(inputET, esegeU, view));
+            genreDialog.setOnClickListener(R.id.ok_tv, (dialog, view) -> onGenreCustomConfirm(inputET, dialog, view));
         }
         genreDialog.show();
     }
@@ -1259,25 +1257,25 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            TextView okTV = (TextView) personDialog.findViewById(R.id.ok_tv);
-            EditText inputET = (EditText) personDialog.findViewById(R.id.input_et);
-            RecyclerView recyclerView = (RecyclerView) personDialog.findViewById(R.id.recycler_view);
+            TextView okTV = personDialog.findViewById(R.id.ok_tv);
+            EditText inputET = personDialog.findViewById(R.id.input_et);
+            RecyclerView recyclerView = personDialog.findViewById(R.id.recycler_view);
 
             ToneSelectRVAdapter toneSelectRVAdapter = new ToneSelectRVAdapter();
 
             toneSelectRVAdapter.setList(createPersonItems());
             toneSelectRVAdapter.setOnItemClickListener((baseQuickAdapter, view, position) -> onPersonItemClick(toneSelectRVAdapter, inputET, okTV, baseQuickAdapter, view, position));
 
-            ((RecyclerView) recyclerView).setLayoutManager(new GridLayoutManager(activity, 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(activity, 3));
             recyclerView.setAdapter(toneSelectRVAdapter);
-            personDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            personDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
-            personDialog.setOnClickListener(R.id.ok_tv, (esegeU, view) -> onPersonCustomConfirm(inputET, esegeU, view));
+            personDialog.setOnClickListener(R.id.ok_tv, (dialog, view) -> onPersonCustomConfirm(inputET, dialog, view));
         }
         personDialog.show();
     }
@@ -1300,14 +1298,14 @@ public class OriginalActivity extends BaseAILoadActivity {
         }
     }
 
-    private void onPersonCustomConfirm(EditText inputET, BaseDialog esegeU, View view) {
+    private void onPersonCustomConfirm(EditText inputET, BaseDialog dialog, View view) {
         String content = inputET.getText().toString();
         if (StringUtil.isEmptyTrim(content)) {
             ToastUtils.show(this, "请输入自定义内容");
             return;
         }
-        if (esegeU != null) {
-            esegeU.dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
         }
         showPerson(new TextBean(5, inputET.getText().toString(), R.mipmap.ic_tone_zdy));
     }
@@ -1324,26 +1322,26 @@ public class OriginalActivity extends BaseAILoadActivity {
                     .setCancelable(true)
                     .setCanceledOnTouchOutside(true);
 
-            RecyclerView recycler_view = (RecyclerView) platformDialog.findViewById(R.id.recycler_view);
+            RecyclerView recycler_view = platformDialog.findViewById(R.id.recycler_view);
 
-            PlatformRVAdapter baseRecordsAdapter = new PlatformRVAdapter(this);
-            baseRecordsAdapter.setData(platformList);
-            baseRecordsAdapter.setOnItemClickListener((recyclerView, view, position) -> onPlatformItemClick(baseRecordsAdapter, recyclerView, view, position));
+            PlatformRVAdapter platformAdapter = new PlatformRVAdapter(this);
+            platformAdapter.setData(platformList);
+            platformAdapter.setOnItemClickListener((recyclerView, view, position) -> onPlatformItemClick(platformAdapter, recyclerView, view, position));
 
-            ((RecyclerView) recycler_view).setLayoutManager(new GridLayoutManager(this, 2));
-            recycler_view.setAdapter(baseRecordsAdapter);
-            platformDialog.setOnClickListener(R.id.iv_close, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            recycler_view.setLayoutManager(new GridLayoutManager(this, 2));
+            recycler_view.setAdapter(platformAdapter);
+            platformDialog.setOnClickListener(R.id.iv_close, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
             );
             // Confirm only closes the dialog. The platform is already applied when an item is
             // tapped.
-            platformDialog.setOnClickListener(R.id.tv_confirm, (esegeU, view) -> {
-                        if (esegeU != null) {
-                            esegeU.dismiss();
+            platformDialog.setOnClickListener(R.id.tv_confirm, (dialog, view) -> {
+                        if (dialog != null) {
+                            dialog.dismiss();
                         }
 
                     }
