@@ -221,9 +221,9 @@ public class PointUseHistoryActivity extends BaseVBActivity<ActivityPointUseHist
                 // defaults.
                 if ((null != userRightsData) && (null != userRightsData.getData()) && (null != userRightsData.getData().getNumberdetail())) {
                     List<Numberdetail> listNum = userRightsData.getData().getNumberdetail();
-                    double ax = 0.0;
-                    double axc = 0.0;
-                    double axd = 0.0;
+                    double totalPoints = 0.0;
+                    double fuelPoints = 0.0;
+                    double servicePoints = 0.0;
 
                     for (Numberdetail item : listNum) {
                         if (null != item) {
@@ -239,18 +239,18 @@ public class PointUseHistoryActivity extends BaseVBActivity<ActivityPointUseHist
 
                                 // The total adds remaining free, remaining quantity and oil. For
                                 // example, 10 free, 20 quantity and 5 oil give 35.0, 20.0 and 5.0.
-                                ax = ax + remainingfree + number + oil;
-                                axc = axc + number;
-                                axd = axd + oil;
+                                totalPoints = totalPoints + remainingfree + number + oil;
+                                fuelPoints = fuelPoints + number;
+                                servicePoints = servicePoints + oil;
                             }
                         }
                     }
 
                     // A double concatenated with a string keeps its decimal form, so 35 is shown
                     // as "35.0".
-                    getBinding().tvTotalPoints.setText(ax + "");
-                    getBinding().tvFuelPoints.setText(axc + "积分");
-                    getBinding().tvServicePoints.setText(axd + "积分");
+                    getBinding().tvTotalPoints.setText(totalPoints + "");
+                    getBinding().tvFuelPoints.setText(fuelPoints + "积分");
+                    getBinding().tvServicePoints.setText(servicePoints + "积分");
                 }
             }
 
