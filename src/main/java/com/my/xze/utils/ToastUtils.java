@@ -27,4 +27,5 @@ public class ToastUtils {
 
     public static void showRes(Context context, int resId) {
         show(context.getString(resId));
-    }}
+    }
+}

@@ -13,4 +13,5 @@ public class UmengUtil {
 
     public static void exportEvent(String eventId, String value) {
         LogUtils.d("event " + eventId + ": " + value);
-    }}
+    }
+}

@@ -285,4 +285,5 @@ public class Utils {
 
     public static int dip2px(Context context, int dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-    }}
+    }
+}

@@ -23,4 +23,5 @@ public class RefreshEvent {
     public RefreshEvent(String type, int index) {
         this.type = type;
         this.index = index;
-    }}
+    }
+}
