@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -144,7 +145,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
         bindViews(getWindow().getDecorView());
          ImmersionBar.with(this).titleBar(rootLayout)
                 .statusBarDarkFont(true).navigationBarDarkIcon(true)
-                .keyboardEnable(true).keyboardMode(16)
+                .keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
         // dataInfo is null when the launcher sent no "key" extra. It is passed to the text
         // fragment as is.

@@ -529,7 +529,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
 
     private void scrollDownStep() {
         if (scrollView != null) {
-            scrollView.fullScroll(130);
+            scrollView.fullScroll(View.FOCUS_DOWN);
         }
     }
 

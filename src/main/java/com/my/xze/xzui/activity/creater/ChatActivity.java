@@ -2,6 +2,7 @@ package com.my.xze.xzui.activity.creater;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class ChatActivity extends BaseActivity {
     protected void initView() {
         findViews();
         // Immersive status bar fitted to the root layout
-        ImmersionBar.with(this).titleBar(rootLayout).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(16).init();
+        ImmersionBar.with(this).titleBar(rootLayout).statusBarDarkFont(true).navigationBarDarkIcon(true).keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE).init();
 
         rightTextView.setText("重置");
 

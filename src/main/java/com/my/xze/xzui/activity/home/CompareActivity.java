@@ -772,7 +772,7 @@ public class CompareActivity extends BaseActivity {
 
     // 向下滚动到结果区域
     private void scrollToResult() {
-        scrollView.fullScroll(130);
+        scrollView.fullScroll(View.FOCUS_DOWN);
     }
     
     @Override
