@@ -88,7 +88,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 float navigatorHeight = context.getResources().getDimension(R.dimen.common_navigator_height);
-                float borderWidth = (float) Utils.dip2px(context, 1);
+                float borderWidth = Utils.dip2px(context, 1);
                 // The line fills the navigator height minus one border at top and bottom, and half
                 // its height as radius gives a pill. For example, height 40 and border 3 give line
                 // 34, radius 17, offset 3.

@@ -405,7 +405,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
 
         // 设置滚动事件监听
         scrollView.setOnScrollChangeListener(
-                (NestedScrollView.OnScrollChangeListener) this::onScrollChanged);
+                this::onScrollChanged);
 
         // 触摸监听处理用户滑动
         scrollView.setOnTouchListener((v, event) -> onScrollTouch(v, event));

@@ -477,7 +477,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
      * @param currentMsg
      * @param illegalTexts
      */
-    private void showStreamedResult(String currentMsg, List illegalTexts) {
+    private void showStreamedResult(String currentMsg, List<String> illegalTexts) {
 
         // 确保视图存在且未销毁
         if (resultEditText == null || isFinishing()) return;
@@ -488,7 +488,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         hideLoadingSafely();
         resultEditText.setTypingText(currentMsg, isMarkdown);
         if (illegalTexts != null) {
-            for (String msg : (List<String>) illegalTexts) {
+            for (String msg : illegalTexts) {
                 resultEditText.setTypingText(msg, isMarkdown);
             }
         }
@@ -705,7 +705,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
                     // 可能存在 data 字段
                     if (cacheData.data != null && cacheData.data.getIllegalTexts() != null
                             && cacheData.data.getIllegalTexts().size() > 0) {
-                        message.append((String) cacheData.data.getIllegalTexts().get(0));
+                        message.append(cacheData.data.getIllegalTexts().get(0));
                     }
                     showErrorSafely(message.toString());
                     return;
@@ -778,8 +778,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         int totalHeight = scrollView.getChildAt(0).getHeight();
 
         // 判断是否已滚动到底部
-        boolean isScroll = totalHeight - visibleHeight - scrollY <= 100;
-        isAtBottom = isScroll;
+        isAtBottom = totalHeight - visibleHeight - scrollY <= 100;
     }
 
 

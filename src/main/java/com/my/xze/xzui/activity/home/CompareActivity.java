@@ -533,7 +533,7 @@ public class CompareActivity extends BaseActivity {
                     }
                     
                     // 为匹配到的字符着色
-                    SpannableStringBuilder spannable = new SpannableStringBuilder(txt2.toString());
+                    SpannableStringBuilder spannable = new SpannableStringBuilder(txt2);
 
                     for (int i = 0; i < txt2.length(); i++) {
                         if (keysList.get(i) != -1) {
