@@ -209,7 +209,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
      */
     public static void startResultActivityWithParams(
             Context context,
-            String kk,
+            String key,
             ParamsInfos mParams,
             String oldText,
             boolean fromAiCreate
@@ -227,7 +227,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         params.put("isNewFormat", true);
 
         Intent intent = new Intent(context, FlowResultOriginalActivity.class);
-        intent.putExtra("key", kk);
+        intent.putExtra("key", key);
         // initView reads this extra back under "key_index" and only accepts a HashMap. Any other
         // type is replaced by an empty map, and the request then starts with no parameters.
         intent.putExtra("key_index", params); // 注意 value 也要可序列化
@@ -799,7 +799,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     }
 
     @Override
-    public void onStreamStart(String eta) {
+    public void onStreamStart(String message) {
         showLoadingSafely();
     }
 

@@ -292,7 +292,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 }
 
                 @Override
-                public void onChatEvent(EventSource list, String all, String curText, String fullText) {
+                public void onChatEvent(EventSource call, String path, String tag, String data) {
                     // onEvent hides the loading text through runOnMain. The other callbacks call
                     // hideLoadingText directly.
                     runOnMain(new Runnable() {
@@ -304,7 +304,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 }
 
                 @Override
-                public void onIllegalResult(String reasonsMessage, List<String> matchData, String msgId) {
+                public void onIllegalResult(String keyword, List<String> illegalMessages, String message) {
                     hideLoadingText();
                 }
             };
