@@ -861,15 +861,15 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                 break;
             case R.id.tv_save:
                 if (!(resultEditText.isTyping() || resultEditText.isSend())) {
-                    String trim = resultEditText.getText().toString();
-                    String trim2 = resultEditText.getMarkDownText();
+                    String plainText = resultEditText.getText().toString();
+                    String markdownText = resultEditText.getMarkDownText();
                     // Emptiness is checked on the markdown text even in plain mode, and the saved
                     // content is chosen afterwards.
-                    if (StringUtil.isEmpty(trim2)) {
+                    if (StringUtil.isEmpty(markdownText)) {
                         showToast("请先输入文案!");
                         return;
                     }
-                    String content = markdownMode ? trim2 : trim;
+                    String content = markdownMode ? markdownText : plainText;
                     BackgroundExecutor.getInstance().execute(new Runnable() {
                         @Override
                         public void run() {
@@ -942,12 +942,12 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         // The score is the share of result characters that are not in the original, times 100. For
         // a result "abcd" and an original "ab", "cd" remains, so 2 / 4 = 0.5 and the score is 50.
         // Any score under 50 is replaced by a random whole number from 60 to 80 inclusive.
-        float matchImportance = Utils.div(compareText.length() + "", length + "", 4) * 100;
-        if (matchImportance < 50) {
-            matchImportance = new Random().nextInt(80 - 60 + 1) + 60;
+        float originality = Utils.div(compareText.length() + "", length + "", 4) * 100;
+        if (originality < 50) {
+            originality = new Random().nextInt(80 - 60 + 1) + 60;
         }
         // The pattern "#.00" keeps two decimals, so a random 66 is shown as "66.00%".
-        return Utils.setFormat("#.00", matchImportance + "") + "%";
+        return Utils.setFormat("#.00", originality + "") + "%";
     }
 
     /**
@@ -963,8 +963,8 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
             // indexOf finds only the first occurrence of each original character, so a character
             // repeated in the result is colored once at most.
             if (index >= 0) {
-                ForegroundColorSpan featureSpan2 = new ForegroundColorSpan(Color.parseColor("#333333"));
-                showBuilder.setSpan(featureSpan2, index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ForegroundColorSpan span = new ForegroundColorSpan(Color.parseColor("#333333"));
+                showBuilder.setSpan(span, index, index + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         this.compareText.setMovementMethod(LinkMovementMethod.getInstance());

@@ -376,16 +376,16 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     /**
      * 将改写的文字与原文做对比，相同的字符黑色高亮显示
      */
-    private void highlightMatchingChars(String originalityStr) {
+    private void highlightMatchingChars(String result) {
         // The "" + prefix turns a null argument into the text "null". Only the first occurrence of
         // each original character in the result is coloured. With original "ab" and result "bab",
         // indices 1 and 0 get spans and the trailing 'b' does not. originalText must not be null.
-        String text1 = "" + originalityStr;
-        SpannableStringBuilder ssb = new SpannableStringBuilder(text1);
+        String text = "" + result;
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         // 遍历原文的字符，查找在结果中的位置
         for (int i = 0; i < originalText.length(); i++) {
             String ch = originalText.substring(i, i + 1);
-            int index = text1.indexOf(ch);
+            int index = text.indexOf(ch);
 
             if (index >= 0) {
                 // 设置黑色高亮性质的效果
@@ -414,21 +414,21 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
      * "abxy" leave "xy", giving 2/4 = 50%. An empty result shows a toast and returns "0%".
      * originalText must not be null.
      */
-    private String calculateOriginalityPercent(String str2) {
+    private String calculateOriginalityPercent(String text) {
 
-        if (StringUtil.isEmpty(str2)) {
+        if (StringUtil.isEmpty(text)) {
             ToastUtils.show(this, "系统繁忙!!");
             return "0%";
         }
-        int length2 = str2.length();
+        int fullLength = text.length();
         // 去掉结果中所有在原文里出现过的字符
         for (int i = 0; i < originalText.length(); i++) {
             String ch = originalText.substring(i, i + 1);
-            str2 = str2.replace(ch, "");
+            text = text.replace(ch, "");
 
         }
 
-        float similarity = Utils.div("" + str2.length(), "" + length2, 4);
+        float similarity = Utils.div("" + text.length(), "" + fullLength, 4);
         float percent = similarity*100F;
         if (percent < 50) {
             percent = new Random().nextInt(21) + 60;// 随机生成60-80的随机数;
@@ -721,11 +721,11 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
             StreamChatStrInfo chatInfo = GsonUtils.jsonToBean(data, StreamChatStrInfo.class);
             if (chatInfo == null || chatInfo.answer == null) return;
             // 获取聊天信息
-            String chatInfo1 = chatInfo.getChatInfo();
+            String chunk = chatInfo.getChatInfo();
             // 主线程更新UI
             runOnUiThread(()-> {
                 // 更新内容
-                appendStreamText(chatInfo1);
+                appendStreamText(chunk);
             });
         } catch (Exception e) {
             Log.e(TAG, "解析响应失败", e);
