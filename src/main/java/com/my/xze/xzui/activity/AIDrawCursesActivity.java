@@ -47,10 +47,10 @@ public class AIDrawCursesActivity extends BaseActivity {
     private List<AiCursesBean.ListDTOX> rightItems = new ArrayList<>();
 
     // 选择项点击处理
-    private void onItemSelected(AiCursesBean.ListDTOX.ListDTO ListDTO) {
+    private void onItemSelected(AiCursesBean.ListDTOX.ListDTO item) {
         // Picking any option switches the button to "确定", so the next press returns the selection
         // instead of randomising.
-        leftAdapter.setSelectedItem(ListDTO);
+        leftAdapter.setSelectedItem(item);
         saveView.setText("确定");
     }
 
@@ -58,7 +58,7 @@ public class AIDrawCursesActivity extends BaseActivity {
         onViewClick(v);
     }
 
-    private void onBackClick2(View v) {
+    private void onBackClick(View v) {
         onViewClick(v);
     }
 
@@ -169,7 +169,7 @@ public class AIDrawCursesActivity extends BaseActivity {
         titleView = root.findViewById(R.id.rv_title_tv);
         saveView = root.findViewById(R.id.save_tv);
         backView = root.findViewById(R.id.m_back_iv);
-        backView.setOnClickListener(v -> onBackClick2(v));
+        backView.setOnClickListener(v -> onBackClick(v));
         saveView.setOnClickListener(v -> onSaveClick(v));
     }
 
@@ -184,7 +184,7 @@ public class AIDrawCursesActivity extends BaseActivity {
         rightAdapter = new CursesRightAdapter(this);
 
         rightAdapter.setOnItemSelectedListener(
-                ListDTO -> onItemSelected(ListDTO)
+                item -> onItemSelected(item)
         );
         rightRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -195,10 +195,10 @@ public class AIDrawCursesActivity extends BaseActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // Despite its name, itemCount is the position of the first child on screen, used
-                // as the index of the group shown at the top.
-                int itemCount = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
-                AiCursesBean.ListDTOX listDTO = rightAdapter.getItem(itemCount);
+                // firstPosition is the position of the first child on screen, used as the index
+                // of the group shown at the top.
+                int firstPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
+                AiCursesBean.ListDTOX listDTO = rightAdapter.getItem(firstPosition);
                 // A group without a second name leaves the previous header title in place.
                 if (!StringUtil.isEmpty(listDTO.getSencondName())) {
                     titleView.setText(listDTO.getSencondName());
