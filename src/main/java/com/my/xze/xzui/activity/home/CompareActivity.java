@@ -78,7 +78,7 @@ public class CompareActivity extends BaseActivity {
     private boolean cancelled = false;
     
     // 消息：1000 检测正常，3000 检测到敏感词，4000 检测失败
-    Handler handler = new Handler(new Handler.Callback() {
+    Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
         public boolean handleMessage(@NonNull Message msg) {
             // Messages can arrive after the check callbacks outlive the screen. Dropping them once
@@ -265,31 +265,31 @@ public class CompareActivity extends BaseActivity {
                     // and any other value posts nothing, leaving the user with no feedback.
                     SensitivityCheckUtils.sensitivityCheck(this, text1, new SensitiveCheckListener() {
                         @Override
-                        public void checkText(int resultOnline, List<String> resultLocal, String responseJson) {
-                            if (resultOnline == 0) {
+                        public void checkText(int result, List<String> words, String json) {
+                            if (result == 0) {
                                 //第一段文本检测到正常，开始第二段文本检测
                                 checkStage = 2;
                                 SensitivityCheckUtils.sensitivityCheck(CompareActivity.this, text2, new SensitiveCheckListener() {
                                     @Override
-                                    public void checkText(int resultOnline, List<String> resultLocal, String responseJson) {
-                                        if (resultOnline == 0) {
+                                    public void checkText(int result, List<String> words, String json) {
+                                        if (result == 0) {
                                             //第二段文本检测到正常，开始比较文本
-                                            handler.sendEmptyMessage(1000);
-                                        } else if (resultOnline == 1) {
+                                            messageHandler.sendEmptyMessage(1000);
+                                        } else if (result == 1) {
                                             //第二段文本检测到敏感词
-                                            handler.sendEmptyMessage(3000);
-                                        } else if (resultOnline == 2) {
+                                            messageHandler.sendEmptyMessage(3000);
+                                        } else if (result == 2) {
                                             //敏感词检测失败
-                                            handler.sendEmptyMessage(4000);
+                                            messageHandler.sendEmptyMessage(4000);
                                         }
                                     }
                                 });
-                            } else if (resultOnline == 1) {
+                            } else if (result == 1) {
                                 //检测到敏感词
-                                handler.sendEmptyMessage(3000);
-                            } else if (resultOnline == 2) {
+                                messageHandler.sendEmptyMessage(3000);
+                            } else if (result == 2) {
                                 //敏感词检测失败
-                                handler.sendEmptyMessage(4000);
+                                messageHandler.sendEmptyMessage(4000);
                             }
                         }
                     });
@@ -781,6 +781,6 @@ public class CompareActivity extends BaseActivity {
         // handled are stopped by the isFinishing check.
         super.onDestroy();
         // 清理Handler消息队列
-        handler.removeCallbacksAndMessages(null);
+        messageHandler.removeCallbacksAndMessages(null);
     }
 }
