@@ -381,18 +381,18 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
             public void onSuccess(String json) {
                 LogUtils.d(json);
                 if (!StringUtil.isEmpty(json)) {
-                    List<AiPlatformBean> bas = GsonUtils.jsonToList(json, AiPlatformBean.class);
+                    List<AiPlatformBean> beans = GsonUtils.jsonToList(json, AiPlatformBean.class);
                     platforms.clear();
-                    String str = RemoteConfig.getInstance().getModeListFilter();
+                    String filter = RemoteConfig.getInstance().getModeListFilter();
                     // The filter applies only when the remote filter string is non-empty and the
                     // model value matches. Entries are kept by hotNum, not by any other id. Server
                     // order is preserved. For example, a filter of "3, 5" keeps the entries whose
                     // hotNum is "3" or "5".
-                    if (!StringUtil.isEmpty(str) && AppConstants.cachedPhoneModel.equals("xiaomi")) {
-                        List<String> ids = splitCommaList(str);
+                    if (!StringUtil.isEmpty(filter) && AppConstants.cachedPhoneModel.equals("xiaomi")) {
+                        List<String> ids = splitCommaList(filter);
                         List<AiPlatformBean> newBeans = new ArrayList<>();
-                        if (bas != null) {
-                            for (AiPlatformBean bean : bas) {
+                        if (beans != null) {
+                            for (AiPlatformBean bean : beans) {
                                 if (bean != null && bean.getHotNum() != null) {
                                     String hotNum = bean.getHotNum();
                                     if (ids.contains(hotNum)) {
@@ -403,8 +403,8 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                         }
                         // 把处理完的添加到目标集合
                         platforms.addAll(newBeans);
-                    } else if (bas != null) {
-                        platforms.addAll(bas);
+                    } else if (beans != null) {
+                        platforms.addAll(beans);
                     }
                     // With no platforms, nothing is preselected and AppConstants.channel keeps its
                     // previous value.
@@ -508,9 +508,9 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
         }
         // Text saved under "crop_txt" replaces the input only when it is non-empty. Otherwise the
         // current text stays.
-        String sp = (String) SPUtils.get("crop_txt", "");
-        if (StringUtil.isNotEmpty(sp)) {
-            inputEditText.setText(sp);
+        String cropText = (String) SPUtils.get("crop_txt", "");
+        if (StringUtil.isNotEmpty(cropText)) {
+            inputEditText.setText(cropText);
         }
         //设置光标初始位置
         int length = inputEditText.getText().toString().length();
