@@ -628,11 +628,11 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         RequestHelper.request(this,"1155", data, new ConfigResultCallback() {
             @Override
             public void onSuccess(String result) {
-                Data cacheData = gson.fromJson(result, Data.class);
+                Data response = gson.fromJson(result, Data.class);
 
                 // The share path combines the configured mini-program path with the server's
                 // shareUuid and the current user id. A failed request shows its message as a toast.
-                String path = RemoteConfig.getInstance().getShareWxSmallPath() + "?shareUuid=" + cacheData.data.shareUuid + "&userid=" + UserSession.getInstance().userId;
+                String path = RemoteConfig.getInstance().getShareWxSmallPath() + "?shareUuid=" + response.data.shareUuid + "&userid=" + UserSession.getInstance().userId;
 
                 Utils.shareWxSmall(FlowResultOriginalActivity.this, path, originalText);
             }
@@ -661,12 +661,12 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         try {
 
             // 服务端响应数据
-            StreamChatInfo cacheData = GsonUtils.jsonToBean(data, StreamChatInfo.class);
+            StreamChatInfo streamInfo = GsonUtils.jsonToBean(data, StreamChatInfo.class);
 
             // 处理请求失败情况
-            if (cacheData != null && !cacheData.isSuccess()) {
+            if (streamInfo != null && !streamInfo.isSuccess()) {
                 // 会员信息
-                if ("200303".equals(cacheData.code)) {
+                if ("200303".equals(streamInfo.code)) {
                     // 判断非会员
                     if (!VipManager.getInstance().isVip()) {
                         MessageDialog.show(this, "提示", "剩余次数不足，可选择开通会员生成完整作品", "取消",
@@ -684,34 +684,34 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
                     return;
                 }
                 // 违规文案
-                if (cacheData.msg != null && cacheData.msg.contains("illegalTexts")) {
-                    IllegalBean illegalBean = GsonUtils.jsonToBean(cacheData.msg, IllegalBean.class);
+                if (streamInfo.msg != null && streamInfo.msg.contains("illegalTexts")) {
+                    IllegalBean illegalBean = GsonUtils.jsonToBean(streamInfo.msg, IllegalBean.class);
                     showIllegalResult(illegalBean.getIllegalTexts(), illegalBean.getResult());
                     return;
                 }
                 // 违规文案
-                if (cacheData.data != null && cacheData.data.getIllegalTexts() != null
-                        && cacheData.data.getIllegalTexts().size() > 0) {
-                    showIllegalResult(cacheData.data.getIllegalTexts(), cacheData.msg);
+                if (streamInfo.data != null && streamInfo.data.getIllegalTexts() != null
+                        && streamInfo.data.getIllegalTexts().size() > 0) {
+                    showIllegalResult(streamInfo.data.getIllegalTexts(), streamInfo.msg);
                     // 发现违规，取消流式请求
                     streamRequest.cancel();
                     return;
                 }
                 // 处理 AW-200100 错误码
-                if ("AW-200100".equals(cacheData.code)) {
+                if ("AW-200100".equals(streamInfo.code)) {
                     // new StringBuilder(null) throws, so a null msg with this code falls through
                     // to the catch block and shows the parse-failure text.
-                    StringBuilder message = new StringBuilder(cacheData.msg);
+                    StringBuilder message = new StringBuilder(streamInfo.msg);
                     // 可能存在 data 字段
-                    if (cacheData.data != null && cacheData.data.getIllegalTexts() != null
-                            && cacheData.data.getIllegalTexts().size() > 0) {
-                        message.append(cacheData.data.getIllegalTexts().get(0));
+                    if (streamInfo.data != null && streamInfo.data.getIllegalTexts() != null
+                            && streamInfo.data.getIllegalTexts().size() > 0) {
+                        message.append(streamInfo.data.getIllegalTexts().get(0));
                     }
                     showErrorSafely(message.toString());
                     return;
                 }
                 // 显示错误消息
-                showErrorSafely(cacheData.msg);
+                showErrorSafely(streamInfo.msg);
                 return;
             }
 
