@@ -170,7 +170,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
             currentCall = null;
             // A stream that ended on its result (not on an error or illegal-text notice) is
             // finished by the close listener: similarity panel in compare mode, notice, buttons.
-            if (hasResult && !streaming) simpleChatStreamCall.onClose();
+            if (hasResult && !streaming) chatListener.onClose();
         }
 
         @Override
@@ -553,7 +553,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         scrollToBottom();
     }
 
-    private ChatCloseListener simpleChatStreamCall;
+    private ChatCloseListener chatListener;
 
     /**
      * Each call shows the loading animation and clears pending typed text, but the listener object
@@ -562,8 +562,8 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
     private ChatCloseListener getChatCallback() {
         FlowResultActivity.this.onStreamStart("创作中...");
         resultEditText.clearTypingText();
-        if (simpleChatStreamCall == null) {
-            simpleChatStreamCall = new ChatCloseListener() {
+        if (chatListener == null) {
+            chatListener = new ChatCloseListener() {
                 @Override
                 public void onFailed() {
                     FlowResultActivity.this.onStreamFinished();
@@ -710,7 +710,7 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
                 }
             };
         }
-        return simpleChatStreamCall;
+        return chatListener;
     }
 
     @Override
