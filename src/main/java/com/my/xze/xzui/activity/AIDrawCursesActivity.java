@@ -116,10 +116,10 @@ public class AIDrawCursesActivity extends BaseActivity {
                             leftAdapter.setData(list);
                             // Tapping a category highlights it and scrolls the right list to the
                             // groups with its type id.
-                            leftAdapter.setOnItemClickListener((view, v, position1) -> {
-                                leftAdapter.selectPosition(position1);
-                                AiCursesBean listDTO = leftAdapter.getItem(position1);
-                                rightAdapter.scrollToType(listDTO.getTypeId());
+                            leftAdapter.setOnItemClickListener((view, v, position) -> {
+                                leftAdapter.selectPosition(position);
+                                AiCursesBean category = leftAdapter.getItem(position);
+                                rightAdapter.scrollToType(category.getTypeId());
                             });
                             leftRecyclerView.setLayoutManager(new LinearLayoutManager(AIDrawCursesActivity.this));
                             leftRecyclerView.setAdapter(leftAdapter);
