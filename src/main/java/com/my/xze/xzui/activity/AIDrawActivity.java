@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.WindowManager;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.Fragment;
@@ -87,7 +88,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 float navigatorHeight = context.getResources().getDimension(R.dimen.common_navigator_height);
-                float borderWidth = (float) Utils.dip2px(context, 1);
+                float borderWidth = Utils.dip2px(context, 1);
                 // The line fills the navigator height minus one border at top and bottom, and half
                 // its height as radius gives a pill. For example, height 40 and border 3 give line
                 // 34, radius 17, offset 3.
@@ -144,7 +145,7 @@ public class AIDrawActivity extends BaseActivity implements ContextProvider {
         bindViews(getWindow().getDecorView());
          ImmersionBar.with(this).titleBar(rootLayout)
                 .statusBarDarkFont(true).navigationBarDarkIcon(true)
-                .keyboardEnable(true).keyboardMode(16)
+                .keyboardEnable(true).keyboardMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
                 .init();
         // dataInfo is null when the launcher sent no "key" extra. It is passed to the text
         // fragment as is.

@@ -209,7 +209,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
      */
     public static void startResultActivityWithParams(
             Context context,
-            String kk,
+            String key,
             ParamsInfos mParams,
             String oldText,
             boolean fromAiCreate
@@ -227,7 +227,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         params.put("isNewFormat", true);
 
         Intent intent = new Intent(context, FlowResultOriginalActivity.class);
-        intent.putExtra("key", kk);
+        intent.putExtra("key", key);
         // initView reads this extra back under "key_index" and only accepts a HashMap. Any other
         // type is replaced by an empty map, and the request then starts with no parameters.
         intent.putExtra("key_index", params); // 注意 value 也要可序列化
@@ -376,16 +376,16 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     /**
      * 将改写的文字与原文做对比，相同的字符黑色高亮显示
      */
-    private void highlightMatchingChars(String originalityStr) {
+    private void highlightMatchingChars(String result) {
         // The "" + prefix turns a null argument into the text "null". Only the first occurrence of
         // each original character in the result is coloured. With original "ab" and result "bab",
         // indices 1 and 0 get spans and the trailing 'b' does not. originalText must not be null.
-        String text1 = "" + originalityStr;
-        SpannableStringBuilder ssb = new SpannableStringBuilder(text1);
+        String text = "" + result;
+        SpannableStringBuilder ssb = new SpannableStringBuilder(text);
         // 遍历原文的字符，查找在结果中的位置
         for (int i = 0; i < originalText.length(); i++) {
             String ch = originalText.substring(i, i + 1);
-            int index = text1.indexOf(ch);
+            int index = text.indexOf(ch);
 
             if (index >= 0) {
                 // 设置黑色高亮性质的效果
@@ -414,21 +414,21 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
      * "abxy" leave "xy", giving 2/4 = 50%. An empty result shows a toast and returns "0%".
      * originalText must not be null.
      */
-    private String calculateOriginalityPercent(String str2) {
+    private String calculateOriginalityPercent(String text) {
 
-        if (StringUtil.isEmpty(str2)) {
+        if (StringUtil.isEmpty(text)) {
             ToastUtils.show(this, "系统繁忙!!");
             return "0%";
         }
-        int length2 = str2.length();
+        int fullLength = text.length();
         // 去掉结果中所有在原文里出现过的字符
         for (int i = 0; i < originalText.length(); i++) {
             String ch = originalText.substring(i, i + 1);
-            str2 = str2.replace(ch, "");
+            text = text.replace(ch, "");
 
         }
 
-        float similarity = Utils.div("" + str2.length(), "" + length2, 4);
+        float similarity = Utils.div("" + text.length(), "" + fullLength, 4);
         float percent = similarity*100F;
         if (percent < 50) {
             percent = new Random().nextInt(21) + 60;// 随机生成60-80的随机数;
@@ -477,7 +477,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
      * @param currentMsg
      * @param illegalTexts
      */
-    private void showStreamedResult(String currentMsg, List illegalTexts) {
+    private void showStreamedResult(String currentMsg, List<String> illegalTexts) {
 
         // 确保视图存在且未销毁
         if (resultEditText == null || isFinishing()) return;
@@ -488,7 +488,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         hideLoadingSafely();
         resultEditText.setTypingText(currentMsg, isMarkdown);
         if (illegalTexts != null) {
-            for (String msg : (List<String>) illegalTexts) {
+            for (String msg : illegalTexts) {
                 resultEditText.setTypingText(msg, isMarkdown);
             }
         }
@@ -628,11 +628,11 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         RequestHelper.request(this,"1155", data, new ConfigResultCallback() {
             @Override
             public void onSuccess(String result) {
-                Data cacheData = gson.fromJson(result, Data.class);
+                Data response = gson.fromJson(result, Data.class);
 
                 // The share path combines the configured mini-program path with the server's
                 // shareUuid and the current user id. A failed request shows its message as a toast.
-                String path = RemoteConfig.getInstance().getShareWxSmallPath() + "?shareUuid=" + cacheData.data.shareUuid + "&userid=" + UserSession.getInstance().userId;
+                String path = RemoteConfig.getInstance().getShareWxSmallPath() + "?shareUuid=" + response.data.shareUuid + "&userid=" + UserSession.getInstance().userId;
 
                 Utils.shareWxSmall(FlowResultOriginalActivity.this, path, originalText);
             }
@@ -661,12 +661,12 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         try {
 
             // 服务端响应数据
-            StreamChatInfo cacheData = GsonUtils.jsonToBean(data, StreamChatInfo.class);
+            StreamChatInfo streamInfo = GsonUtils.jsonToBean(data, StreamChatInfo.class);
 
             // 处理请求失败情况
-            if (cacheData != null && !cacheData.isSuccess()) {
+            if (streamInfo != null && !streamInfo.isSuccess()) {
                 // 会员信息
-                if ("200303".equals(cacheData.code)) {
+                if ("200303".equals(streamInfo.code)) {
                     // 判断非会员
                     if (!VipManager.getInstance().isVip()) {
                         MessageDialog.show(this, "提示", "剩余次数不足，可选择开通会员生成完整作品", "取消",
@@ -684,34 +684,34 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
                     return;
                 }
                 // 违规文案
-                if (cacheData.msg != null && cacheData.msg.contains("illegalTexts")) {
-                    IllegalBean illegalBean = GsonUtils.jsonToBean(cacheData.msg, IllegalBean.class);
+                if (streamInfo.msg != null && streamInfo.msg.contains("illegalTexts")) {
+                    IllegalBean illegalBean = GsonUtils.jsonToBean(streamInfo.msg, IllegalBean.class);
                     showIllegalResult(illegalBean.getIllegalTexts(), illegalBean.getResult());
                     return;
                 }
                 // 违规文案
-                if (cacheData.data != null && cacheData.data.getIllegalTexts() != null
-                        && cacheData.data.getIllegalTexts().size() > 0) {
-                    showIllegalResult(cacheData.data.getIllegalTexts(), cacheData.msg);
+                if (streamInfo.data != null && streamInfo.data.getIllegalTexts() != null
+                        && streamInfo.data.getIllegalTexts().size() > 0) {
+                    showIllegalResult(streamInfo.data.getIllegalTexts(), streamInfo.msg);
                     // 发现违规，取消流式请求
                     streamRequest.cancel();
                     return;
                 }
                 // 处理 AW-200100 错误码
-                if ("AW-200100".equals(cacheData.code)) {
+                if ("AW-200100".equals(streamInfo.code)) {
                     // new StringBuilder(null) throws, so a null msg with this code falls through
                     // to the catch block and shows the parse-failure text.
-                    StringBuilder message = new StringBuilder(cacheData.msg);
+                    StringBuilder message = new StringBuilder(streamInfo.msg);
                     // 可能存在 data 字段
-                    if (cacheData.data != null && cacheData.data.getIllegalTexts() != null
-                            && cacheData.data.getIllegalTexts().size() > 0) {
-                        message.append((String) cacheData.data.getIllegalTexts().get(0));
+                    if (streamInfo.data != null && streamInfo.data.getIllegalTexts() != null
+                            && streamInfo.data.getIllegalTexts().size() > 0) {
+                        message.append(streamInfo.data.getIllegalTexts().get(0));
                     }
                     showErrorSafely(message.toString());
                     return;
                 }
                 // 显示错误消息
-                showErrorSafely(cacheData.msg);
+                showErrorSafely(streamInfo.msg);
                 return;
             }
 
@@ -721,11 +721,11 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
             StreamChatStrInfo chatInfo = GsonUtils.jsonToBean(data, StreamChatStrInfo.class);
             if (chatInfo == null || chatInfo.answer == null) return;
             // 获取聊天信息
-            String chatInfo1 = chatInfo.getChatInfo();
+            String chunk = chatInfo.getChatInfo();
             // 主线程更新UI
             runOnUiThread(()-> {
                 // 更新内容
-                appendStreamText(chatInfo1);
+                appendStreamText(chunk);
             });
         } catch (Exception e) {
             Log.e(TAG, "解析响应失败", e);
@@ -778,8 +778,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
         int totalHeight = scrollView.getChildAt(0).getHeight();
 
         // 判断是否已滚动到底部
-        boolean isScroll = totalHeight - visibleHeight - scrollY <= 100;
-        isAtBottom = isScroll;
+        isAtBottom = totalHeight - visibleHeight - scrollY <= 100;
     }
 
 
@@ -800,7 +799,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     }
 
     @Override
-    public void onStreamStart(String eta) {
+    public void onStreamStart(String message) {
         showLoadingSafely();
     }
 
