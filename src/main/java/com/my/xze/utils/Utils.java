@@ -161,7 +161,7 @@ public class Utils {
         return HttpConfig.bizUrl + "/h5/user_statement.html";
     }
 
-    public static String getPricacyUrl() {
+    public static String getPrivacyUrl() {
         return HttpConfig.bizUrl + "/h5/privacy.html";
     }
 
@@ -227,19 +227,19 @@ public class Utils {
         editText.setText(spannable);
     }
 
-    private static final Map<String, String> styleMarry = new HashMap<>();
+    private static final Map<String, String> styleIdsByType = new HashMap<>();
 
     /** 示例作品的类型 id 对应的绘画风格 id（与内置风格表的 id / styleId 一致） */
-    public static Map<String, String> getmStyleMarry() {
-        if (styleMarry.isEmpty()) {
+    public static Map<String, String> getStyleIdsByType() {
+        if (styleIdsByType.isEmpty()) {
             String[] pairs = {"9", "1017", "6", "1026", "1", "1018", "1027", "1027", "3", "1019", "10", "1028",
                     "5", "1020", "11", "1029", "2", "1021", "8", "1030", "4", "1022", "7", "1031",
                     "1023", "1023", "1032", "1032", "1025", "1025", "1033", "1033"};
             for (int i = 0; i < pairs.length; i += 2) {
-                styleMarry.put(pairs[i], pairs[i + 1]);
+                styleIdsByType.put(pairs[i], pairs[i + 1]);
             }
         }
-        return styleMarry;
+        return styleIdsByType;
     }
 
     /** 图片存入相册，成功后回调位置 0 */

@@ -142,7 +142,7 @@ public class ChatStreamApi {
     }
 
     private void fillBaseInfo(EventCallRequest.BaseInfo baseInfo) {
-        baseInfo.df = AppConstants.cachedPhoneModel;
+        baseInfo.df = AppConstants.appChannel;
 
         // 用户信息
         baseInfo.userid = UserSession.getInstance().userId;
@@ -164,7 +164,7 @@ public class ChatStreamApi {
         baseInfo.unionid = TextUtils.isEmpty(UserSession.getInstance().unionId) ? "0" : UserSession.getInstance().unionId;
 
         // 渠道信息
-        baseInfo.adtrackerid = !TextUtils.isEmpty(AppConstants.cachedLanguage) ? AppConstants.cachedLanguage : "0";
+        baseInfo.adtrackerid = !TextUtils.isEmpty(AppConstants.adTrackerId) ? AppConstants.adTrackerId : "0";
         baseInfo.pid = "mix";
     }
 

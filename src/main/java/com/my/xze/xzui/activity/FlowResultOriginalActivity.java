@@ -938,7 +938,7 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Every stream known to StreamManager is cancelled, not only this screen's request.
+        // Every stream known to ChatStreamApi is cancelled, not only this screen's request.
         sResultVisible = false;
         // 停止流式
         ChatStreamApi.getInstance().cancelAll();

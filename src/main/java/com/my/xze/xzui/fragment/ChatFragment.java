@@ -665,7 +665,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         HashMap<String, Object> hashMap = new HashMap<>();
         hashMap.put("content", content);
         hashMap.put("isnewformat", true);
-        hashMap.put("platform", AppConstants.channel);
+        hashMap.put("platform", AppConstants.platform);
         streamClient = ChatStreamApi.getInstance();
         currentCall = streamClient.magicChatStream(hashMap, streamCallback);
     }

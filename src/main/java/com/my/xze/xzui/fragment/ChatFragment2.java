@@ -527,7 +527,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         HashMap<String, Object> map = new HashMap<>();
         map.put("content", prompt);
         map.put("isnewformat", true);
-        map.put("platform", AppConstants.channel);
+        map.put("platform", AppConstants.platform);
         chatHelper = ChatStreamApi.getInstance();
         requestHandle = chatHelper.magicChatStream(map, streamCallback);
     }

@@ -341,11 +341,11 @@ public class TextToImageFragment extends BaseFragment {
                         if (styleAdapter != null) {
                             styleAdapter.notifyDataSetChanged();
                         if(dataInfo!=null){
-                            // Utils.getmStyleMarry() maps the draw info's type id to a style id.
+                            // Utils.getStyleIdsByType() maps the draw info's type id to a style id.
                             // If there is no mapping, the code falls back to "1017", the first
                             // built-in primary style.
-                            if (!StringUtil.isEmpty(Utils.getmStyleMarry().get(dataInfo.getType_id()))){
-                                styleAdapter.setSelectedStyle(Utils.getmStyleMarry().get(dataInfo.getType_id()));
+                            if (!StringUtil.isEmpty(Utils.getStyleIdsByType().get(dataInfo.getType_id()))){
+                                styleAdapter.setSelectedStyle(Utils.getStyleIdsByType().get(dataInfo.getType_id()));
                             }else {
                                 styleAdapter.setSelectedStyle("1017");
                             }
@@ -424,8 +424,8 @@ public class TextToImageFragment extends BaseFragment {
             // This uses the same type-id-to-style mapping and "1017" fallback as the single-style
             // path in loadStyles.
             if(dataInfo!=null){
-                if (!StringUtil.isEmpty(Utils.getmStyleMarry().get(dataInfo.getType_id()))){
-                    styleAdapter.setSelectedStyle(Utils.getmStyleMarry().get(dataInfo.getType_id()));
+                if (!StringUtil.isEmpty(Utils.getStyleIdsByType().get(dataInfo.getType_id()))){
+                    styleAdapter.setSelectedStyle(Utils.getStyleIdsByType().get(dataInfo.getType_id()));
                 }else {
                     styleAdapter.setSelectedStyle("1017");
                 }

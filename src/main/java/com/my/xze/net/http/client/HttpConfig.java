@@ -131,7 +131,7 @@ public class HttpConfig {
                 AppInfo.getInstance().refreshSha1();
             }
             p.put("sha1",       AppInfo.getInstance().sha1);
-            p.put("df",         AppConstants.cachedPhoneModel);
+            p.put("df",         AppConstants.appChannel);
             // An empty or null user id is sent as "0".
             p.put("userid",     TextUtils.isEmpty(UserSession.getInstance().userId) ? "0" : UserSession.getInstance().userId);
             p.put("sid",        UserSession.getInstance().sessionId);
@@ -148,11 +148,11 @@ public class HttpConfig {
             p.put("timestamp",  "" + AppInfo.getInstance().getTimestamp());
             // The lookup runs only while the cached value is empty, so a lookup that finds nothing
             // is tried again on the next call.
-            if (StringUtil.isEmpty(AppConstants.cachedLanguage)) {
-                AppConstants.cachedLanguage = AdUtils.getTrackId(XzeApplication.getContext(), "com.my.xze");
+            if (StringUtil.isEmpty(AppConstants.adTrackerId)) {
+                AppConstants.adTrackerId = AdUtils.getTrackId(XzeApplication.getContext(), "com.my.xze");
             }
-            if (StringUtil.isNotEmpty(AppConstants.cachedLanguage)) {
-                p.put("adtrackerid", AppConstants.cachedLanguage);
+            if (StringUtil.isNotEmpty(AppConstants.adTrackerId)) {
+                p.put("adtrackerid", AppConstants.adTrackerId);
             } else {
                 p.put("adtrackerid", "0");
             }
@@ -179,7 +179,7 @@ public class HttpConfig {
                 AppInfo.getInstance().refreshSha1();
             }
             p.put("sha1",       AppInfo.getInstance().sha1);
-            p.put("df",         AppConstants.cachedPhoneModel);
+            p.put("df",         AppConstants.appChannel);
             p.put("sid",        UserSession.getInstance().sessionId);
             p.put("userid",     UserSession.getInstance().userId);
             p.put("deviceid",   Utils.getDeviceId(XzeApplication.getContext()));

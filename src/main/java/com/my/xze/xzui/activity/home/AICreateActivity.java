@@ -233,7 +233,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 .init();
         // For the "jlad" model value, both the title and the create button read 智能写作. Otherwise
         // only the title is set, and the button keeps its layout text.
-        if (AppConstants.cachedPhoneModel.equals("jlad")) {
+        if (AppConstants.appChannel.equals("jlad")) {
             titleText.setText("智能写作");
             createText.setText("智能写作");
         } else {
@@ -388,7 +388,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                     // model value matches. Entries are kept by hotNum, not by any other id. Server
                     // order is preserved. For example, a filter of "3, 5" keeps the entries whose
                     // hotNum is "3" or "5".
-                    if (!StringUtil.isEmpty(filter) && AppConstants.cachedPhoneModel.equals("xiaomi")) {
+                    if (!StringUtil.isEmpty(filter) && AppConstants.appChannel.equals("xiaomi")) {
                         List<String> ids = splitCommaList(filter);
                         List<AiPlatformBean> newBeans = new ArrayList<>();
                         if (beans != null) {
@@ -406,17 +406,17 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                     } else if (beans != null) {
                         platforms.addAll(beans);
                     }
-                    // With no platforms, nothing is preselected and AppConstants.channel keeps its
+                    // With no platforms, nothing is preselected and AppConstants.platform keeps its
                     // previous value.
                     if (platforms.isEmpty()) {
                         return;
                     }
                     // The first entry is preselected, and its plateCode becomes
-                    // AppConstants.channel. goToResult later sends that value as the platform.
+                    // AppConstants.platform. goToResult later sends that value as the platform.
                     platforms.get(0).setSelected(true);// 默认选中第一个
                     platformNameText.setText(platforms.get(0).getPlateName());
                     ImageLoader.with(AICreateActivity.this).placeholder(R.mipmap.icon_platform_wx).load(platforms.get(0).getIconUrl()).into(platformIcon);
-                    AppConstants.channel = platforms.get(0).getPlateCode();
+                    AppConstants.platform = platforms.get(0).getPlateCode();
                 }
             }
         });
@@ -449,7 +449,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
         // The prompt appends tone and length to the request. For example, "写首诗" with tone 正式 and
         // size 500 gives "写首诗。回答风格正式，字数500". An empty size field leaves nothing after 字数.
         params.content = inputText + "。回答风格" + styleName + "，字数" + sizeName;
-        params.platform = AppConstants.channel;
+        params.platform = AppConstants.platform;
         // inputText is also passed separately from the combined prompt.
         FlowResultActivity.start(this, "14012", params, inputText, true);
     }
@@ -787,13 +787,13 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
     private void onPlatformSelected(PlatformRVAdapter platformAdapter, //
                                     RecyclerView parent, View view, int position) {
         // Tapping the already selected entry does nothing. Otherwise it becomes the only selected
-        // entry, and the header and AppConstants.channel follow it.
+        // entry, and the header and AppConstants.platform follow it.
         if (!platformAdapter.getItem(position).isSelected()) {
             platformAdapter.getItem(position).setSelected(true);
             ImageLoader.with(AICreateActivity.this) // 设置头像 AI 名称 等UI更新
                     .placeholder(R.mipmap.icon_platform_wx).load(platformAdapter.getItem(position).getIconUrl()).into(platformIcon);
             platformNameText.setText(platformAdapter.getItem(position).getPlateName());
-            AppConstants.channel = platformAdapter.getItem(position).getPlateCode();
+            AppConstants.platform = platformAdapter.getItem(position).getPlateCode();
             // 遍历剩余的item修改为未选中状态
             for (int i = 0; i < platformAdapter.getData().size(); i++) {
                 if (i != position) {

@@ -991,7 +991,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         String modelCode = platformAdapter.getItem(position).getPlateCode();
         // The chosen platform code becomes the app-wide channel, so it applies to later requests
         // from any screen.
-        AppConstants.channel = modelCode;
+        AppConstants.platform = modelCode;
         LogUtils.d(modelCode);
         // Clears every other flag so only the tapped platform stays selected, then redraws the
         // whole list.
@@ -1020,7 +1020,7 @@ public class OriginalActivity extends BaseAILoadActivity {
                     ImageLoader.with(OriginalActivity.this).placeholder(R.mipmap.icon_platform_wx).load(list.get(0).getIconUrl()).into(platformIcon);
                     platformText.setText(list.get(0).getPlateName());
                     String modelCode = list.get(0).getPlateCode();
-                    AppConstants.channel = modelCode;
+                    AppConstants.platform = modelCode;
                     platformList.clear();
                     platformList.addAll(list);
                 }

@@ -717,10 +717,10 @@ public class ChargeActivity extends BaseActivity {
             case "userinfo":
                 break;
             case "pay_vip_success":
-                // AppConstants.cachedPhoneModel is filled from the app channel only if it is still
+                // AppConstants.appChannel is filled from the app channel only if it is still
                 // empty.
-                if (StringUtil.isEmpty(AppConstants.cachedPhoneModel)) {
-                    AppConstants.cachedPhoneModel = Utils.getAppChannel();
+                if (StringUtil.isEmpty(AppConstants.appChannel)) {
+                    AppConstants.appChannel = Utils.getAppChannel();
                 }
                 VipPurchaseManager.getInstance().notifyPaySuccess(
                         ChargeActivity.this, payAmount);

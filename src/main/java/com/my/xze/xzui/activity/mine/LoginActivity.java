@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
         findViewById(R.id.user_statement).setOnClickListener(v ->
                 HelpActivity.start(this, "用户服务条款", Utils.getUserStatementUrl()));
         findViewById(R.id.privacy).setOnClickListener(v ->
-                HelpActivity.start(this, getString(R.string.app_name) + "隐私政策", Utils.getPricacyUrl()));
+                HelpActivity.start(this, getString(R.string.app_name) + "隐私政策", Utils.getPrivacyUrl()));
         findViewById(R.id.m_get_code_tv).setOnClickListener(v -> sendCode());
         findViewById(R.id.m_login_tv).setOnClickListener(v -> login());
     }

@@ -101,7 +101,7 @@ public class PreLoginActivity extends BaseActivity implements View.OnClickListen
                 break;
             }
             case R.id.privacy: {
-                HelpActivity.start(this, this.getString(R.string.app_name) + "隐私政策", Utils.getPricacyUrl());
+                HelpActivity.start(this, this.getString(R.string.app_name) + "隐私政策", Utils.getPrivacyUrl());
                 break;
             }
             case R.id.sign_weixin_btn://微信登陆
