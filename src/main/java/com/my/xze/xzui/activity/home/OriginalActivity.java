@@ -980,7 +980,7 @@ public class OriginalActivity extends BaseAILoadActivity {
 
 
     private void onPlatformItemClick(PlatformRVAdapter platformAdapter, RecyclerView rv, View v, int position) {
-        // Tapping the selected platform returns early, so the channel is not reset and the list is
+        // Tapping the selected platform returns early, so the platform is not reset and the list is
         // not redrawn.
         if (platformAdapter.getItem(position).isSelected()) {
             return;
@@ -989,7 +989,7 @@ public class OriginalActivity extends BaseAILoadActivity {
         platformText.setText(platformAdapter.getItem(position).getPlateName());
         ImageLoader.with(this).placeholder(R.mipmap.icon_platform_wx).load(platformAdapter.getItem(position).getIconUrl()).into(platformIcon);
         String modelCode = platformAdapter.getItem(position).getPlateCode();
-        // The chosen platform code becomes the app-wide channel, so it applies to later requests
+        // The chosen platform code goes into AppConstants.platform, so it applies to later requests
         // from any screen.
         AppConstants.platform = modelCode;
         LogUtils.d(modelCode);
@@ -1013,7 +1013,7 @@ public class OriginalActivity extends BaseAILoadActivity {
             public void onSuccess(String result) {
                 LogUtils.d(result);
                 // On success the first platform becomes the default: its flag, icon, name and
-                // channel are set before the list is stored.
+                // AppConstants.platform are set before the list is stored.
                 if (!StringUtil.isEmpty(result)) {
                     List<AiPlatformBean> list = GsonUtils.jsonToList(result, AiPlatformBean.class);
                     list.get(0).setSelected(true);
