@@ -344,7 +344,7 @@ public class ExtractCopyLinkFragment extends BaseFragment {
                                 // Above API 29 the file is decoded and written through
                                 // saveImageToGallery2. Older versions insert it into MediaStore
                                 // and send a media-scan broadcast for the file path.
-                                if (Build.VERSION.SDK_INT > 29) {
+                                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.Q) {
                                     Bitmap bitmap = BitmapFactory.decodeFile(file.getPath());
                                     FileUtil.saveImageToGallery2(getContext(), bitmap);
                                 } else {

@@ -145,11 +145,11 @@ public class ChargeActivity extends BaseActivity {
         groupBuyCountdown.start(remainingSeconds * 1000);
         loadVipProducts();
 
-        String text2 = new String(
+        String notice =
                 "1、开通会员后不支持退款，请试用满意后再购买。(虚拟产品不支持退款，详情请查看《消费者权益保护法》)\n2、会员享有权益，点击查看。\n3、" +
-                        "若开通会员后10分钟内会员仍然没有到账，请跳转会员中心界面刷新会员或联系客服。\n4、会员时长中,1个月=30天。\n5、如有其他疑问，请联系客服。");
-        SpannableStringBuilder style = new SpannableStringBuilder(text2);
-        // The span offsets are character indices into text2. If the text is edited, they have to
+                        "若开通会员后10分钟内会员仍然没有到账，请跳转会员中心界面刷新会员或联系客服。\n4、会员时长中,1个月=30天。\n5、如有其他疑问，请联系客服。";
+        SpannableStringBuilder style = new SpannableStringBuilder(notice);
+        // The span offsets are character indices into notice. If the text is edited, they have to
         // be updated too. The range 39–49 is bold, blue and opens consumerLawSpan, and 60–64 is
         // bold, blue and opens infoSpan.
         style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF3661")), 7, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -102,11 +102,11 @@ public class FuelPackageActivity extends BaseVBActivity<ActivityFuelPackageBindi
     }
 
     private void setupRulesText() {
-        String rules = new String("1.必须开通VIP会员后，方可购买加油包，加油包购买后永久有效\n" +
+        String rules = "1.必须开通VIP会员后，方可购买加油包，加油包购买后永久有效\n" +
                 "2.加油包购买后长期有效，但仅在会员期内可用\n" +
                 "3.加油包可重复进行购买，容量会相应叠加\n" +
                 "4.优先消耗会员包，当会员包消耗完毕后，再消耗加油包\n" +
-                "5.购买后不支持退款，请试用满意后再购买，如有疑问请查看《消费者权益保护法》\n");
+                "5.购买后不支持退款，请试用满意后再购买，如有疑问请查看《消费者权益保护法》\n";
 
         SpannableStringBuilder style = new SpannableStringBuilder(rules);
 
