@@ -10,6 +10,7 @@ import java.net.URL;
 
 import okhttp3.Call;
 import okhttp3.Callback;
+import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -20,7 +21,14 @@ import okhttp3.ResponseBody;
  */
 public class DownloadUtil {
     private static DownloadUtil instance;
-    private final OkHttpClient client = new OkHttpClient();
+    private final OkHttpClient client;
+
+    /** 一次只下载一个文件，回调依次到达，调用方可在回调里累计完成数 */
+    private DownloadUtil() {
+        Dispatcher dispatcher = new Dispatcher();
+        dispatcher.setMaxRequests(1);
+        client = new OkHttpClient.Builder().dispatcher(dispatcher).build();
+    }
 
     public interface OnDownloadListener {
         void onDownloadSuccess(File file);
