@@ -109,4 +109,5 @@ public class NetworkRequests {
                     callback.onFailed();
                     callback.onClose();
                 });
-    }}
+    }
+}
