@@ -12,7 +12,7 @@ public interface StreamCallback extends com.my.xze.net.callback.StreamCallback {
 
     void onProgress(StreamInfo streamInfo);
 
-    void onResponse(EventSource request, String chunk, String content);
+    void onResponse(EventSource request, String id, String content);
 
     void onCollect(StreamInfo streamInfo, boolean isSaved);
 

@@ -12,7 +12,7 @@ public interface StreamCallback extends com.my.xze.net.callback.StreamCallback {
 
     void onStart();
 
-    void onResponse(EventSource call, String type, String response);
+    void onResponse(EventSource call, String id, String response);
 
     void onCollect(StreamInfo info, boolean isSaved);
 

@@ -575,7 +575,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         chatAdapter.appendText(substring, chatAdapter.getItemCount() - 1);
     }
 
-    private void handleResponse(EventSource call, String type, String response) {
+    private void handleResponse(EventSource call, String id, String response) {
         try {
             StreamChatInfo chatInfo = GsonUtils.jsonToBean(response, StreamChatInfo.class);
             // Failure responses show a message and return before any content is shown or added to
@@ -805,13 +805,13 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         }
 
         @Override
-        public void onResponse(EventSource call, String type, String response) {
+        public void onResponse(EventSource call, String id, String response) {
             // answering clears on the first chunk received; the busy checks elsewhere also test
             // chatAdapter.isLoading() to cover the rest of the stream.
             answering = false;
             chatAdapter.setLoading(true);
             requestHandle = call;
-            handleResponse(call, type, response);
+            handleResponse(call, id, response);
         }
 
         @Override

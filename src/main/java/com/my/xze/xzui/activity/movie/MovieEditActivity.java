@@ -253,9 +253,9 @@ public class MovieEditActivity extends BaseAILoadActivity {
         }
 
         @Override
-        public void onResponse(EventSource request, String chunk, String content) {
+        public void onResponse(EventSource request, String id, String content) {
             currentRequest = request;
-            handleStreamResponse(request, chunk, content);
+            handleStreamResponse(request, id, content);
         }
 
         @Override
@@ -300,7 +300,7 @@ public class MovieEditActivity extends BaseAILoadActivity {
     }
 
     @SuppressLint("SetTextI18n")
-    private void handleStreamResponse(EventSource request, String chunk, String content) {
+    private void handleStreamResponse(EventSource request, String id, String content) {
         // Order matters: failure codes are handled first, then chunks are dropped once the page is
         // finishing, then data.result is used, and only without data is the content read as
         // StreamChatStrInfo. Any exception ends in a toast.
