@@ -38,7 +38,7 @@ public class DescFetcher {
 
                     RequestHelper.request(
                             context,
-                            ("1005"),
+                            "1005",
                             new Gson().toJson(params),
                             new ConfigResultCallback() {
                                 @Override
@@ -49,10 +49,10 @@ public class DescFetcher {
                                 }
 
                                 @Override
-                                public void onSuccess(String t) {
+                                public void onSuccess(String result) {
 
                                     try {
-                                        JSONObject jsonObject = new JSONObject(t);
+                                        JSONObject jsonObject = new JSONObject(result);
                                         String desctext = jsonObject.getString("descinfo");
 
                                         callback.onSuccess(desctext);

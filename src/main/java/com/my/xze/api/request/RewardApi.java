@@ -38,9 +38,9 @@ public class RewardApi implements ActivityCallbacks {
                     String param = new Gson().toJson(params);
                     RequestHelper.request(context, "1031", param, new ConfigResultCallback() {
                         @Override
-                        public void onSuccess(String message) {
+                        public void onSuccess(String result) {
                             try {
-                                JSONObject jsonObject = new JSONObject(message);
+                                JSONObject jsonObject = new JSONObject(result);
                                 String status = jsonObject.getString("status");
                                 if (status.equals("0")) {
                                     callback.onSuccess(jsonObject.getString("descinfo"));
