@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Job 2: text extraction from a share link (ExtractCopyActivity, as OriginalActivity opens it). */
+/** Text extraction from a share link (ExtractCopyActivity, as OriginalActivity opens it). */
 @RunWith(RobolectricTestRunner.class)
 public class ExtractCopyLinkTest {
     private ExtractCopyActivity activity;

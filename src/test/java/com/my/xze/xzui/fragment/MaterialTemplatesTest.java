@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.function.BooleanSupplier;
 
-/** Job 1: the template tab (categories, grids, search, detail) and the home template section. */
+/** The template tab (categories, grids, search, detail) and the home template section. */
 @RunWith(RobolectricTestRunner.class)
 public class MaterialTemplatesTest {
 
@@ -55,11 +55,10 @@ public class MaterialTemplatesTest {
                 tabBar.getChildAt(i).performClick();
             }
         }
-        View root = null;
+        View tab = null;
         for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MaterialFragment2) root = f.getView();
+            if (f instanceof MaterialFragment2) tab = f.getView();
         }
-        View tab = root;
         ViewPager pager = tab.findViewById(R.id.viewpager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals(8, pager.getAdapter().getCount());
@@ -67,7 +66,7 @@ public class MaterialTemplatesTest {
         assertEquals("PPT分类1", tabs.getTitleView(0).getText().toString());
         assertEquals("Word分类2", tabs.getTitleView(1).getText().toString());
 
-        GridView page = (GridView) pager.getChildAt(0).findViewById(R.id.m_tools_gv);
+        GridView page = pager.getChildAt(0).findViewById(R.id.m_tools_gv);
         waitFor(() -> page.getAdapter() != null && page.getAdapter().getCount() == 3);
         assertEquals("PPT分类1模板1", ((OfficeDTO) page.getAdapter().getItem(0)).getTitle());
 
