@@ -500,7 +500,7 @@ public class ChatFragment2 extends BaseFragment implements ActivityCallbacks, Di
         // seed the request context with the last 20 non-sensitive messages
         if (chatAdapter.getData() != null && requestList.isEmpty()) {
             int size = chatAdapter.getData().size();
-            int takeCount = Math.min(20, size);
+            int takeCount = Math.min(historyWindow, size);
             // Counting i down from takeCount visits indices size-takeCount .. size-1 from oldest
             // to newest. For example, size 25 gives items 5..24. The displayed list already ends
             // with the new question and the loading placeholder at this point.
