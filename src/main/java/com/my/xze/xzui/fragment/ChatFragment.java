@@ -872,7 +872,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         }
         // The list sits inside the NestedScrollView, so the outer view must scroll as well.
         // Posting it lets the list's new position lay out first.
-        scrollView.post(()->scrollByOffset());
+        scrollView.post(()->scrollNestedViewDown());
     }
 
     private void showErrorReply(String message) {
@@ -902,7 +902,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         stopped = false;
     }
 
-    private void scrollByOffset() {
+    private void scrollNestedViewDown() {
         scrollView.fullScroll(View.FOCUS_DOWN);
     }
 
