@@ -503,10 +503,10 @@ public class TextToImageFragment extends BaseFragment {
                     //找到 illegalTexts
                     if (text != null && text.contains("illegalTexts")) {
                         IllegalBean illegalBean = GsonUtils.jsonToBean(text, IllegalBean.class);
-                        List<String> mData = illegalBean.getIllegalTexts();
-                        if (mData != null && !mData.isEmpty()) {
-                            showToast("敏感词：" + mData.get(0));
-                            Utils.illegalMessageCode(mData, inputEt,inputEt.getText().toString());
+                        List<String> illegalWords = illegalBean.getIllegalTexts();
+                        if (illegalWords != null && !illegalWords.isEmpty()) {
+                            showToast("敏感词：" + illegalWords.get(0));
+                            Utils.illegalMessageCode(illegalWords, inputEt,inputEt.getText().toString());
                         } else {
                             showToast("您输入的内容包含敏感词，请重新输入");
                         }
