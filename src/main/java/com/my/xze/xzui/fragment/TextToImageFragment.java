@@ -663,7 +663,7 @@ public class TextToImageFragment extends BaseFragment {
         LogUtils.d("requestCode = " + requestCode + ";resultCode = " + resultCode);
         // This accepts only the keyword picker's result (request code 1, result code 1) with a
         // "TEXT" extra. The chosen text replaces the prompt and passes through the length watcher.
-        if (requestCode == 1 && resultCode == 1 && data != null) {
+        if (requestCode == 1 && resultCode == AIDrawCursesActivity.SELECT_CODE && data != null) {
             String curse = data.getStringExtra("TEXT");
             inputEt.setText(curse);
         }
