@@ -24,7 +24,7 @@ public class HomeActivityTest {
         Context app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof XzeApplication);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        HomeActivity activity = (HomeActivity) Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         assertEquals(0, activity.getCurrentIndex());
         TextView createText = activity.findViewById(R.id.m_create_tv);
         assertEquals(app.getString(R.string.home_create), createText.getText().toString());
