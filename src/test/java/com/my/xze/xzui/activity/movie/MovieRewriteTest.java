@@ -43,7 +43,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** Job 3: movie rewrite, from the home grid entry to the rows, their edit, save and download. */
+/** Movie rewrite, from the home grid entry to the rows, their edit, save and download. */
 @RunWith(RobolectricTestRunner.class)
 public class MovieRewriteTest {
 

@@ -43,7 +43,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
-/** Job 4: essay grading, from the home grid entry and the picker to the score, polish and poster. */
+/** Essay grading, from the home grid entry and the picker to the score, polish and poster. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CompositionCorrectionTest {
