@@ -503,10 +503,10 @@ public class TextToImageFragment extends BaseFragment {
                     //找到 illegalTexts
                     if (text != null && text.contains("illegalTexts")) {
                         IllegalBean illegalBean = GsonUtils.jsonToBean(text, IllegalBean.class);
-                        List<String> mData = illegalBean.getIllegalTexts();
-                        if (mData != null && !mData.isEmpty()) {
-                            showToast("敏感词：" + mData.get(0));
-                            Utils.illegalMessageCode(mData, inputEt,inputEt.getText().toString());
+                        List<String> illegalWords = illegalBean.getIllegalTexts();
+                        if (illegalWords != null && !illegalWords.isEmpty()) {
+                            showToast("敏感词：" + illegalWords.get(0));
+                            Utils.illegalMessageCode(illegalWords, inputEt,inputEt.getText().toString());
                         } else {
                             showToast("您输入的内容包含敏感词，请重新输入");
                         }
@@ -663,7 +663,7 @@ public class TextToImageFragment extends BaseFragment {
         LogUtils.d("requestCode = " + requestCode + ";resultCode = " + resultCode);
         // This accepts only the keyword picker's result (request code 1, result code 1) with a
         // "TEXT" extra. The chosen text replaces the prompt and passes through the length watcher.
-        if (requestCode == 1 && resultCode == 1 && data != null) {
+        if (requestCode == 1 && resultCode == AIDrawCursesActivity.SELECT_CODE && data != null) {
             String curse = data.getStringExtra("TEXT");
             inputEt.setText(curse);
         }
