@@ -52,8 +52,8 @@ public class OfficeApi {
         loadOffice(callback);
     }
 
-    /** 分类 id 为 title 的模板（演示文稿在前） */
-    public List<OfficeDTO> getOfficesByTitle(String title) {
+    /** 分类 id 为 cateId 的模板（演示文稿在前） */
+    public List<OfficeDTO> getOfficesByCateId(String cateId) {
         List<OfficeDTO> list = new ArrayList<>();
         if (offices == null) {
             return list;
@@ -62,7 +62,7 @@ public class OfficeApi {
         if (offices.getPpts() != null) all.addAll(offices.getPpts());
         if (offices.getWords() != null) all.addAll(offices.getWords());
         for (OfficeDTO dto : all) {
-            if (dto.getCateid() != null && dto.getCateid().equals(title)) {
+            if (dto.getCateid() != null && dto.getCateid().equals(cateId)) {
                 list.add(dto);
             }
         }

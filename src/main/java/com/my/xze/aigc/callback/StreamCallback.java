@@ -8,7 +8,7 @@ import okhttp3.sse.EventSource;
  * 创作助手聊天的流式回调：每个数据块交给 onStreamResult
  */
 public interface StreamCallback extends com.my.xze.net.callback.StreamCallback {
-    void onStreamResult(EventSource call, String tag, String json);
+    void onStreamResult(EventSource call, String id, String json);
 
     void onFavoriteChanged(StreamInfo info, boolean isFav);
 

@@ -706,13 +706,13 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
 
     private StreamCallback streamCallback = new StreamCallback() {
         @Override
-        public void onStreamResult(EventSource call, String tag, String json) {
+        public void onStreamResult(EventSource call, String id, String json) {
             // Every result clears requesting. From then on, isAnswering() is what keeps the other
             // actions blocked.
             requesting = false;
             chatAdapter.setLoading(true);
             currentCall = call;
-            ChatFragment.this.onStreamResult(call, tag, json);
+            ChatFragment.this.onStreamResult(call, id, json);
         }
 
         @Override
@@ -750,7 +750,7 @@ public class ChatFragment extends BaseFragment implements DialogListener, Activi
         }
     };
 
-    private void onStreamResult(EventSource call, String tag, String json) {
+    private void onStreamResult(EventSource call, String id, String json) {
         try {
             StreamChatInfo model = GsonUtils.jsonToBean(json, StreamChatInfo.class);
             if (model != null && !model.isSuccess()) {

@@ -23,11 +23,11 @@ import com.my.xze.xzui.adapter.TemplateGridAdapter;
 import java.util.List;
 
 /**
- * Shows a grid of office templates for the title given in the "TITLE" argument.
+ * Shows a grid of office templates for the category id given in the "TITLE" argument.
  */
 public class MaterialTemplateFragment extends BaseFragment {
 
-    private String title;
+    private String cateId;
     private GridView gridView;
     TemplateGridAdapter adapter;
     private View toolsView;
@@ -40,16 +40,16 @@ public class MaterialTemplateFragment extends BaseFragment {
     private void loadData() {
         Bundle bundle = getArguments();
         if (bundle != null) {
-            // "-1" is used only when the key is missing. With no arguments at all, title stays
+            // "-1" is used only when the key is missing. With no arguments at all, cateId stays
             // null.
-            title = bundle.getString("TITLE", "-1");
+            cateId = bundle.getString("TITLE", "-1");
         }
-        // The response body is ignored; lists are read back from OfficeApi by title after the
+        // The response body is ignored; lists are read back from OfficeApi by cateId after the
         // request succeeds.
         OfficeApi.getInstance().requestOffices(new ResponseCallback<OfficeBean>() {
             @Override
             public void onSuccess(OfficeBean data) {
-                List<OfficeDTO> lists = OfficeApi.getInstance().getOfficesByTitle(title);
+                List<OfficeDTO> lists = OfficeApi.getInstance().getOfficesByCateId(cateId);
                 // requireContext throws IllegalStateException if the fragment is detached when the
                 // response arrives.
                 adapter = new TemplateGridAdapter(requireContext(), R.layout.adapter_image2);
@@ -62,10 +62,10 @@ public class MaterialTemplateFragment extends BaseFragment {
         });
     }
 
-    public static MaterialTemplateFragment newInstance(String title) {
+    public static MaterialTemplateFragment newInstance(String cateId) {
         MaterialTemplateFragment materialTemplateFragment = new MaterialTemplateFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("TITLE", title);
+        bundle.putString("TITLE", cateId);
         materialTemplateFragment.setArguments(bundle);
         return materialTemplateFragment;
     }
