@@ -231,7 +231,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 .keyboardEnable(true)
                 .setOnKeyboardListener((b, i) -> onKeyboardVisibilityChanged(b, i))
                 .init();
-        // For the "jlad" model value, both the title and the create button read 智能写作. Otherwise
+        // For the "jlad" channel, both the title and the create button read 智能写作. Otherwise
         // only the title is set, and the button keeps its layout text.
         if (AppConstants.appChannel.equals("jlad")) {
             titleText.setText("智能写作");
@@ -385,7 +385,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                     platforms.clear();
                     String filter = RemoteConfig.getInstance().getModeListFilter();
                     // The filter applies only when the remote filter string is non-empty and the
-                    // model value matches. Entries are kept by hotNum, not by any other id. Server
+                    // channel matches. Entries are kept by hotNum, not by any other id. Server
                     // order is preserved. For example, a filter of "3, 5" keeps the entries whose
                     // hotNum is "3" or "5".
                     if (!StringUtil.isEmpty(filter) && AppConstants.appChannel.equals("xiaomi")) {
