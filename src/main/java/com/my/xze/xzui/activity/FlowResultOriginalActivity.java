@@ -258,9 +258,9 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
 
 
 
-    private void showIllegalResult(List<String> illegalTexts, String s) {
+    private void showIllegalResult(List<String> illegalTexts, String message) {
         runOnUiThread(() -> {
-            showStreamedResult(s,illegalTexts);
+            showStreamedResult(message,illegalTexts);
         });
     }
 
