@@ -545,8 +545,8 @@ public class FlowResultOriginalActivity  extends BaseAILoadActivity implements A
                     return;
                 }
                 // 获取文本内容
-                String textToShare = resultEditText.getMarkDownText();
-                ClipboardUtil.getInstance(this).copy(this, textToShare);
+                String textToCopy = resultEditText.getMarkDownText();
+                ClipboardUtil.getInstance(this).copy(this, textToCopy);
                 break;
             case R.id.tv_save: // 收藏
                 if (resultEditText.isTyping() || resultEditText.isSend()) {
