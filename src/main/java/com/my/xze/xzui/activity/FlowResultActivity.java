@@ -157,10 +157,10 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
      */
     private StreamCallback streamListener = new StreamCallback() {
         @Override
-        public void onMessage(EventSource call, String path, String content) {
+        public void onMessage(EventSource call, String id, String content) {
             currentCall = call;
             FlowResultActivity.this.hideLoading();
-            handleStreamResponse(call, path, content);
+            handleStreamResponse(call, id, content);
         }
 
         // 流结束
@@ -196,11 +196,11 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
      * Handle the stream response
      *
      * @param call    The call object
-     * @param path
+     * @param id
      * @param content The content of the stream
      */
     @SuppressLint("SetTextI18n")
-    private void handleStreamResponse(EventSource call, String path, String content) {
+    private void handleStreamResponse(EventSource call, String id, String content) {
         try {
             StreamChatInfo streamInfo = GsonUtils.jsonToBean(content, StreamChatInfo.class);
             // Each non-success branch below returns, so an error chunk never reaches appendResult.
