@@ -933,11 +933,11 @@ public class FlowResultActivity extends BaseAILoadActivity implements ActivityCa
         int length = compareText.length();
         // 删掉原文中出现过的字符，按剩余字符所占比例计算原创度
         for (int i = 0; i < originalText.length(); i++) {
-            String str = originalText.substring(i, i + 1);
+            String ch = originalText.substring(i, i + 1);
             // replace removes every occurrence of the character, so an original character that
             // appears many times in the result clears all of them at once. originalText must be
             // non-null here.
-            compareText = compareText.replace(str, "");
+            compareText = compareText.replace(ch, "");
         }
         // The score is the share of result characters that are not in the original, times 100. For
         // a result "abcd" and an original "ab", "cd" remains, so 2 / 4 = 0.5 and the score is 50.
