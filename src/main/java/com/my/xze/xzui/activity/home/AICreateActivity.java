@@ -229,7 +229,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .setOnKeyboardListener((b, i) -> onKeyboardVisibilityChanged(b, i))
+                .setOnKeyboardListener((isPopup, keyboardHeight) -> onKeyboardVisibilityChanged(isPopup, keyboardHeight))
                 .init();
         // For the "jlad" channel, both the title and the create button read 智能写作. Otherwise
         // only the title is set, and the button keeps its layout text.
