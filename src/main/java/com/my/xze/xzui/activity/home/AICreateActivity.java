@@ -178,7 +178,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 String content = (String) msg.obj;
                 SensitivityCheckUtils.sensitivityCheck(AICreateActivity.this, content, new SensitiveCheckListener() {
                     @Override
-                    public void checkText(int errorCode, List<String> contents, String modelText) {
+                    public void checkText(int errorCode, List<String> words, String json) {
                         String finalTxt = content;
                         // Error codes 1 and 2 turn the content into an empty string, which the
                         // 1000 branch shows as a violation tip.
