@@ -530,12 +530,12 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
     }
 
     private void requestContent() {
-        ParamsInfos params1 = new ParamsInfos();
+        ParamsInfos params = new ParamsInfos();
         // Asks for a continuation of the current result with promptId "149". A successful reply is
         // appended through code 1001.
-        params1.content = resultText;
-        params1.promptId = "149";
-        String json = new Gson().toJson(params1);
+        params.content = resultText;
+        params.promptId = "149";
+        String json = new Gson().toJson(params);
         RequestHelper.request(AICreateActivity.this, "1009", json, 0, new ConfigResultCallback() {
             @Override
             public void onSuccess(String json) {
@@ -561,7 +561,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                     if (info.message.equals("请求内容不合法，请修改后重试!")) {
                         Message msg = new Message();
                         msg.what = 3000;
-                        msg.obj = params1.content;
+                        msg.obj = params.content;
                         messageHandler.sendMessage(msg);
                     } else {
                         // Any message containing "timeout" is replaced by a fixed timeout text.
