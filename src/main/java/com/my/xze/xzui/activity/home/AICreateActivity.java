@@ -667,11 +667,11 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 // A null extra reaches size() here. Only a null intent takes the else branch.
                 if (selectedMedia.size() > 0) {
                     imagePath = selectedMedia.get(0).path;
-                    Intent intent2 = new Intent();
-                    intent2.setClass(AICreateActivity.this, CropActivity.class);
-                    intent2.putExtra("imagePath", imagePath);
-                    intent2.putExtra("type", "ai");
-                    startActivity(intent2);
+                    Intent cropIntent = new Intent();
+                    cropIntent.setClass(AICreateActivity.this, CropActivity.class);
+                    cropIntent.putExtra("imagePath", imagePath);
+                    cropIntent.putExtra("type", "ai");
+                    startActivity(cropIntent);
                 }
             } else {
                 showToast("视频文件出错，请重新选择文件！");
