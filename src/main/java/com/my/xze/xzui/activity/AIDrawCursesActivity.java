@@ -198,12 +198,12 @@ public class AIDrawCursesActivity extends BaseActivity {
                 // firstPosition is the position of the first child on screen, used as the index
                 // of the group shown at the top.
                 int firstPosition = recyclerView.getChildLayoutPosition(recyclerView.getChildAt(0));
-                AiCursesBean.ListDTOX listDTO = rightAdapter.getItem(firstPosition);
+                AiCursesBean.ListDTOX group = rightAdapter.getItem(firstPosition);
                 // A group without a second name leaves the previous header title in place.
-                if (!StringUtil.isEmpty(listDTO.getSencondName())) {
-                    titleView.setText(listDTO.getSencondName());
+                if (!StringUtil.isEmpty(group.getSencondName())) {
+                    titleView.setText(group.getSencondName());
                 }
-                List<AiCursesBean.ListDTOX.ListDTO> list = listDTO.getList();
+                List<AiCursesBean.ListDTOX.ListDTO> list = group.getList();
                 if (list != null && !list.isEmpty()) {
                     // The first option's type id identifies the group's category, which is then
                     // highlighted on the left.
