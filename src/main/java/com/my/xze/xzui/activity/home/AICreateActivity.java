@@ -178,7 +178,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 String content = (String) msg.obj;
                 SensitivityCheckUtils.sensitivityCheck(AICreateActivity.this, content, new SensitiveCheckListener() {
                     @Override
-                    public void checkText(int errorCode, List<String> contents, String modelText) {
+                    public void checkText(int errorCode, List<String> words, String json) {
                         String finalTxt = content;
                         // Error codes 1 and 2 turn the content into an empty string, which the
                         // 1000 branch shows as a violation tip.
@@ -229,9 +229,9 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 .statusBarDarkFont(true)
                 .navigationBarDarkIcon(true)
                 .keyboardEnable(true)
-                .setOnKeyboardListener((b, i) -> onKeyboardVisibilityChanged(b, i))
+                .setOnKeyboardListener((isPopup, keyboardHeight) -> onKeyboardVisibilityChanged(isPopup, keyboardHeight))
                 .init();
-        // For the "jlad" model value, both the title and the create button read 智能写作. Otherwise
+        // For the "jlad" channel, both the title and the create button read 智能写作. Otherwise
         // only the title is set, and the button keeps its layout text.
         if (AppConstants.appChannel.equals("jlad")) {
             titleText.setText("智能写作");
@@ -385,7 +385,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                     platforms.clear();
                     String filter = RemoteConfig.getInstance().getModeListFilter();
                     // The filter applies only when the remote filter string is non-empty and the
-                    // model value matches. Entries are kept by hotNum, not by any other id. Server
+                    // channel matches. Entries are kept by hotNum, not by any other id. Server
                     // order is preserved. For example, a filter of "3, 5" keeps the entries whose
                     // hotNum is "3" or "5".
                     if (!StringUtil.isEmpty(filter) && AppConstants.appChannel.equals("xiaomi")) {
@@ -530,12 +530,12 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
     }
 
     private void requestContent() {
-        ParamsInfos params1 = new ParamsInfos();
+        ParamsInfos params = new ParamsInfos();
         // Asks for a continuation of the current result with promptId "149". A successful reply is
         // appended through code 1001.
-        params1.content = resultText;
-        params1.promptId = "149";
-        String json = new Gson().toJson(params1);
+        params.content = resultText;
+        params.promptId = "149";
+        String json = new Gson().toJson(params);
         RequestHelper.request(AICreateActivity.this, "1009", json, 0, new ConfigResultCallback() {
             @Override
             public void onSuccess(String json) {
@@ -561,7 +561,7 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                     if (info.message.equals("请求内容不合法，请修改后重试!")) {
                         Message msg = new Message();
                         msg.what = 3000;
-                        msg.obj = params1.content;
+                        msg.obj = params.content;
                         messageHandler.sendMessage(msg);
                     } else {
                         // Any message containing "timeout" is replaced by a fixed timeout text.
@@ -667,11 +667,11 @@ public class AICreateActivity extends BaseActivity implements ActivityHost {
                 // A null extra reaches size() here. Only a null intent takes the else branch.
                 if (selectedMedia.size() > 0) {
                     imagePath = selectedMedia.get(0).path;
-                    Intent intent2 = new Intent();
-                    intent2.setClass(AICreateActivity.this, CropActivity.class);
-                    intent2.putExtra("imagePath", imagePath);
-                    intent2.putExtra("type", "ai");
-                    startActivity(intent2);
+                    Intent cropIntent = new Intent();
+                    cropIntent.setClass(AICreateActivity.this, CropActivity.class);
+                    cropIntent.putExtra("imagePath", imagePath);
+                    cropIntent.putExtra("type", "ai");
+                    startActivity(cropIntent);
                 }
             } else {
                 showToast("视频文件出错，请重新选择文件！");
