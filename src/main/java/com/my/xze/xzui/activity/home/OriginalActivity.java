@@ -1292,9 +1292,8 @@ public class OriginalActivity extends BaseAILoadActivity {
         showPerson(textBean);
         // Dismissing through the stored builder closes the same dialog that showPersonDialog
         // opened.
-        BaseDialog.Builder dialog = personDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (personDialog != null) {
+            personDialog.dismiss();
         }
     }
 
