@@ -988,11 +988,11 @@ public class OriginalActivity extends BaseAILoadActivity {
         platformAdapter.getItem(position).setSelected(true);
         platformText.setText(platformAdapter.getItem(position).getPlateName());
         ImageLoader.with(this).placeholder(R.mipmap.icon_platform_wx).load(platformAdapter.getItem(position).getIconUrl()).into(platformIcon);
-        String modelCode = platformAdapter.getItem(position).getPlateCode();
+        String platformCode = platformAdapter.getItem(position).getPlateCode();
         // The chosen platform code goes into AppConstants.platform, so it applies to later requests
         // from any screen.
-        AppConstants.platform = modelCode;
-        LogUtils.d(modelCode);
+        AppConstants.platform = platformCode;
+        LogUtils.d(platformCode);
         // Clears every other flag so only the tapped platform stays selected, then redraws the
         // whole list.
         for (int i = 0; i < platformAdapter.getData().size(); i++) {
@@ -1019,8 +1019,7 @@ public class OriginalActivity extends BaseAILoadActivity {
                     list.get(0).setSelected(true);
                     ImageLoader.with(OriginalActivity.this).placeholder(R.mipmap.icon_platform_wx).load(list.get(0).getIconUrl()).into(platformIcon);
                     platformText.setText(list.get(0).getPlateName());
-                    String modelCode = list.get(0).getPlateCode();
-                    AppConstants.platform = modelCode;
+                    AppConstants.platform = list.get(0).getPlateCode();
                     platformList.clear();
                     platformList.addAll(list);
                 }
