@@ -442,15 +442,15 @@ public class OriginalActivity extends BaseAILoadActivity {
                 outRect.set(0, 0, Utils.dip2px(OriginalActivity.this, 5), 0);
             }
         });
-        String[] stringArray = getResources().getStringArray(R.array.original_extra_function_text_list);
-        int[] intArray = getResources().getIntArray(R.array.original_extra_function_type_list);
+        String[] extraTexts = getResources().getStringArray(R.array.original_extra_function_text_list);
+        int[] changeTypes = getResources().getIntArray(R.array.original_extra_function_type_list);
         List<OriginalExtraInfo> originalExtraList = new ArrayList<>();
         // The text and type arrays are read as parallel lists. The type array must be at least as
-        // long as the text array, or intArray[i] throws.
-        for (int i = 0, length = stringArray.length; i < length; i++) {
+        // long as the text array, or changeTypes[i] throws.
+        for (int i = 0, length = extraTexts.length; i < length; i++) {
             OriginalExtraInfo originalExtraInfo = new OriginalExtraInfo();
-            originalExtraInfo.setExtraText(stringArray[i]);
-            originalExtraInfo.setChangeType(intArray[i]);
+            originalExtraInfo.setExtraText(extraTexts[i]);
+            originalExtraInfo.setChangeType(changeTypes[i]);
             // Only item 1 starts selected, which matches selectedIndex and clickedIndex.
             originalExtraInfo.setSelect(i == 1);
             originalExtraList.add(originalExtraInfo);
