@@ -1136,18 +1136,18 @@ public class OriginalActivity extends BaseAILoadActivity {
      * switch to custom input.
      */
     private List<TextBean> createGenreItems() {
-        List<TextBean> toneList = new ArrayList<>();
-        toneList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
-        toneList.add(new TextBean(1, "记叙文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
-        toneList.add(new TextBean(2, "说明文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
-        toneList.add(new TextBean(3, "应用文", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
-        toneList.add(new TextBean(4, "议论文", R.mipmap.ic_tone_jqrq, R.drawable.rect_tone_cfbfaff_r7));
-        toneList.add(new TextBean(5, "小说", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
-        toneList.add(new TextBean(6, "散文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
-        toneList.add(new TextBean(7, "公文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
-        toneList.add(new TextBean(8, "自定义", R.mipmap.ic_tone_zdy, R.drawable.rect_tone_cfafcff_r7));
+        List<TextBean> genreList = new ArrayList<>();
+        genreList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
+        genreList.add(new TextBean(1, "记叙文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
+        genreList.add(new TextBean(2, "说明文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
+        genreList.add(new TextBean(3, "应用文", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
+        genreList.add(new TextBean(4, "议论文", R.mipmap.ic_tone_jqrq, R.drawable.rect_tone_cfbfaff_r7));
+        genreList.add(new TextBean(5, "小说", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
+        genreList.add(new TextBean(6, "散文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
+        genreList.add(new TextBean(7, "公文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
+        genreList.add(new TextBean(8, "自定义", R.mipmap.ic_tone_zdy, R.drawable.rect_tone_cfafcff_r7));
 
-        return toneList;
+        return genreList;
     }
 
     /**
@@ -1166,12 +1166,12 @@ public class OriginalActivity extends BaseAILoadActivity {
     }
 
     private List<TextBean> createPersonItems() {
-        List<TextBean> toneList = new ArrayList<>();
-        toneList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
-        toneList.add(new TextBean(1, "第一人称", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
-        toneList.add(new TextBean(2, "第二人称", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
-        toneList.add(new TextBean(3, "第三人称", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
-        return toneList;
+        List<TextBean> personList = new ArrayList<>();
+        personList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
+        personList.add(new TextBean(1, "第一人称", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
+        personList.add(new TextBean(2, "第二人称", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
+        personList.add(new TextBean(3, "第三人称", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
+        return personList;
     }
 
     private void applyTone(TextBean textBean) {
