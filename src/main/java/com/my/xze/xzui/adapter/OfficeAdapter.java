@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.my.baseutils.image.ImageLoader;
@@ -79,7 +78,7 @@ public class OfficeAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = convertView != null ? convertView : LayoutInflater.from(context).inflate(layoutRes, parent, false);
         ((TextView) view.findViewById(R.id.title_tv)).setText(items.get(position).getTitle());
-        ImageLoader.with(context).builder().load(items.get(position).getCover()).into((ImageView) view.findViewById(R.id.image_iv));
+        ImageLoader.with(context).builder().load(items.get(position).getCover()).into(view.findViewById(R.id.image_iv));
         return view;
     }
 }

@@ -28,7 +28,7 @@ public class PicAdapter extends BaseRecyclerAdapter<String> {
     @Override
     protected void onBind(ViewHolder holder, String url, int position) {
         List<String> selected = GsonUtils.jsonToList((String) SPUtils.get("EXTRACT_PIC_SELECT", "[]"), String.class);
-        ImageLoader.with(context).builder().load(url).into((ImageView) holder.findView(R.id.pic_iv));
+        ImageLoader.with(context).builder().load(url).into(holder.findView(R.id.pic_iv));
         ImageView selectIv = holder.findView(R.id.select_iv);
         selectIv.setImageResource(selected.contains(url)
                 ? R.mipmap.icon_extract_pic_selected : R.mipmap.icon_extract_pic_unselected);
