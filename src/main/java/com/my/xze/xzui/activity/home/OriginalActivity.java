@@ -442,15 +442,15 @@ public class OriginalActivity extends BaseAILoadActivity {
                 outRect.set(0, 0, Utils.dip2px(OriginalActivity.this, 5), 0);
             }
         });
-        String[] stringArray = getResources().getStringArray(R.array.original_extra_function_text_list);
-        int[] intArray = getResources().getIntArray(R.array.original_extra_function_type_list);
+        String[] extraTexts = getResources().getStringArray(R.array.original_extra_function_text_list);
+        int[] changeTypes = getResources().getIntArray(R.array.original_extra_function_type_list);
         List<OriginalExtraInfo> originalExtraList = new ArrayList<>();
         // The text and type arrays are read as parallel lists. The type array must be at least as
-        // long as the text array, or intArray[i] throws.
-        for (int i = 0, length = stringArray.length; i < length; i++) {
+        // long as the text array, or changeTypes[i] throws.
+        for (int i = 0, length = extraTexts.length; i < length; i++) {
             OriginalExtraInfo originalExtraInfo = new OriginalExtraInfo();
-            originalExtraInfo.setExtraText(stringArray[i]);
-            originalExtraInfo.setChangeType(intArray[i]);
+            originalExtraInfo.setExtraText(extraTexts[i]);
+            originalExtraInfo.setChangeType(changeTypes[i]);
             // Only item 1 starts selected, which matches selectedIndex and clickedIndex.
             originalExtraInfo.setSelect(i == 1);
             originalExtraList.add(originalExtraInfo);
@@ -988,11 +988,11 @@ public class OriginalActivity extends BaseAILoadActivity {
         platformAdapter.getItem(position).setSelected(true);
         platformText.setText(platformAdapter.getItem(position).getPlateName());
         ImageLoader.with(this).placeholder(R.mipmap.icon_platform_wx).load(platformAdapter.getItem(position).getIconUrl()).into(platformIcon);
-        String modelCode = platformAdapter.getItem(position).getPlateCode();
+        String platformCode = platformAdapter.getItem(position).getPlateCode();
         // The chosen platform code goes into AppConstants.platform, so it applies to later requests
         // from any screen.
-        AppConstants.platform = modelCode;
-        LogUtils.d(modelCode);
+        AppConstants.platform = platformCode;
+        LogUtils.d(platformCode);
         // Clears every other flag so only the tapped platform stays selected, then redraws the
         // whole list.
         for (int i = 0; i < platformAdapter.getData().size(); i++) {
@@ -1019,8 +1019,7 @@ public class OriginalActivity extends BaseAILoadActivity {
                     list.get(0).setSelected(true);
                     ImageLoader.with(OriginalActivity.this).placeholder(R.mipmap.icon_platform_wx).load(list.get(0).getIconUrl()).into(platformIcon);
                     platformText.setText(list.get(0).getPlateName());
-                    String modelCode = list.get(0).getPlateCode();
-                    AppConstants.platform = modelCode;
+                    AppConstants.platform = list.get(0).getPlateCode();
                     platformList.clear();
                     platformList.addAll(list);
                 }
@@ -1137,18 +1136,18 @@ public class OriginalActivity extends BaseAILoadActivity {
      * switch to custom input.
      */
     private List<TextBean> createGenreItems() {
-        List<TextBean> toneList = new ArrayList<>();
-        toneList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
-        toneList.add(new TextBean(1, "记叙文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
-        toneList.add(new TextBean(2, "说明文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
-        toneList.add(new TextBean(3, "应用文", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
-        toneList.add(new TextBean(4, "议论文", R.mipmap.ic_tone_jqrq, R.drawable.rect_tone_cfbfaff_r7));
-        toneList.add(new TextBean(5, "小说", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
-        toneList.add(new TextBean(6, "散文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
-        toneList.add(new TextBean(7, "公文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
-        toneList.add(new TextBean(8, "自定义", R.mipmap.ic_tone_zdy, R.drawable.rect_tone_cfafcff_r7));
+        List<TextBean> genreList = new ArrayList<>();
+        genreList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
+        genreList.add(new TextBean(1, "记叙文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
+        genreList.add(new TextBean(2, "说明文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
+        genreList.add(new TextBean(3, "应用文", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
+        genreList.add(new TextBean(4, "议论文", R.mipmap.ic_tone_jqrq, R.drawable.rect_tone_cfbfaff_r7));
+        genreList.add(new TextBean(5, "小说", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
+        genreList.add(new TextBean(6, "散文", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
+        genreList.add(new TextBean(7, "公文", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
+        genreList.add(new TextBean(8, "自定义", R.mipmap.ic_tone_zdy, R.drawable.rect_tone_cfafcff_r7));
 
-        return toneList;
+        return genreList;
     }
 
     /**
@@ -1167,12 +1166,12 @@ public class OriginalActivity extends BaseAILoadActivity {
     }
 
     private List<TextBean> createPersonItems() {
-        List<TextBean> toneList = new ArrayList<>();
-        toneList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
-        toneList.add(new TextBean(1, "第一人称", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
-        toneList.add(new TextBean(2, "第二人称", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
-        toneList.add(new TextBean(3, "第三人称", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
-        return toneList;
+        List<TextBean> personList = new ArrayList<>();
+        personList.add(new TextBean(0, "自动", R.mipmap.ic_tone_zsdt, R.drawable.rect_tone_cfafcff_r7));
+        personList.add(new TextBean(1, "第一人称", R.mipmap.ic_tone_yszz, R.drawable.rect_tone_cf9fffa_r7));
+        personList.add(new TextBean(2, "第二人称", R.mipmap.ic_tone_ysfl, R.drawable.rect_tone_cfffcf7_r7));
+        personList.add(new TextBean(3, "第三人称", R.mipmap.ic_tone_qxqs, R.drawable.rect_tone_cfff9f9_r7));
+        return personList;
     }
 
     private void applyTone(TextBean textBean) {
@@ -1292,9 +1291,8 @@ public class OriginalActivity extends BaseAILoadActivity {
         showPerson(textBean);
         // Dismissing through the stored builder closes the same dialog that showPersonDialog
         // opened.
-        BaseDialog.Builder dialog = personDialog;
-        if (dialog != null) {
-            dialog.dismiss();
+        if (personDialog != null) {
+            personDialog.dismiss();
         }
     }
 
